@@ -1,0 +1,143 @@
+package com.mirevik.mods.forminecraftpe.ui.activity;
+
+import android.content.Intent;
+
+import com.mirevik.mods.forminecraftpe.ads.AppLovinHelper;
+import com.mirevik.mods.forminecraftpe.ui.Model.CategoryModel;
+import com.mirevik.mods.forminecraftpe.util.AppUtils;
+import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
+
+import app.download.adapter.CategoryAdapter;
+import app.mods.download.ui.home.adapter.CategoryItemListener;
+
+import j.d_2;
+import j.f_2;
+import j.t;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles the category list response: drops the store categories for purchased users, then builds
+ * the adapter and dismisses the shared loading dialog.
+ */
+class CategoryCallback implements f_2<List<CategoryModel>> {
+    private final HomeActivity homeActivity;
+    final int count;
+
+    CategoryCallback(HomeActivity homeActivity, int count) {
+        this.homeActivity = homeActivity;
+        this.count = count;
+    }
+
+
+    @Override
+    public void a(d_2<List<CategoryModel>> call, t<List<CategoryModel>> response) {
+
+        ArrayList<CategoryModel> categoryModels = new ArrayList<>();
+        ArrayList<CategoryModel> categoryModelArrayList = new ArrayList<>();
+
+        // The body is cast straight to ArrayList, so the loop below assumes a non-null ArrayList
+        // body.
+        categoryModelArrayList = (ArrayList<CategoryModel>) response.a();
+
+        // The "Purchased" flag is read again for every item, so the filter follows the stored
+        // value at the moment the response arrives.
+        for (int i = 0; i < categoryModelArrayList.size(); i++) {
+            // Purchased users don't see the store categories
+            if (homeActivity.purchasePrefs.getBoolean("Purchased", false) && (categoryModelArrayList.get(i).getCatName().equals("Remove ads") || categoryModelArrayList.get(i).getCatName().equals("Get Coins"))) {
+
+            } else {
+                categoryModels.add(categoryModelArrayList.get(i));
+
+            }
+
+        }
+
+        homeActivity.categories = categoryModels;
+
+
+        // The dialog is dismissed only on success; the failure callback below leaves it showing.
+        HomeActivity.loadingDialog.dismiss();
+
+        // The adapter gets the filtered list, so its positions match categoryModels rather than
+        // the raw response.
+        homeActivity.categoryAdapter = new CategoryAdapter(homeActivity, homeActivity.categories, count, new CategoryClickListener());
+        homeActivity.categoryList.setAdapter(homeActivity.categoryAdapter);
+
+
+    }
+
+    @Override
+    public void b(d_2<List<CategoryModel>> call, Throwable t) {
+        // Failure is only printed; categories and the adapter stay unchanged.
+        System.out.println(t.getMessage());
+    }
+
+    private class CategoryClickListener implements CategoryItemListener {
+        @Override
+        public void clickListener(CategoryModel categoryList, int code, int count) {
+
+            // Code 0 with subcategories opens SubCategoryActivity whatever the purchase state;
+            // every other route goes to MainActivity or logs an event.
+            if (code == 0) {
+                if (categoryList.getS_count() > 0) {
+
+                    Intent homeIntent = new Intent(homeActivity, SubCategoryActivity.class);
+                    homeIntent.putExtra("category_id", categoryList.getId());
+                    homeIntent.putExtra("category_name", categoryList.getCatName());
+                    homeActivity.startActivity(homeIntent);
+                } else {
+                    if (homeActivity.purchasePrefs.getBoolean("Purchased", false)) {
+
+                        Intent homeIntent = new Intent(homeActivity, MainActivity.class);
+                        homeIntent.putExtra("category_id", categoryList.getId());
+                        homeIntent.putExtra("category_name", categoryList.getCatName());
+                        homeActivity.startActivity(homeIntent);
+
+                    } else {
+
+                        // The remote flag is logged before it decides navigation, so the event
+                        // records the value that was acted on.
+                        homeActivity.eventBundle.putString("pkenable_cat_ad_fatch",String.valueOf(RemoteConfigHelper.getPkEneble()));
+                        AppUtils.setEventBundle(homeActivity, homeActivity.eventBundle);
+
+                        // When the flag is 1, an unpurchased user's click only logs the event and
+                        // opens nothing.
+                        if (RemoteConfigHelper.getPkEneble() != 1) {
+
+                            AppLovinHelper.loadInterstitialPreNew(homeActivity);
+
+                            Intent homeIntent = new Intent(homeActivity, MainActivity.class);
+                            homeIntent.putExtra("category_id", categoryList.getId());
+                            homeIntent.putExtra("category_name", categoryList.getCatName());
+                            homeActivity.startActivity(homeIntent);
+
+                        }
+
+                    }
+
+                }
+
+            } else {
+                // For a nonzero code, an unpurchased user only gets the event logged and no screen
+                // opens.
+                if (homeActivity.purchasePrefs.getBoolean("Purchased", false)) {
+
+                    Intent homeIntent = new Intent(homeActivity, MainActivity.class);
+                    homeIntent.putExtra("category_id", categoryList.getId());
+                    homeIntent.putExtra("category_name", categoryList.getCatName());
+                    homeActivity.startActivity(homeIntent);
+
+                } else {
+
+                    homeActivity.eventBundle.putString("pkenable_cat_ad_fatch",String.valueOf(RemoteConfigHelper.getPkEneble()));
+                    AppUtils.setEventBundle(homeActivity, homeActivity.eventBundle);
+
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.mirevik.mods.forminecraftpe.ui.activity;
+
+import android.util.Log;
+
+import com.mirevik.mods.forminecraftpe.ads.AdManager;
+import com.mirevik.mods.forminecraftpe.util.AppUtils;
+
+/**
+ * Shows the interstitial, then downloads with the captured parameters once it closes.
+ */
+class InterstitialAdCallback implements AdManager.AdLoadCallback {
+    final Dowload_Activity activity;
+    final String url, title, version, size;
+
+    InterstitialAdCallback(Dowload_Activity a, String u, String t, String v, String s) {
+        activity = a; url = u; title = t; version = v; size = s;
+    }
+
+    @Override
+    public void onAdLoaded(com.google.android.gms.ads.d0.a interstitial) {
+        Log.d("Test123", "onAdLoaded main Activity");
+        // Stored in the static AppUtils.listener, replacing any earlier listener, and keeps the
+        // close handler alive.
+        AppUtils.listener = new InterstitialCloseCallback(this);
+        AdManager.showLoadedAd(interstitial, activity, AppUtils.listener);
+    }
+}
