@@ -5,9 +5,9 @@ import com.mirevik.mods.forminecraftpe.ui.Models.Addons;
 import com.mirevik.mods.forminecraftpe.ui.Models.DownloadModel;
 import com.mirevik.mods.forminecraftpe.ui.Models.LikeModel;
 
-import j.a0.f_2;
-import j.a0.t;
-import j.d_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -20,117 +20,117 @@ public interface ModsApi {
     /**
      * The like_dislike int is sent to the server as it is; this side does not check its values.
      */
-    @f_2("v1.1/like_dislike.php")
-    d_2<List<LikeModel>> likeDislike(
-            @t("mod_id") String modId,
-            @t("like_dislike") int likeDislike,
-            @t("v") String v
+    @GET("v1.1/like_dislike.php")
+    Call<List<LikeModel>> likeDislike(
+            @Query("mod_id") String modId,
+            @Query("like_dislike") int likeDislike,
+            @Query("v") String v
     );
 
-    @f_2("v1.1/latest_mod.php")
-    d_2<List<Addons>> latestMods(@t("q") String q);
+    @GET("v1.1/latest_mod.php")
+    Call<List<Addons>> latestMods(@Query("q") String q);
 
     /**
      * favids carries every favourite id in a single query string.
      */
-    @f_2("v1.1/fav.php")
-    d_2<List<Addons>> favoriteMods(
-            @t("favids") String favIds,
-            @t("v") String v
+    @GET("v1.1/fav.php")
+    Call<List<Addons>> favoriteMods(
+            @Query("favids") String favIds,
+            @Query("v") String v
     );
 
-    @f_2("v1.1/search_mod_new.php")
-    d_2<List<Addons>> searchMods(
-            @t("search_mode") String searchMode,
-            @t("set_limit") int setLimit,
-            @t("set_offset") int setOffset,
-            @t("v") String v
+    @GET("v1.1/search_mod_new.php")
+    Call<List<Addons>> searchMods(
+            @Query("search_mode") String searchMode,
+            @Query("set_limit") int setLimit,
+            @Query("set_offset") int setOffset,
+            @Query("v") String v
     );
 
-    @f_2("v1.1/search_mode_subCat.php")
-    d_2<List<Addons>> searchModsSubCat(
-            @t("search_mode") String searchMode,
-            @t("cat") String cat,
-            @t("sub_cat") String subCat,
-            @t("set_limit") int setLimit,
-            @t("set_offset") int setOffset,
-            @t("v") String v
+    @GET("v1.1/search_mode_subCat.php")
+    Call<List<Addons>> searchModsSubCat(
+            @Query("search_mode") String searchMode,
+            @Query("cat") String cat,
+            @Query("sub_cat") String subCat,
+            @Query("set_limit") int setLimit,
+            @Query("set_offset") int setOffset,
+            @Query("v") String v
     );
 
     /**
      * The parameter name "modesID" must match what the server expects, including its capitals.
      */
-    @f_2("v1.1/download_pack.php")
-    d_2<List<DownloadModel>> downloadPack(@t("modesID") String modesId);
+    @GET("v1.1/download_pack.php")
+    Call<List<DownloadModel>> downloadPack(@Query("modesID") String modesId);
 
     /**
      * newMods, subCategory and subSkin take the same filters, but subSkin puts the paging
      * arguments before "v", so positional callers must follow each method's own order.
      */
-    @f_2("v1.1/new.php")
-    d_2<List<Addons>> newMods(
-            @t("category") String category,
-            @t("sub_cat") String subCat,
-            @t("v") String v,
-            @t("set_limit") int setLimit,
-            @t("set_offset") int setOffset,
-            @t("isPremium") int isPremium,
-            @t("from_where") int fromWhere,
-            @t("searchWord") String searchWord
+    @GET("v1.1/new.php")
+    Call<List<Addons>> newMods(
+            @Query("category") String category,
+            @Query("sub_cat") String subCat,
+            @Query("v") String v,
+            @Query("set_limit") int setLimit,
+            @Query("set_offset") int setOffset,
+            @Query("isPremium") int isPremium,
+            @Query("from_where") int fromWhere,
+            @Query("searchWord") String searchWord
     );
 
-    @f_2("v1.1/category.php")
-    d_2<List<CategoryModel>> category(@t("q") String q);
+    @GET("v1.1/category.php")
+    Call<List<CategoryModel>> category(@Query("q") String q);
 
 
-    @f_2("v1.1/sub_category.php")
-    d_2<List<Addons>> subCategory(
-            @t("category") String category,
-            @t("sub_cat") String subCat,
-            @t("v") String v,
-            @t("set_limit") int setLimit,
-            @t("set_offset") int setOffset,
-            @t("isPremium") int isPremium,
-            @t("from_where") int fromWhere,
-            @t("searchWord") String searchWord
+    @GET("v1.1/sub_category.php")
+    Call<List<Addons>> subCategory(
+            @Query("category") String category,
+            @Query("sub_cat") String subCat,
+            @Query("v") String v,
+            @Query("set_limit") int setLimit,
+            @Query("set_offset") int setOffset,
+            @Query("isPremium") int isPremium,
+            @Query("from_where") int fromWhere,
+            @Query("searchWord") String searchWord
     );
 
-    @f_2("v1.1/cat_clickcount.php")
-    d_2<List<CategoryModel>> categoryClickCount(
-            @t("cat_id") String catId,
-            @t("v") String v
+    @GET("v1.1/cat_clickcount.php")
+    Call<List<CategoryModel>> categoryClickCount(
+            @Query("cat_id") String catId,
+            @Query("v") String v
     );
 
 
-    @f_2("v1.1/sub_skin.php")
-    d_2<List<Addons>> subSkin(
-            @t("category") String category,
-            @t("sub_cat") String subCat,
-            @t("set_limit") int setLimit,
-            @t("set_offset") int setOffset,
-            @t("v") String v,
-            @t("isPremium") int isPremium,
-            @t("from_where") int fromWhere,
-            @t("searchWord") String searchWord
+    @GET("v1.1/sub_skin.php")
+    Call<List<Addons>> subSkin(
+            @Query("category") String category,
+            @Query("sub_cat") String subCat,
+            @Query("set_limit") int setLimit,
+            @Query("set_offset") int setOffset,
+            @Query("v") String v,
+            @Query("isPremium") int isPremium,
+            @Query("from_where") int fromWhere,
+            @Query("searchWord") String searchWord
     );
 
-    @f_2("v1.1/top_slider_mods.php")
-    d_2<List<Addons>> topSliderMods(@t("q") String q);
+    @GET("v1.1/top_slider_mods.php")
+    Call<List<Addons>> topSliderMods(@Query("q") String q);
 
 
     /**
      * The download and view counters reply in the same LikeModel list shape as likeDislike.
      */
-    @f_2("v1.1/add_download_count.php")
-    d_2<List<LikeModel>> addDownloadCount(
-            @t("mod_id") String modId,
-            @t("v") String v
+    @GET("v1.1/add_download_count.php")
+    Call<List<LikeModel>> addDownloadCount(
+            @Query("mod_id") String modId,
+            @Query("v") String v
     );
 
-    @f_2("v1.1/add_view_count.php")
-    d_2<List<LikeModel>> addViewCount(
-            @t("mod_id") String modId,
-            @t("v") String v
+    @GET("v1.1/add_view_count.php")
+    Call<List<LikeModel>> addViewCount(
+            @Query("mod_id") String modId,
+            @Query("v") String v
     );
 
 }

@@ -19,6 +19,11 @@ import java.util.Map;
 public final class a implements Writer
 {
 	@Override
+	public BitMatrix encode(String contents, BarcodeFormat barcodeFormat, int width, int height) throws WriterException {
+		return encode(contents, barcodeFormat, width, height, null);
+	}
+
+	@Override
 	public BitMatrix encode(String contents, BarcodeFormat barcodeFormat, int width, int height, Map<EncodeHintType, ?> map) throws WriterException {
 		if (contents.isEmpty()) {
 			throw new IllegalArgumentException("Found empty contents");

@@ -27,7 +27,7 @@ public class SkinBitmapUtils {
                 // Pixels equal to 0 (fully transparent) are skipped so they do not erase what the
                 // copy already put at the target.
                 if (leftArm.getPixel(x, y) == 0) continue;
-                convertedSkin.setPixel(ArmFace.RIGHT.getX() + x, ArmFace.TOP.getY() + y, leftArm.getPixel(x, y));
+                convertedSkin.setPixel(ArmFace.RIGHT.getTextureU() + x, ArmFace.TOP.getTextureV() + y, leftArm.getPixel(x, y));
             }
         }
         // Runs after the first arm block. Where the two target areas overlap, this block's opaque
@@ -59,7 +59,7 @@ public class SkinBitmapUtils {
                 // As in convertSkin, transparent (0) pixels are left out so existing target pixels
                 // survive.
                 if (leftArm.getPixel(x, y) == 0) continue;
-                convertedSkin.setPixel(SkinFace.RIGHT.getX() + x, SkinFace.TOP.getY() + y, leftArm.getPixel(x, y));
+                convertedSkin.setPixel(SkinFace.RIGHT.getTextureU() + x, SkinFace.TOP.getTextureV() + y, leftArm.getPixel(x, y));
             }
         }
         for (int x = 0; x < rightArm.getWidth(); ++x) {

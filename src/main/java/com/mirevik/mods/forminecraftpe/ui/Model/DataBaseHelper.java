@@ -56,14 +56,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Always inserts a row with score 0, whatever argument is passed. It returns false only when
-     * insert reports -1.
+     * Inserts a row with the given score. It returns false only when insert reports -1.
      */
     public boolean InsertScore(int score) {
         SQLiteDatabase contentValues1 = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put(SCORE, 0);
+        contentValues.put(SCORE, score);
 
 
         long result = contentValues1.insert( TABLE_SCORE, null, contentValues);
