@@ -62,7 +62,7 @@ public class GameFragment extends Fragment {
     SharedPreferences prefs;
     public static String baseUrl,shareUrl;
     private boolean isNetworkConnected() {
-        ConnectivityManager cm =(ConnectivityManager)o().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm =(ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnected();
     }
@@ -91,19 +91,19 @@ public class GameFragment extends Fragment {
                 RecyclerView recycler;
                 if (itemJson.getString("Viewtype").equals("1")) {
                     type1Items.add(area);
-                    adapter = new ItemAdapter(o(), type1Items, "1");
+                    adapter = new ItemAdapter(getActivity(), type1Items, "1");
                     recycler = bottomRecycler;
                 }else if (itemJson.getString("Viewtype").equals("2")){
                     type2Items.add(area);
-                    adapter = new ItemAdapter(o(), type2Items, "2");
+                    adapter = new ItemAdapter(getActivity(), type2Items, "2");
                     recycler = topRecycler;
                 }else if (itemJson.getString("Viewtype").equals("3")){
                     type3Items.add(area);
-                    adapter = new ItemAdapter(o(), type3Items, "3");
+                    adapter = new ItemAdapter(getActivity(), type3Items, "3");
                     recycler = middleRecycler;
                 } else {
                     defaultItems.add(area);
-                    adapter = new MainAdapter(o(),defaultItems );
+                    adapter = new MainAdapter(getActivity(),defaultItems );
                     recycler = gridRecycler;
                 }
                 recycler.setAdapter(adapter);
@@ -116,16 +116,16 @@ public class GameFragment extends Fragment {
 
     }
     public void loadGamesOrWarn() {
-        ConnectivityManager cm = (ConnectivityManager) o().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
         if (activeNetwork == null) {
-            new AlertDialog.Builder(o())
-                    .b(false)
-                    .setTitle(P().getString(R.string.app_name))
-                    .e("Please Check your internet connection...")
-                    .h("Ok", (dialog, i) -> onRetryClick(dialog, i))
-                    .j();
+            new AlertDialog.Builder(getActivity())
+                    .setCancelable(false)
+                    .setTitle(getResources().getString(R.string.app_name))
+                    .setMessage("Please Check your internet connection...")
+                    .setPositiveButton("Ok", (dialog, i) -> onRetryClick(dialog, i))
+                    .show();
         } else {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -147,36 +147,36 @@ public class GameFragment extends Fragment {
             adLayout = view.findViewById(R.id.adView);
             removeAdLayout = view.findViewById(R.id.ad_removead);
             removeAdsButton = view.findViewById(R.id.remove_Ads);
-            analytics = FirebaseAnalytics.getInstance(o());
+            analytics = FirebaseAnalytics.getInstance(getActivity());
             analyticsBundle = new Bundle();
-            prefs = o().getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
+            prefs = getActivity().getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
             removeAdsCross = view.findViewById(R.id.remove_adscross);
             analyticsBundle.putString("GameActivity", "gameonCreate");
             analytics.logEvent("gameonCreate", this.analyticsBundle);
-            if (RemoteConfigHelper.getPreLoadOnOff() == 1 && prefs.getBoolean("Purchased", false) && AdManager.instance == null) {
-                new AdManager().loadAd(o());
+            if (RemoteConfigHelper.getPreLoadOnOff() == 1 && prefs.getBoolean("Purchased", false) && AdManager.preloadedInterstitial == null) {
+                new AdManager().preloadAd(getActivity());
             }
 
             LinearLayoutManager horizontalLayoutManager1
                     = new LinearLayoutManager(
-                    o(), LinearLayoutManager.HORIZONTAL, false);
+                    getActivity(), LinearLayoutManager.HORIZONTAL, false);
         middleRecycler.setLayoutManager(horizontalLayoutManager1);
         middleRecycler.setHasFixedSize(true);
         middleRecycler.setNestedScrollingEnabled(false);
-            GridLayoutManager manager = new GridLayoutManager(this.o(), 3);
+            GridLayoutManager manager = new GridLayoutManager(this.getActivity(), 3);
 
             gridRecycler.setLayoutManager(manager);
             gridRecycler.setHasFixedSize(true);
 
             LinearLayoutManager horizontalLayoutManager
                     = new LinearLayoutManager(
-                    o(), LinearLayoutManager.HORIZONTAL, false);
+                    getActivity(), LinearLayoutManager.HORIZONTAL, false);
         topRecycler.setLayoutManager(horizontalLayoutManager);
         topRecycler.setHasFixedSize(true);
         topRecycler.setNestedScrollingEnabled(false);
         LinearLayoutManager horizontalLayoutManager2
                 = new LinearLayoutManager(
-                    o(), LinearLayoutManager.HORIZONTAL, false);
+                    getActivity(), LinearLayoutManager.HORIZONTAL, false);
             bottomRecycler.setLayoutManager(horizontalLayoutManager2);
             bottomRecycler.setHasFixedSize(true);
         bottomRecycler.setNestedScrollingEnabled(false);
@@ -185,7 +185,7 @@ public class GameFragment extends Fragment {
             baseUrl = RemoteConfigHelper.getAdRPdb();
             shareUrl = RemoteConfigHelper.getAdIPdb();
         lastGameIndex = RemoteConfigHelper.getGameBackIntCount() - 1;
-           SharedPreferences prefs = o().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
+           SharedPreferences prefs = getActivity().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
             int storedScore = prefs.getInt("banner_count", AppUtils.tickCount);
             coinCountView.setText(""+storedScore);
           if (!isNetworkConnected()){

@@ -66,8 +66,8 @@ import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 import com.mirevik.mods.forminecraftpe.util.TopicSubscriber;
 import com.mirevik.mods.forminecraftpe.util.openApp;
 
-import d.c.a.d.f.d_2;
-import d.c.a.d.f.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.network.ApiFactory;
 import app.network.ModsApi;
 import app.download.adapter.CategoryAdapter;
@@ -152,8 +152,8 @@ public class HomeFragment extends Fragment {
         navigationView = root.findViewById(R.id.navView);
 
         // Initialize helpers and utilities
-        promoHelper = new PackDatabase(o());
-        dataBaseHelper = new DataBaseHelper(o());
+        promoHelper = new PackDatabase(getActivity());
+        dataBaseHelper = new DataBaseHelper(getActivity());
 
         toolbar = root.findViewById(R.id.home_toolbar);
 
@@ -174,30 +174,30 @@ public class HomeFragment extends Fragment {
         gameImage = root.findViewById(R.id.img_game);
 
         // Initialize analytics and preferences
-        analytics = FirebaseAnalytics.getInstance(o());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
         analyticsBundle = new Bundle();
-        purchasePrefs = o().getSharedPreferences(W(R.string.app_name), Context.MODE_PRIVATE);
+        purchasePrefs = getActivity().getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
 
-        appPrefs = o().getSharedPreferences(W(R.string.app_name), 0);
+        appPrefs = getActivity().getSharedPreferences(getString(R.string.app_name), 0);
         appPrefsEditor = appPrefs.edit();
 
         // sessionKey holds the remote config ads-free purchase value. It is declared beside
         // loadRectangleAd and assigned before any preferences are read.
         sessionKey = RemoteConfigHelper.getAdsFreePurchase();
 
-        appPrefs = o().getSharedPreferences(W(R.string.app_name), Context.MODE_PRIVATE);
+        appPrefs = getActivity().getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
         appPrefsEditor = appPrefs.edit();
-        prefs = o().getSharedPreferences(W(R.string.app_name), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
 
         // firstLaunchCount is read from the "first1" key of the app-name preferences. It is static
         // and shared by all instances.
         firstLaunchCount = appPrefs.getInt("first1", 0);
 
-        adCountPrefs = o().getSharedPreferences("adcount", Context.MODE_PRIVATE);
+        adCountPrefs = getActivity().getSharedPreferences("adcount", Context.MODE_PRIVATE);
         adCountEditor = adCountPrefs.edit();
 
         // Reload categories when BottomActivity calls back
-        ((BottomActivity) o()).setDismissListener(new BottomActivity.DismissCallback() {
+        ((BottomActivity) getActivity()).setDismissListener(new BottomActivity.DismissCallback() {
             @Override
             public void onDismissed() {
                 // A dismissal in BottomActivity rebuilds the category adapter, passing the static
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment {
             // Search opens directly unless the config value is exactly 1 and the user has not
             // purchased. Only in that case is an interstitial shown first.
             if (RemoteConfigHelper.getHomeSearchHideShow() != 1 || purchasePrefs.getBoolean(PURCHASE_PREF_KEY, false)) {
-                Intent intent = new Intent(o(), SearchActvity.class);
+                Intent intent = new Intent(getActivity(), SearchActvity.class);
                 intent.putExtra("cat", "cat_namessss");
                 intent.putExtra("sub_cat", "separated");
                 intent.putExtra("limit", 50);
@@ -229,17 +229,17 @@ public class HomeFragment extends Fragment {
         new TopicSubscriber().subscribeTopic("Homeactivity");
 
         // Show loading dialog
-        loadingDialog = ProgressDialog.show(o(), "Data Loading", "Please wait...", true);
+        loadingDialog = ProgressDialog.show(getActivity(), "Data Loading", "Please wait...", true);
         // The loading dialog cannot be cancelled by the user. It is dismissed only when the
         // category request succeeds, so it stays on screen while that request is pending or after
         // it fails.
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
-        FirebaseMessaging.f().F("HomeActivity").b(new d_2<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic("HomeActivity").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(i_2<Void> task) {
-                task.o();
+            public void onComplete(Task<Void> task) {
+                task.isSuccessful();
             }
         });
 
@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment {
             // adContainer, and anything else shows nothing.
             if (RemoteConfigHelper.getSliderNativeOrRectangleAd() == 0) {
                 NativeAdLoader nativeAdLoader = new NativeAdLoader();
-                nativeAdLoader.loadNativeAd(o(), templateView);
+                nativeAdLoader.loadNativeAd(getActivity(), templateView);
 
                 sliderPager.setVisibility(View.GONE);
                 sliderCardView.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class HomeFragment extends Fragment {
                 adContainer.setVisibility(View.VISIBLE);
                 // The AdView must exist before loadRectangleAd runs, because that method
                 // configures this field and adds it to the container.
-                rectangleAd = new AdView(o());
+                rectangleAd = new AdView(getActivity());
                 loadRectangleAd();
                 sliderCardView.setVisibility(View.GONE);
                 templateView.setVisibility(View.GONE);
@@ -317,19 +317,19 @@ public class HomeFragment extends Fragment {
         SpannableString bodySpan = new SpannableString(body);
         bodySpan.setSpan(new ForegroundColorSpan(Color.BLACK), 0, bodySpan.length(), 0);
 
-        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(o());
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setTitle(spannable);
         dialogBuilder.setMessage(bodySpan);
 
-        dialogBuilder.h("OK", null);
-        dialogBuilder.f("CANCEL", null);
+        dialogBuilder.setPositiveButton("OK", null);
+        dialogBuilder.setNegativeButton("CANCEL", null);
         final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.show();
 
         // -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. The buttons exist
         // only after show(), so they are styled after the dialog is displayed.
-        Button positiveButton = alertDialog.m(-1);
-        Button negativeButton = alertDialog.m(-2);
+        Button positiveButton = alertDialog.getButton(-1);
+        Button negativeButton = alertDialog.getButton(-2);
         positiveButton.setTextColor(Color.parseColor("#FF0B8B42"));
         negativeButton.setTextColor(Color.parseColor("#000000"));
 
@@ -341,7 +341,7 @@ public class HomeFragment extends Fragment {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + o().getPackageName());
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 alertDialog.cancel();
@@ -359,12 +359,12 @@ public class HomeFragment extends Fragment {
     private void showAdThenSearch() {
         // The interstitial is loaded first. The search opens only from the show callbacks in
         // launchSearchAfterAd.
-        AdManager.loadInterstitial(o(), ad -> launchSearchAfterAd(ad), 0);
+        AdManager.showInterstitial(getActivity(), ad -> launchSearchAfterAd(ad), 0);
     }
 
     private void loadSliderData() {
         Log.d("apilink", "getSliderData: " + RemoteConfigHelper.getApiLink());
-        ModsApi api = ApiFactory.createService().b(ModsApi.class);
+        ModsApi api = ApiFactory.createService().create(ModsApi.class);
         // The current time in milliseconds is passed so that each request URL differs.
         Call<List<Addons>> call = api.topSliderMods(String.valueOf(System.currentTimeMillis()));
         call.enqueue(new Callback<List<Addons>>() {
@@ -373,7 +373,7 @@ public class HomeFragment extends Fragment {
                 // The slider list is replaced wholesale on every response. openSlider reads from
                 // this field, so clicks always index into the latest list.
                 sliderItems = response.body();
-                sliderAdapter = new SliderAdapter2(o(), sliderItems, new SliderAdapter2.OnSliderClickListener() {
+                sliderAdapter = new SliderAdapter2(getActivity(), sliderItems, new SliderAdapter2.OnSliderClickListener() {
                     @Override
                     public void onSliderClick(int position) {
                         if (purchasePrefs.getBoolean(PURCHASE_PREF_KEY, false)) {
@@ -383,14 +383,14 @@ public class HomeFragment extends Fragment {
                         } else {
                             // The slider ad mode is 0 for an interstitial, 1 for a rewarded or
                             // rewarded-interstitial ad, and anything else for no ad.
-                            if (RemoteConfigHelper.getAdSliderOrAdCount() == 0) {
+                            if (RemoteConfigHelper.getHomeSliderClickAdShow() == 0) {
                                 // Here position refers to a slider item but is used to look up
                                 // categories. The name is read only for the analytics label.
                                 analyticsBundle.putString("Slider_Click", "intshowon_slidrclick" + categories.get(position).getCatName());
                                 analytics.logEvent("Home", analyticsBundle);
-                                AdManager.loadInterstitial(o(), new AdManager.AdLoadCallback() {
+                                AdManager.showInterstitial(getActivity(), new AdManager.AdLoadCallback() {
                                     @Override
-                                    public void onAdLoaded(com.google.android.gms.ads.d0.a ad) {
+                                    public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                                         AppUtils.listener = new AppUtils.DismissCallback() {
                                             @Override
                                             public void onAccept() {
@@ -406,15 +406,15 @@ public class HomeFragment extends Fragment {
                                                 openSlider(position);
                                             }
                                         };
-                                        AdManager.showInterstitial(ad, o(), AppUtils.listener);
+                                        AdManager.showLoadedInterstitial(ad, getActivity(), AppUtils.listener);
 
                                     }
                                 }, 0);
-                            } else if (RemoteConfigHelper.getAdSliderOrAdCount() == 1) {
+                            } else if (RemoteConfigHelper.getHomeSliderClickAdShow() == 1) {
                                 if (RemoteConfigHelper.getRewardOrRewardInt() == 0) {
                                     analyticsBundle.putString("Slider_Click", "reward_sliderclick");
                                     analytics.logEvent("Home", analyticsBundle);
-                                    RewardedAdHelper.loadRewardedAd(o(), new AppUtils.DialogCallback() {
+                                    RewardedAdHelper.showRewardedAd(getActivity(), new AppUtils.DialogCallback() {
                                         @Override
                                         public void onConfirm() {
                                             analyticsBundle.putString("Slider_Click", "rewarderror");
@@ -433,11 +433,11 @@ public class HomeFragment extends Fragment {
                                         public void onDismiss() {
                                             analyticsBundle.putString("Slider_Click", "rewardearn");
                                             analytics.logEvent("Home", analyticsBundle);
-                                            Toast.makeText(o(), "Try again", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 } else {
-                                    RewardedAdLoader.loadRewardInterstitial(o(), new AppUtils.DialogCallback() {
+                                    RewardedAdLoader.loadRewardInterstitial(getActivity(), new AppUtils.DialogCallback() {
                                         @Override
                                         public void onConfirm() {
                                             analyticsBundle.putString("Slider_Click", "rewardinterror");
@@ -460,7 +460,7 @@ public class HomeFragment extends Fragment {
                                             openSlider(position);
                                             analyticsBundle.putString("Slider_Click", "rewardintdismiss");
                                             analytics.logEvent("Home", analyticsBundle);
-                                            Toast.makeText(o(), "Try again", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -489,7 +489,7 @@ public class HomeFragment extends Fragment {
      * Returns true only when an active network exists and reports itself as connected.
      */
     final boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) o().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnected();
     }
@@ -500,21 +500,21 @@ public class HomeFragment extends Fragment {
 
         // The delayed check is posted from the UI thread so that its Handler binds to the main
         // looper.
-        o().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             delayedPurchaseCheck();
         });
 
         // The purchase result is passed through as the link, together with the "sub" type.
-        new CountryLookup(o(), "", linkUrl, "sub");
+        new CountryLookup(getActivity(), "", linkUrl, "sub");
     }
 
-    private void launchSearchAfterAd(com.google.android.gms.ads.d0.a ad) {
+    private void launchSearchAfterAd(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
         // Both outcomes of the interstitial open the same search intent. The only difference is
         // the dismissal counter.
         AppUtils.listener = new AppUtils.DismissCallback() {
             @Override
             public void onAccept() {
-                Intent intent = new Intent(o(), SearchActvity.class);
+                Intent intent = new Intent(getActivity(), SearchActvity.class);
                 intent.putExtra("cat", "cat_namessss");
                 intent.putExtra("sub_cat", "separated");
                 intent.putExtra("limit", 50);
@@ -533,7 +533,7 @@ public class HomeFragment extends Fragment {
                     adCountEditor.apply();
                 }
 
-                Intent intent = new Intent(o(), SearchActvity.class);
+                Intent intent = new Intent(getActivity(), SearchActvity.class);
                 intent.putExtra("cat", "cat_namessss");
                 intent.putExtra("sub_cat", "separated");
                 intent.putExtra("limit", 50);
@@ -543,7 +543,7 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        AdManager.showInterstitial(ad, o(), AppUtils.listener);
+        AdManager.showLoadedInterstitial(ad, getActivity(), AppUtils.listener);
 
     }
 
@@ -574,7 +574,7 @@ public class HomeFragment extends Fragment {
             if (RemoteConfigHelper.getCrossRemoveAdCoinHideShow() == 1) {
                 // The coin amount is a server string parsed with Integer.parseInt, so a
                 // non-numeric value throws here.
-                CoinHelper.addCoins(o(), Integer.parseInt(RemoteConfigHelper.getCrossRemoveAdCoins()), 2, new CoinHelper.CoinAddListener() {
+                CoinHelper.addCoins(getActivity(), Integer.parseInt(RemoteConfigHelper.getCrossRemoveAdCoins()), 2, new CoinHelper.CoinAddListener() {
                     @Override
                     public void onCoinsAdded(String newAmount) {
                         dataBaseHelper.getintscroe();
@@ -582,7 +582,7 @@ public class HomeFragment extends Fragment {
                 });
             }
 
-            Intent intent = new Intent(o(), BottomActivity.class);
+            Intent intent = new Intent(getActivity(), BottomActivity.class);
             startActivity(intent);
         } else {
             if (adViewLayout != null) adViewLayout.setVisibility(View.VISIBLE);
@@ -601,7 +601,7 @@ public class HomeFragment extends Fragment {
 
     public void openExternalLink(String url) {
         // The purchase callback value is handed on to openRemoveAdsPage as the link URL.
-        openApp.getInstance().startSubscriptionPurchase(o(), purchased -> openRemoveAdsPage(purchased), url);
+        openApp.getInstance().startSubscriptionPurchase(getActivity(), purchased -> openRemoveAdsPage(purchased), url);
     }
 
     public void openCategory(int position, int showAd) {
@@ -611,9 +611,9 @@ public class HomeFragment extends Fragment {
         // A category with a non-empty subCategory opens the sub-category list. An empty one opens
         // the single page. A null subCategory throws.
         if (!categories.get(position).getSubCategory().equals("")) {
-            next = new Intent(o(), SubCategoryActivity.class);
+            next = new Intent(getActivity(), SubCategoryActivity.class);
         } else {
-            next = new Intent(o(), SinglePageActivity.class);
+            next = new Intent(getActivity(), SinglePageActivity.class);
         }
         // The whole filtered list is sent along with the position, so the next screen can page
         // through it.
@@ -628,9 +628,9 @@ public class HomeFragment extends Fragment {
         // Only an exact "Skins" category uses the skin download screen. Everything else uses the
         // general one.
         if (sliderItems.get(position).getCategory().equals("Skins")) {
-            next = new Intent(o(), Skin_Dowload_Activity.class);
+            next = new Intent(getActivity(), Skin_Dowload_Activity.class);
         } else {
-            next = new Intent(o(), Dowload_Activity.class);
+            next = new Intent(getActivity(), Dowload_Activity.class);
         }
 
         // The full slider list and the position are sent, plus the clicked item's price and
@@ -647,17 +647,17 @@ public class HomeFragment extends Fragment {
     }
 
     public void checkInternetAndLoad() {
-        ConnectivityManager cm = (ConnectivityManager) o().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
         // The check is only that an active network exists, not that it is connected. This differs
         // from isNetworkAvailable, which also requires isConnected().
         if (activeNetwork == null) {
-            new AlertDialog.Builder(o()).b(false)
-                    .setTitle(P().getString(R.string.app_name))
+            new AlertDialog.Builder(getActivity()).setCancelable(false)
+                    .setTitle(getResources().getString(R.string.app_name))
                     .setMessage("Please Check your internet connection...")
-                    .h("Ok", (dialog, which) -> onNoInternetOk(dialog, which))
-                    .j();
+                    .setPositiveButton("Ok", (dialog, which) -> onNoInternetOk(dialog, which))
+                    .show();
         } else {
             // A fresh single-thread executor is created on every call, and none of them is shut
             // down in this class.
@@ -668,7 +668,7 @@ public class HomeFragment extends Fragment {
     }
 
     void loadCategories(int retryCount) {
-        ModsApi api = ApiFactory.createService().b(ModsApi.class);
+        ModsApi api = ApiFactory.createService().create(ModsApi.class);
         Call<List<CategoryModel>> call = api.category(String.valueOf(System.currentTimeMillis()));
         call.enqueue(new Callback<List<CategoryModel>>() {
             @Override
@@ -693,7 +693,7 @@ public class HomeFragment extends Fragment {
                 categories = filteredList;
                 loadingDialog.dismiss();
 
-                categoryAdapter = new CategoryAdapter(o(), categories, retryCount, new CategoryAdapter.OnCategoryClickListener() {
+                categoryAdapter = new CategoryAdapter(getActivity(), categories, retryCount, new CategoryAdapter.OnCategoryClickListener() {
                     @Override
                     public void onCategoryClick(int position) {
                         if (!isNetworkAvailable()) {
@@ -708,7 +708,7 @@ public class HomeFragment extends Fragment {
                             String unixTime = Long.valueOf(System.currentTimeMillis() / 1000).toString();
                             // This call only reports the click to the server. Its response is
                             // ignored and does not affect navigation.
-                            ApiFactory.createService().b(ModsApi.class).categoryClickCount(categories.get(position).getId(), unixTime).enqueue(new Callback<List<CategoryModel>>() {
+                            ApiFactory.createService().create(ModsApi.class).categoryClickCount(categories.get(position).getId(), unixTime).enqueue(new Callback<List<CategoryModel>>() {
                                 @Override
                                 public void onResponse(Call<List<CategoryModel>> call, Response<List<CategoryModel>> response) {
                                 }
@@ -740,7 +740,7 @@ public class HomeFragment extends Fragment {
                                 // When offsetP is 1, the purchase flow is replaced by a contact
                                 // message.
                                 if (AppUtils.offsetP == 1) {
-                                    Toast.makeText(o(), "Please Contact Us", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "Please Contact Us", Toast.LENGTH_SHORT).show();
                                 } else {
                                     String skuId = RemoteConfigHelper.getHomeCategoryListRemoveAdSku();
                                     // The analytics event is logged as soon as the purchase flow
@@ -753,9 +753,9 @@ public class HomeFragment extends Fragment {
                             } else if (categories.get(position).getIsAd().equals("1") && clickCount % adFrequency == 0) {
                                 analyticsBundle.putString("Cat_Click", "intshow_catclick");
                                 analytics.logEvent("Home", analyticsBundle);
-                                AdManager.loadInterstitial(o(), new AdManager.AdLoadCallback() {
+                                AdManager.showInterstitial(getActivity(), new AdManager.AdLoadCallback() {
                                     @Override
-                                    public void onAdLoaded(com.google.android.gms.ads.d0.a ad) {
+                                    public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                                         AppUtils.listener = new AppUtils.DismissCallback() {
                                             @Override
                                             public void onAccept() {
@@ -773,19 +773,19 @@ public class HomeFragment extends Fragment {
                                                 openCategory(position, 1);
                                             }
                                         };
-                                        AdManager.showInterstitial(ad, o(), AppUtils.listener);
+                                        AdManager.showLoadedInterstitial(ad, getActivity(), AppUtils.listener);
 
                                     }
                                 }, 0);
                             } else if (categories.get(position).getIsAd().equals("2") && clickCount % adFrequency == 0) {
-                                RewardedAdHelper.loadRewardedAd(o(), new AppUtils.DialogCallback() {
+                                RewardedAdHelper.showRewardedAd(getActivity(), new AppUtils.DialogCallback() {
                                     @Override
                                     public void onConfirm() {
                                         analyticsBundle.putString("Cat_Click", "rewarderror_catclick");
                                         analytics.logEvent("Home", analyticsBundle);
-                                        AdManager.loadInterstitial(o(), new AdManager.AdLoadCallback() {
+                                        AdManager.showInterstitial(getActivity(), new AdManager.AdLoadCallback() {
                                             @Override
-                                            public void onAdLoaded(com.google.android.gms.ads.d0.a ad) {
+                                            public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                                                 AppUtils.listener = new AppUtils.DismissCallback() {
                                                     @Override
                                                     public void onAccept() {
@@ -801,7 +801,7 @@ public class HomeFragment extends Fragment {
                                                         openCategory(position, 1);
                                                     }
                                                 };
-                                                AdManager.showInterstitial(ad, o(), AppUtils.listener);
+                                                AdManager.showLoadedInterstitial(ad, getActivity(), AppUtils.listener);
                                             }
                                         }, 0);
                                     }
@@ -817,18 +817,18 @@ public class HomeFragment extends Fragment {
                                     public void onDismiss() {
                                         analyticsBundle.putString("Cat_Click", "rewarddissmiss_catclick");
                                         analytics.logEvent("Home", analyticsBundle);
-                                        Toast.makeText(o(), "Try again", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             } else if (categories.get(position).getIsAd().equals("3") && clickCount % adFrequency == 0) {
-                                RewardedAdLoader.loadRewardInterstitial(o(), new AppUtils.DialogCallback() {
+                                RewardedAdLoader.loadRewardInterstitial(getActivity(), new AppUtils.DialogCallback() {
                                     @Override
                                     public void onConfirm() {
                                         analyticsBundle.putString("Cat_Click", "rewardinterror_catclick");
                                         analytics.logEvent("Home", analyticsBundle);
-                                        AdManager.loadInterstitial(o(), new AdManager.AdLoadCallback() {
+                                        AdManager.showInterstitial(getActivity(), new AdManager.AdLoadCallback() {
                                             @Override
-                                            public void onAdLoaded(com.google.android.gms.ads.d0.a ad) {
+                                            public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                                                 AppUtils.listener = new AppUtils.DismissCallback() {
                                                     @Override
                                                     public void onAccept() {
@@ -844,7 +844,7 @@ public class HomeFragment extends Fragment {
                                                         openCategory(position, 1);
                                                     }
                                                 };
-                                                AdManager.showInterstitial(ad, o(), AppUtils.listener);
+                                                AdManager.showLoadedInterstitial(ad, getActivity(), AppUtils.listener);
                                             }
                                         }, 0);
                                     }
@@ -860,7 +860,7 @@ public class HomeFragment extends Fragment {
                                     public void onDismiss() {
                                         analyticsBundle.putString("Cat_Click", "rewardintdismiss_catclick");
                                         analytics.logEvent("Home", analyticsBundle);
-                                        Toast.makeText(o(), "Try again", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             } else {
@@ -909,7 +909,7 @@ public class HomeFragment extends Fragment {
                 if (rectangleAdFailed == 0) {
                     // The backfill banner is added to the same container as the failed primary
                     // view. It reuses the primary AdRequest and the same 300x250 size.
-                    BaseAdView backfillBanner = new AdView(o());
+                    BaseAdView backfillBanner = new AdView(getActivity());
                     AdSize backfillSize = new AdSize(300, 250);
                     backfillBanner.setAdUnitId(RemoteConfigHelper.getAdSliderRectangleBfBanner());
                     backfillBanner.setAdSize(backfillSize);
@@ -925,8 +925,8 @@ public class HomeFragment extends Fragment {
                         }
 
                         @Override
-                        public void l() {
-                            super.l();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             analyticsBundle.putString("Reactangle_banner", "load_rectanglebanner_bf");
                             analytics.logEvent("Home", analyticsBundle);
                             // The flag is set only when the backfill loads. A failed backfill
@@ -939,8 +939,8 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void l() {
-                super.l();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 analyticsBundle.putString("Reactangle_banner", "load_rectanglebanner");
                 analytics.logEvent("Home", analyticsBundle);
             }

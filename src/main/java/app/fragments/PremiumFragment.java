@@ -39,7 +39,7 @@ import com.mirevik.mods.forminecraftpe.util.openApp;
 
 import app.download.adapter.PurchaseAdapter;
 
-import d.a.b.w.o;
+import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class PremiumFragment extends Fragment {
     // Drops subscription products and collect entries, then refreshes the adapter.
     private void removeConsumedItems() {
         for (int i=0;i<purchasedList.size();i++){
-            if (purchasedList.get(i).c().equals("subs")){
+            if (purchasedList.get(i).getProductType().equals("subs")){
                 purchasedList.remove(i);
                 i--;
             }
@@ -97,7 +97,7 @@ public class PremiumFragment extends Fragment {
     String configValue;
 
     private boolean isNetworkConnected() {
-        ConnectivityManager cm =(ConnectivityManager)o().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm =(ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnected();
     }
@@ -138,12 +138,12 @@ public class PremiumFragment extends Fragment {
         if (skuList != null) {
             List<Long> priceList = new ArrayList<>();
             for (int i = 0; i < skuList.size(); i++) {
-                priceList.add(skuList.get(i).a().b());
+                priceList.add(skuList.get(i).getOneTimePurchaseOfferDetails().getPriceAmountMicros());
             }
             Collections.sort(priceList);
             for (int i = 0; i < priceList.size(); i++) {
                 for (int j = 0; j < skuList.size(); j++) {
-                    if (skuList.get(j).a().b() == priceList.get(i)) {
+                    if (skuList.get(j).getOneTimePurchaseOfferDetails().getPriceAmountMicros() == priceList.get(i)) {
                         purchasedList.add(skuList.get(j));
                         break;
                     }
@@ -157,7 +157,7 @@ public class PremiumFragment extends Fragment {
                 @Override
                 public void onPurchaseClick(ProductDetails skuDetails) {
 
-                    billingHelper.startPurchase(o(), skuDetails, count -> {
+                    billingHelper.startPurchase(getActivity(), skuDetails, count -> {
                         purchaseSucceeded(skuDetails, count);
                     });
                 }
@@ -173,8 +173,8 @@ public class PremiumFragment extends Fragment {
                    showRewardAd();
                 }
             };
-            purchaseAdapter = new PurchaseAdapter(o(),collectCount, purchases,premiumModels, listener);
-            o().runOnUiThread(this::attachPurchaseAdapter);
+            purchaseAdapter = new PurchaseAdapter(getActivity(),collectCount, purchases,premiumModels, listener);
+            getActivity().runOnUiThread(this::attachPurchaseAdapter);
         }
     }
     private void onSubsListLoaded(List<ProductDetails> skuList) {
@@ -183,12 +183,12 @@ public class PremiumFragment extends Fragment {
             List<ProductDetails> sortedList = new ArrayList<>();
 
             for (int i = 0; i < skuList.size(); i++) {
-                priceList.add(skuList.get(i).d().get(0).b().a().get(0).b());
+                priceList.add(skuList.get(i).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros());
             }
             Collections.sort(priceList);
             for (int i = 0; i < priceList.size(); i++) {
                 for (int j = 0; j < skuList.size(); j++) {
-                    if (skuList.get(j).d().get(0).b().a().get(0).b() == priceList.get(i)) {
+                    if (skuList.get(j).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() == priceList.get(i)) {
                         sortedList.add(skuList.get(j));
                         break;
                     }
@@ -203,16 +203,16 @@ public class PremiumFragment extends Fragment {
         purchaseList.setAdapter(purchaseAdapter);
     }
     public void checkConnectionAndFetch() {
-        ConnectivityManager cm = (ConnectivityManager) o().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
         if (activeNetwork == null) {
-            new AlertDialog.Builder(o())
-                    .b(false)
-                    .setTitle(P().getString(R.string.app_name))
-                    .e("Please Check your internet connection...")
-                    .h("Ok", (dialog, i) -> onRetryClick(dialog, i))
-                    .j();
+            new AlertDialog.Builder(getActivity())
+                    .setCancelable(false)
+                    .setTitle(getResources().getString(R.string.app_name))
+                    .setMessage("Please Check your internet connection...")
+                    .setPositiveButton("Ok", (dialog, i) -> onRetryClick(dialog, i))
+                    .show();
         } else {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -225,7 +225,7 @@ public class PremiumFragment extends Fragment {
 
     public void fetchCoinCount() {
         // POST request
-        o.a(o()).a(new d.a.b.w.m(1, RemoteConfigHelper.getCoinApi(),
+        Volley.newRequestQueue(getActivity()).add(new com.android.volley.toolbox.StringRequest(1, RemoteConfigHelper.getCoinApiKeyValue(),
                 response -> {
                     // Handle the JSON response
 
@@ -234,9 +234,9 @@ public class PremiumFragment extends Fragment {
             Log.v("error101",String.valueOf(error) + "");
         }) {
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("d_ID", android.provider.Settings.Secure.getString(PremiumFragment.this.o().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+                params.put("d_ID", android.provider.Settings.Secure.getString(PremiumFragment.this.getActivity().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
                 return params;
             }
         });
@@ -263,8 +263,8 @@ public class PremiumFragment extends Fragment {
     private ArrayList<PremiumModel> premiumModels = new ArrayList<>();
     @SuppressLint("SetTextI18n")
     void onPurchaseSuccess(ProductDetails skuDetails, String coinCount) {
-        if (skuDetails.c().equals("inapp")) {
-            String purchaseKey = skuDetails.b();
+        if (skuDetails.getProductType().equals("inapp")) {
+            String purchaseKey = skuDetails.getProductId();
 
             int coins;
             try {
@@ -275,13 +275,13 @@ public class PremiumFragment extends Fragment {
             }
             int totalCoinsInt = Integer.parseInt(coinCount);
             totalCoins += (totalCoinsInt * (coins));
-            CoinHelper.addCoins(o(), (totalCoinsInt * (coins)), 1, new CoinHelper.CoinAddListener() {
+            CoinHelper.addCoins(getActivity(), (totalCoinsInt * (coins)), 1, new CoinHelper.CoinAddListener() {
                 @Override
                 public void onCoinsAdded(String scoreText) {
-                    o().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            o().overridePendingTransition(0,0);
+                            getActivity().overridePendingTransition(0,0);
                             Log.d("coincount", "putgetupdate6: "+dbHelper.getintscroe());
                             int score= dbHelper.getintscroe();
                             fetchCoinCount();
@@ -294,19 +294,19 @@ public class PremiumFragment extends Fragment {
 
                 }
             });
-            new CountryLookup(o(), String.valueOf(totalCoinsInt * (coins)),purchaseKey,"inapp");
+            new CountryLookup(getActivity(), String.valueOf(totalCoinsInt * (coins)),purchaseKey,"inapp");
 
         } else {
             prefsEditor.putBoolean("Purchased", true).apply();
             if (RemoteConfigHelper.getPremiumRemoveAdCoinHideShow() ==1 ){
-                String purchaseKey = skuDetails.b();
-                CoinHelper.addCoins(o(),  Integer.parseInt(RemoteConfigHelper.getPremiumRemoveAdCoins()), 2, new CoinHelper.CoinAddListener() {
+                String purchaseKey = skuDetails.getProductId();
+                CoinHelper.addCoins(getActivity(),  Integer.parseInt(RemoteConfigHelper.getPremiumRemoveAdCoins()), 2, new CoinHelper.CoinAddListener() {
                     @Override
                     public void onCoinsAdded(String scoreText) {
-                        o().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                o().overridePendingTransition(0,0);
+                                getActivity().overridePendingTransition(0,0);
                                 Log.d("coincount", "putgetupdate6: "+dbHelper.getintscroe());
                                 int score= dbHelper.getintscroe();
                                 fetchCoinCount();
@@ -319,7 +319,7 @@ public class PremiumFragment extends Fragment {
                         // remove subscription and collect items and refresh adapter
                         removeConsumedItems();
 
-                        Intent intent = new Intent(o(), BottomActivity.class);
+                        Intent intent = new Intent(getActivity(), BottomActivity.class);
                         startActivity(intent);
 
                     }
@@ -354,7 +354,7 @@ public class PremiumFragment extends Fragment {
     }
     public void showRewardAd() {
         if (rewardCount > RemoteConfigHelper.getPerDayCoinReward()) {
-            Toast.makeText(o(),"You've reached the maximum try. Please come back tomorrow.",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),"You've reached the maximum try. Please come back tomorrow.",Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -362,20 +362,20 @@ public class PremiumFragment extends Fragment {
         AppUtils.DialogCallback adCallback = new AppUtils.DialogCallback() {
             @Override
             public void onConfirm() {
-                Toast.makeText(o(), "Please try after some time",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please try after some time",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancel() {
 
                 BottomActivity.scoreText.setText("Please Wait");
-                CoinHelper.addCoins(o(), collectCoins, 0, new CoinHelper.CoinAddListener() {
+                CoinHelper.addCoins(getActivity(), collectCoins, 0, new CoinHelper.CoinAddListener() {
                     @Override
                     public void onCoinsAdded(String scoreText) {
-                        o().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                o().overridePendingTransition(0,0);
+                                getActivity().overridePendingTransition(0,0);
                                 Log.d("coincount", "putgetupdate6: "+dbHelper.getintscroe());
                                 int score= dbHelper.getintscroe();
                                 fetchCoinCount();
@@ -393,12 +393,12 @@ public class PremiumFragment extends Fragment {
 
             @Override
             public void onDismiss() {
-                Toast.makeText(o(), "Try again",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Try again",Toast.LENGTH_SHORT).show();
 
             }
         };
 
-        RewardedAdHelper.showRewardedAd( o(), adCallback);
+        RewardedAdHelper.showRewardedAd( getActivity(), adCallback);
 
 
     }
@@ -452,9 +452,9 @@ public class PremiumFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.premium_fragment, container, false);
 
-            dbHelper = new DataBaseHelper(o());
+            dbHelper = new DataBaseHelper(getActivity());
 
-            analytics = FirebaseAnalytics.getInstance(o());
+            analytics = FirebaseAnalytics.getInstance(getActivity());
             analyticsBundle = new Bundle();
             billingHelper = openApp.getInstance();
             maxCoins = RemoteConfigHelper.getRewardCoinPoints();
@@ -465,11 +465,11 @@ public class PremiumFragment extends Fragment {
             TopicSubscriber topicSubscriber = new TopicSubscriber();
             topicSubscriber.subscribeTopic("PremiumActivity");
             if (premiumJson.equals("")) {
-                Toast.makeText(o(),"Please try after sometime later.",Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),"Please try after sometime later.",Toast.LENGTH_LONG).show();
             }
 
             coinValues = new HashMap<>();
-            prefs = o().getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
+            prefs = getActivity().getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             currentDate = dateFormat.format(new Date());
@@ -477,12 +477,12 @@ public class PremiumFragment extends Fragment {
             rewardCount = prefs.getInt("reward_count", 0);
             purchaseList = view.findViewById(R.id.purchase_list);
             scrollView = view.findViewById(R.id.scroll);
-            purchaseList.setLayoutManager(new LinearLayoutManager(o()));
+            purchaseList.setLayoutManager(new LinearLayoutManager(getActivity()));
             purchaseList.setHasFixedSize(true);
             telephonyManager = (TelephonyManager)
-                    o().getSystemService(Context.TELEPHONY_SERVICE);
+                    getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
-            ((BottomActivity) o()).setErrorListener(new BottomActivity.ErrorCallback() {
+            ((BottomActivity) getActivity()).setErrorListener(new BottomActivity.ErrorCallback() {
                 @Override
                 public void onFailed() {
                     if (prefs.getBoolean("Purchased", false)) {

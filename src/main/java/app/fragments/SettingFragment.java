@@ -70,7 +70,7 @@ public class SettingFragment extends Fragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.setting_fragment, container, false);
-            mFirebaseAnalytics = FirebaseAnalytics.getInstance(o());
+            mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
             bundle = new Bundle();
             licenceLayout = rootView.findViewById(R.id.lay_licence);
             policyLayout = rootView.findViewById(R.id.lay_policy);
@@ -84,7 +84,7 @@ public class SettingFragment extends Fragment {
             // The "Purchased" flag in showExitDialog is read from this file, which is named by the
             // app_name string. Changing that string points the fragment at a different preferences
             // file.
-            prefs = o().getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
+            prefs = getActivity().getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
             adView = rootView.findViewById(R.id.adView);
             removeAdsCross = rootView.findViewById(R.id.remove_adscross);
             adView = rootView.findViewById(R.id.adView);
@@ -99,7 +99,7 @@ public class SettingFragment extends Fragment {
             mFirebaseAnalytics.logEvent("settingoncreate", bundle);
 
             // Mode 0 is Context.MODE_PRIVATE.
-            adCountPrefs = o().getSharedPreferences("adcount", 0);
+            adCountPrefs = getActivity().getSharedPreferences("adcount", 0);
             countEditor = adCountPrefs.edit();
             adViewContainer = rootView.findViewById(R.id.adView);
 
@@ -110,7 +110,7 @@ public class SettingFragment extends Fragment {
                 public void onClick(View view) {
                     bundle.putString("SettingActivity", "Click_Licence");
                     mFirebaseAnalytics.logEvent("Click_Licence", bundle);
-                    Intent i = new Intent(o(), LicenseActivity.class);
+                    Intent i = new Intent(getActivity(), LicenseActivity.class);
                     startActivity(i);
                 }
             });
@@ -144,7 +144,7 @@ public class SettingFragment extends Fragment {
                     public void onClick(View view) {
                         bundle.putString("SettingActivity", "Click_MyFile");
                         mFirebaseAnalytics.logEvent("Click_MyFile", bundle);
-                        Intent i = new Intent(o(), DownloadedActivity.class);
+                        Intent i = new Intent(getActivity(), DownloadedActivity.class);
                         startActivity(i);
                     }
                 });
@@ -158,7 +158,7 @@ public class SettingFragment extends Fragment {
                     public void onClick(View view) {
                         bundle.putString("SettingActivity", "Click_MyFav");
                         mFirebaseAnalytics.logEvent("Click_MyFav", bundle);
-                        Intent i = new Intent(o(), FavoriteActivity.class);
+                        Intent i = new Intent(getActivity(), FavoriteActivity.class);
                         startActivity(i);
                     }
                 });
@@ -187,7 +187,7 @@ public class SettingFragment extends Fragment {
                 public void onClick(View view) {
                     bundle.putString("SettingActivity", "disclaimerclick");
                     mFirebaseAnalytics.logEvent("disclaimerclick", bundle);
-                    Dialog dialog = new Dialog(o(), R.style.MyDialog);
+                    Dialog dialog = new Dialog(getActivity(), R.style.MyDialog);
                     // This must run before setContentView; Dialog rejects window features
                     // requested after content is set.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -261,11 +261,11 @@ public class SettingFragment extends Fragment {
      */
     private void onFeedbackClicked(Dialog dialog, View view) {
         dialog.cancel();
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(o()); // Obtain the FirebaseAnalytics instance.
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity()); // Obtain the FirebaseAnalytics instance.
         Bundle bundle = new Bundle();
         bundle.putString("Navigation_rate", "feedbackclick");
         firebaseAnalytics.logEvent("Home", bundle);
-        Intent i = new Intent(o(), FeedBackActivity.class);
+        Intent i = new Intent(getActivity(), FeedBackActivity.class);
         startActivity(i);
     }
 
@@ -275,11 +275,11 @@ public class SettingFragment extends Fragment {
      */
     private void onRatePlayStoreClicked(Dialog dialog, View view) {
         dialog.cancel();
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(o()); // Obtain the FirebaseAnalytics instance.
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity()); // Obtain the FirebaseAnalytics instance.
         Bundle bundle = new Bundle();
         bundle.putString("Navigation_rate", "rateonplaystore");
         firebaseAnalytics.logEvent("Home", bundle);
-        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + o().getPackageName());
+        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
         dialog.cancel();
     }
@@ -291,7 +291,7 @@ public class SettingFragment extends Fragment {
         dialog.cancel();
         bundle.putString("RateUs", "feedback");
         mFirebaseAnalytics.logEvent("SettingActivity", bundle);
-        Intent i = new Intent(o(), FeedBackActivity.class);
+        Intent i = new Intent(getActivity(), FeedBackActivity.class);
         startActivity(i);
     }
 
@@ -299,7 +299,7 @@ public class SettingFragment extends Fragment {
         dialog.cancel();
         bundle.putString("RateUs", "goplaystore");
         mFirebaseAnalytics.logEvent("SettingActivity", bundle);
-        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + o().getPackageName());
+        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
         dialog.cancel();
     }
@@ -313,7 +313,7 @@ public class SettingFragment extends Fragment {
      */
     private void validateRating(RatingBar ratingBar, View view) {
         if (ratingBar.getRating() == 0.0F){
-            Toast.makeText(o(), "Please select star", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select star", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -352,7 +352,7 @@ public class SettingFragment extends Fragment {
     }
 
     public void showAboutDialog() {
-        final Dialog dialog = new Dialog(o());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.aboutdialog);
         // The view with id txt_name gets the app name, and the one with id txt_code gets the
         // version text, whatever the local variable names suggest.
@@ -378,7 +378,7 @@ public class SettingFragment extends Fragment {
      */
     @SuppressLint("SetTextI18n")
     public void showExitDialog() {
-        Dialog dialog = new Dialog(o(), R.style.MyDialog);
+        Dialog dialog = new Dialog(getActivity(), R.style.MyDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.exit_dialog);
         Window window = dialog.getWindow();
@@ -390,7 +390,7 @@ public class SettingFragment extends Fragment {
         if (!prefs.getBoolean("Purchased", false)) {
             if (RemoteConfigHelper.getExitNativeHideShow() == 1) {
                 NativeAdLoader nativeAdLoader = new NativeAdLoader();
-                nativeAdLoader.loadAd(o(), templateView);
+                nativeAdLoader.loadNativeAd(getActivity(), templateView);
             }else
                 templateView.setVisibility(View.GONE);
         }else{
@@ -416,7 +416,7 @@ public class SettingFragment extends Fragment {
      * "rateus".
      */
     public void showRateDialog() {
-        final Dialog dialog = new Dialog(o());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.rate);
 

@@ -31,9 +31,9 @@ import app.network.ModsApi;
 import app.download.adapter.SubCategoryAdapter;
 import app.download.adapter.SubCategoryAdapter2;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,13 +64,13 @@ public class SubCategoryFragment extends Fragment {
 	static String pageName;
 	long lastClickTime = 0;
 	@Override
-	public void R0(Bundle savedInstanceState) {
-		super.R0(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	@Override
-	public void Q0() {
-		super.Q0();
+	public void onResume() {
+		super.onResume();
 		// A mainCounter of 0 reloads or refreshes this page, 2 does nothing, and any other value
 		// only refreshes the adapters when this page's sub_cat equals AppUtils.statusText.
 		if (AppUtils.mainCounter == 0) {
@@ -78,12 +78,12 @@ public class SubCategoryFragment extends Fragment {
 
 				loadCount = 0;
 				Log.d("frag101",""+"SubCategoryFragment onResume");
-				if (t() != null && v() != null) {
-					Log.d("page102", "" + t().getInt("position"));
-					pageName = t().getString("name");
+				if (getArguments() != null && getContext() != null) {
+					Log.d("page102", "" + getArguments().getInt("position"));
+					pageName = getArguments().getString("name");
 					   // The stored position is zero-based but pageNumber is one-based, so
 					   // position 0 gives "1".
-					   pageNumber = String.valueOf(t().getInt("position") + 1);
+					   pageNumber = String.valueOf(getArguments().getInt("position") + 1);
 					// A lastIndex of -1 means a full reload of both lists. Any other value is an
 					// item index: only that row is refreshed, and lastIndex goes back to -1 so the
 					// next resume does a full reload.
@@ -99,9 +99,9 @@ public class SubCategoryFragment extends Fragment {
 					else
 					{
 						if (gridAdapter != null)
-							gridAdapter.j(AppUtils.lastIndex);
+							gridAdapter.notifyItemChanged(AppUtils.lastIndex);
 						if (freeAdapter != null)
-							freeAdapter.j(AppUtils.lastIndex);
+							freeAdapter.notifyItemChanged(AppUtils.lastIndex);
 						AppUtils.lastIndex = -1;
 					}
 
@@ -112,12 +112,12 @@ public class SubCategoryFragment extends Fragment {
 		}else {
 			// This branch reads the arguments without the null check used in the mainCounter == 0
 			// branch.
-			String sub = t().getString("sub_cat");
+			String sub = getArguments().getString("sub_cat");
 			if (AppUtils.statusText.equals(sub)) {
 				if (gridAdapter != null)
-					gridAdapter.j(AppUtils.lastIndex);
+					gridAdapter.notifyItemChanged(AppUtils.lastIndex);
 				if (freeAdapter != null)
-					freeAdapter.j(AppUtils.lastIndex);
+					freeAdapter.notifyItemChanged(AppUtils.lastIndex);
 				AppUtils.lastIndex = -1;
 			}
 		}
@@ -138,33 +138,33 @@ public class SubCategoryFragment extends Fragment {
 		args.putString("limit", limit);
 		args.putString("offset", offset);
 		SubCategoryFragment fragment = new SubCategoryFragment();
-		fragment.G1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void v0(Bundle savedInstanceState) {
-		super.v0(savedInstanceState);
-		if (t() != null) {
-			position = t().getInt("position");
-			category = t().getString("name");
-			subCategory = t().getString("sub_cat");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			position = getArguments().getInt("position");
+			category = getArguments().getString("name");
+			subCategory = getArguments().getString("sub_cat");
 			// limit and offset arrive as strings, so a non-numeric or null value makes
 			// Integer.parseInt throw here while the fragment is being created.
-			limit = Integer.parseInt(t().getString("limit"));
-			offset = Integer.parseInt(t().getString("offset"));
+			limit = Integer.parseInt(getArguments().getString("limit"));
+			offset = Integer.parseInt(getArguments().getString("offset"));
 		}
 	}
 
 	@Override
-	public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		return inflater.inflate(R.layout.fragment_page, container, false);
 	}
 
 	@Override
-	public void U0(View view, Bundle savedInstanceState) {
-		super.U0(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		mapRecycler = (RecyclerView) view.findViewById(R.id.rv_map);
 		freeRecycler = (RecyclerView) view.findViewById(R.id.rv_mapfree);
@@ -174,28 +174,28 @@ public class SubCategoryFragment extends Fragment {
 		freeMoreText = (TextView) view.findViewById(R.id.txt_freemore);
 		premiumMoreBottomText = (TextView) view.findViewById(R.id.txt_premorebottom);
 		freeMoreBottomText = (TextView) view.findViewById(R.id.txt_freemorebottom);
-		prefs = o().getSharedPreferences(
-				W(R.string.app_name), Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences(
+				getString(R.string.app_name), Context.MODE_PRIVATE);
 
-		analytics = FirebaseAnalytics.getInstance(o());
+		analytics = FirebaseAnalytics.getInstance(getActivity());
 		eventBundle = new Bundle();
 
 		// errorCount is global and is reset every time this view is built.
 		AppUtils.errorCount = 0;
 
 		// Both lists use a two-column grid.
-		GridLayoutManager mapLayoutManager = new GridLayoutManager(o(),2);
+		GridLayoutManager mapLayoutManager = new GridLayoutManager(getActivity(),2);
 		mapRecycler.setLayoutManager(mapLayoutManager);
 		mapRecycler.setHasFixedSize(true);
 		// This adapter is replaced in loadPremiumAddons if the resume path has nulled it first.
-		gridAdapter = new SubCategoryAdapter(o(), category,subCategory,offset);
+		gridAdapter = new SubCategoryAdapter(getActivity(), category,subCategory,offset);
 		mapRecycler.setAdapter(gridAdapter);
 
 
-		GridLayoutManager mapLayoutManager2 = new GridLayoutManager(o(),2);
+		GridLayoutManager mapLayoutManager2 = new GridLayoutManager(getActivity(),2);
 		freeRecycler.setLayoutManager(mapLayoutManager2);
 		freeRecycler.setHasFixedSize(true);
-		freeAdapter = new SubCategoryAdapter2(o(), category,subCategory,offset);
+		freeAdapter = new SubCategoryAdapter2(getActivity(), category,subCategory,offset);
 		freeRecycler.setAdapter(freeAdapter);
 
 		premiumMoreText.setOnClickListener(
@@ -211,7 +211,7 @@ public class SubCategoryFragment extends Fragment {
 						// Try to show interstitial ad first
 						if (RemoteConfigHelper.getMoreClickPremium() == 0
 								&& !prefs.getBoolean("Purchased", false)) {
-							AdManager.loadInterstitial(o(), ad -> {
+							AdManager.showInterstitial(getActivity(), ad -> {
 								showInterstitial(ad);
 							}, 0);
 						}
@@ -227,9 +227,9 @@ public class SubCategoryFragment extends Fragment {
 									// eventBundle is one instance per view. Keys from earlier
 									// clicks stay in it and are sent again with later events.
 									eventBundle.putString("MorePremium_Click", "rewarderror_click");
-									analytics.a("SubCategoryActivity", eventBundle);
+									analytics.logEvent("SubCategoryActivity", eventBundle);
 
-									Intent intent = new Intent(o(), ViewmoreActivity.class);
+									Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 									intent.putExtra("cat", category);
 									intent.putExtra("subcat", subCategory);
 									intent.putExtra("limit", limit);
@@ -238,66 +238,66 @@ public class SubCategoryFragment extends Fragment {
 									// free buttons pass 0.
 									intent.putExtra("premium", 1);
 									intent.putExtra("from_home", 0);
-									R1(intent);
+									startActivity(intent);
 								}
 
 								@Override
 								public void onCancel() {
 									eventBundle.putString("MorePremium_Click", "rewardearn_click");
-									analytics.a("SubCategoryActivity", eventBundle);
+									analytics.logEvent("SubCategoryActivity", eventBundle);
 
-									Intent intent = new Intent(o(), ViewmoreActivity.class);
+									Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 									intent.putExtra("cat", category);
 									intent.putExtra("subcat", subCategory);
 									intent.putExtra("limit", limit);
 									intent.putExtra("offset", offset);
 									intent.putExtra("premium", 1);
 									intent.putExtra("from_home", 0);
-									R1(intent);
+									startActivity(intent);
 								}
 
 								@Override
 								public void onDismiss() {
 									// User closed dialog without watching
 									eventBundle.putString("MorePremium_Click", "rewarddissmiss_click");
-									analytics.a("SubCategoryActivity", eventBundle);
-									Toast.makeText(o(), "Try again", Toast.LENGTH_SHORT).show();
+									analytics.logEvent("SubCategoryActivity", eventBundle);
+									Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
 								}
 							};
 
-							RewardedAdHelper.showRewardedAd(o(), callback);
+							RewardedAdHelper.showRewardedAd(getActivity(), callback);
 						}
 						else {
 							// Purchased or ad-free - proceed directly
-							Intent moreIntent = new Intent(o(), ViewmoreActivity.class);
+							Intent moreIntent = new Intent(getActivity(), ViewmoreActivity.class);
 							moreIntent.putExtra("cat", category);
 							moreIntent.putExtra("subcat", subCategory);
 							moreIntent.putExtra("limit", limit);
 							moreIntent.putExtra("offset", offset);
 							moreIntent.putExtra("premium", 1);
 							moreIntent.putExtra("from_home", 0);
-							R1(moreIntent);
+							startActivity(moreIntent);
 						}
 					}
 
-					private void showInterstitial(com.google.android.gms.ads.d0.a interstitialAd) {
+					private void showInterstitial(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
 						// The callback is stored in a static field, so each new interstitial
 						// replaces the previous one's callback.
-						AppUtils.currentAdCallback = new AppUtils.DismissCallback() {
+						AppUtils.listener = new AppUtils.DismissCallback() {
 							@Override
 							public void onAccept() {
 								// Interstitial failed to show
 								eventBundle.putString("MorePremium_Click", "interror_click");
-								analytics.a("SubCategoryActivity", eventBundle);
+								analytics.logEvent("SubCategoryActivity", eventBundle);
 
-								Intent intent = new Intent(o(), ViewmoreActivity.class);
+								Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 								intent.putExtra("cat", category);
 								intent.putExtra("subcat", subCategory);
 								intent.putExtra("limit", limit);
 								intent.putExtra("offset", offset);
 								intent.putExtra("premium", 1);
 								intent.putExtra("from_home", 0);
-								R1(intent);
+								startActivity(intent);
 								Log.d("Test123", "onAdLoaded err");
 							}
 
@@ -305,21 +305,21 @@ public class SubCategoryFragment extends Fragment {
 							public void onDismiss() {
 								// Interstitial was shown and then closed
 								eventBundle.putString("MorePremium_Click", "intdismiss_click");
-								analytics.a("SubCategoryActivity", eventBundle);
+								analytics.logEvent("SubCategoryActivity", eventBundle);
 
-								Intent intent = new Intent(o(), ViewmoreActivity.class);
+								Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 								intent.putExtra("cat", category);
 								intent.putExtra("subcat", subCategory);
 								intent.putExtra("limit", limit);
 								intent.putExtra("offset", offset);
 								intent.putExtra("premium", 1);
 								intent.putExtra("from_home", 0);
-								R1(intent);
+								startActivity(intent);
 								Log.d("Test123", "onAdLoaded dissmiss");
 							}
 						};
 
-						AdManager.showInterstitial(interstitialAd, o(), AppUtils.currentAdCallback);
+						AdManager.showLoadedInterstitial(interstitialAd, getActivity(), AppUtils.listener);
 					}
 				});
 		freeMoreText.setOnClickListener(
@@ -335,7 +335,7 @@ public class SubCategoryFragment extends Fragment {
 						// Try to show interstitial ad first
 						if (RemoteConfigHelper.getMoreClickFree() == 0
 								&& !prefs.getBoolean("Purchased", false)) {
-							AdManager.loadInterstitial(o(), ad -> {
+							AdManager.showInterstitial(getActivity(), ad -> {
 								showInterstitial(ad);
 							}, 0);
 						}
@@ -346,93 +346,93 @@ public class SubCategoryFragment extends Fragment {
 								@Override
 								public void onConfirm() {
 									eventBundle.putString("MoreFree_Click", "rewarderror_click");
-									analytics.a("SubCategoryActivity", eventBundle);
+									analytics.logEvent("SubCategoryActivity", eventBundle);
 
-									Intent intent = new Intent(o(), ViewmoreActivity.class);
+									Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 									intent.putExtra("cat", category);
 									intent.putExtra("subcat", subCategory);
 									intent.putExtra("limit", limit);
 									intent.putExtra("offset", offset);
 									intent.putExtra("premium", 0);
 									intent.putExtra("from_home", 0);
-									R1(intent);
+									startActivity(intent);
 								}
 
 								@Override
 								public void onCancel() {
 									eventBundle.putString("MoreFree_Click", "rewardearn_click");
-									analytics.a("SubCategoryActivity", eventBundle);
+									analytics.logEvent("SubCategoryActivity", eventBundle);
 
-									Intent intent = new Intent(o(), ViewmoreActivity.class);
+									Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 									intent.putExtra("cat", category);
 									intent.putExtra("subcat", subCategory);
 									intent.putExtra("limit", limit);
 									intent.putExtra("offset", offset);
 									intent.putExtra("premium", 0);
 									intent.putExtra("from_home", 0);
-									R1(intent);
+									startActivity(intent);
 								}
 
 								@Override
 								public void onDismiss() {
 									// User closed dialog without watching
 									eventBundle.putString("MoreFree_Click", "rewarddissmiss_click");
-									analytics.a("SubCategoryActivity", eventBundle);
-									Toast.makeText(o(), "Try again", Toast.LENGTH_SHORT).show();
+									analytics.logEvent("SubCategoryActivity", eventBundle);
+									Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
 								}
 							};
 
-							RewardedAdHelper.showRewardedAd(o(), callback);
+							RewardedAdHelper.showRewardedAd(getActivity(), callback);
 						}
 						else {
 							// Purchased or ad-free - proceed directly
-							Intent morefreeIntent = new Intent(o(), ViewmoreActivity.class);
+							Intent morefreeIntent = new Intent(getActivity(), ViewmoreActivity.class);
 							morefreeIntent.putExtra("cat", category);
 							morefreeIntent.putExtra("subcat", subCategory);
 							morefreeIntent.putExtra("limit", limit);
 							morefreeIntent.putExtra("offset", offset);
 							morefreeIntent.putExtra("premium", 0);
 							morefreeIntent.putExtra("from_home", 0);
-							R1(morefreeIntent);
+							startActivity(morefreeIntent);
 						}
 					}
 
-					private void showInterstitial(com.google.android.gms.ads.d0.a interstitialAd) {
-						AppUtils.currentAdCallback = new AppUtils.DismissCallback() {
+					private void showInterstitial(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+						AppUtils.listener = new AppUtils.DismissCallback() {
 							@Override
 							public void onAccept() {
 								// Interstitial failed to show
 								eventBundle.putString("MoreFree_Click", "interror_click");
-								analytics.a("SubCategoryActivity", eventBundle);
+								analytics.logEvent("SubCategoryActivity", eventBundle);
 
-								Intent intent = new Intent(o(), ViewmoreActivity.class);
+								Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 								intent.putExtra("cat", category);
 								intent.putExtra("subcat", subCategory);
 								intent.putExtra("limit", limit);
 								intent.putExtra("offset", offset);
 								intent.putExtra("premium", 0);
 								intent.putExtra("from_home", 0);
-								R1(intent);
+								startActivity(intent);
 							}
 
 							@Override
 							public void onDismiss() {
 								// Interstitial was shown and then closed
 								eventBundle.putString("MoreFree_Click", "indismiss_click");
-								analytics.a("SubCategoryActivity", eventBundle);
+								analytics.logEvent("SubCategoryActivity", eventBundle);
 
-								Intent intent = new Intent(o(), ViewmoreActivity.class);
+								Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 								intent.putExtra("cat", category);
 								intent.putExtra("subcat", subCategory);
 								intent.putExtra("limit", limit);
 								intent.putExtra("offset", offset);
 								intent.putExtra("premium", 0);
 								intent.putExtra("from_home", 0);
-								R1(intent);
+								startActivity(intent);
 							}
 						};
 
-						AdManager.showInterstitial(interstitialAd, o(), AppUtils.currentAdCallback);
+						AdManager.showLoadedInterstitial(interstitialAd, getActivity(), AppUtils.listener);
 					}
 				});
 
@@ -447,7 +447,7 @@ public class SubCategoryFragment extends Fragment {
 
 					if (RemoteConfigHelper.getMoreClickPremium() == 0
 							&& !prefs.getBoolean("Purchased", false)) {
-						AdManager.loadInterstitial(o(), ad -> showInterstitial(ad), 0);
+						AdManager.showInterstitial(getActivity(), ad -> showInterstitial(ad), 0);
 					} else if (RemoteConfigHelper.getMoreClickPremium() == 1
 							&& !prefs.getBoolean("Purchased", false)) {
 
@@ -455,87 +455,87 @@ public class SubCategoryFragment extends Fragment {
 							@Override
 							public void onConfirm() {
 								eventBundle.putString("ViewAll_Pre_Click", "rewarderror_click");
-								analytics.a("SubCategoryActivity", eventBundle);
+								analytics.logEvent("SubCategoryActivity", eventBundle);
 
-								Intent intent = new Intent(o(), ViewmoreActivity.class);
+								Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 								intent.putExtra("cat", category);
 								intent.putExtra("subcat", subCategory);
 								intent.putExtra("limit", limit);
 								intent.putExtra("offset", offset);
 								intent.putExtra("premium", 1);
 								intent.putExtra("from_home", 0);
-								R1(intent);
+								startActivity(intent);
 							}
 
 							@Override
 							public void onCancel() {
 								eventBundle.putString("ViewAll_Pre_Click", "rewardearn_click");
-								analytics.a("SubCategoryActivity", eventBundle);
+								analytics.logEvent("SubCategoryActivity", eventBundle);
 
-								Intent intent = new Intent(o(), ViewmoreActivity.class);
+								Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 								intent.putExtra("cat", category);
 								intent.putExtra("subcat", subCategory);
 								intent.putExtra("limit", limit);
 								intent.putExtra("offset", offset);
 								intent.putExtra("premium", 1);
 								intent.putExtra("from_home", 0);
-								R1(intent);
+								startActivity(intent);
 							}
 
 							@Override
 							public void onDismiss() {
 								eventBundle.putString("ViewAll_Pre_Click", "rewarddissmiss_click");
-								analytics.a("SubCategoryActivity", eventBundle);
-								Toast.makeText(o(), "Try again", Toast.LENGTH_SHORT).show();
+								analytics.logEvent("SubCategoryActivity", eventBundle);
+								Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
 							}
 						};
-						RewardedAdHelper.showRewardedAd(o(), callback);
+						RewardedAdHelper.showRewardedAd(getActivity(), callback);
 					} else {
-						Intent moreIntent = new Intent(o(), ViewmoreActivity.class);
+						Intent moreIntent = new Intent(getActivity(), ViewmoreActivity.class);
 						moreIntent.putExtra("cat", category);
 						moreIntent.putExtra("subcat", subCategory);
 						moreIntent.putExtra("limit", limit);
 						moreIntent.putExtra("offset", offset);
 						moreIntent.putExtra("premium", 1);
 						moreIntent.putExtra("from_home", 0);
-						R1(moreIntent);
+						startActivity(moreIntent);
 					}
 				}
 
-				private void showInterstitial(com.google.android.gms.ads.d0.a interstitialAd) {
-					AppUtils.currentAdCallback = new AppUtils.DismissCallback() {
+				private void showInterstitial(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+					AppUtils.listener = new AppUtils.DismissCallback() {
 						@Override
 						public void onAccept() {
 							eventBundle.putString("ViewAll_Pre_Click", "interror_click");
-							analytics.a("SubCategoryActivity", eventBundle);
+							analytics.logEvent("SubCategoryActivity", eventBundle);
 
-							Intent intent = new Intent(o(), ViewmoreActivity.class);
+							Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 							intent.putExtra("cat", category);
 							intent.putExtra("subcat", subCategory);
 							intent.putExtra("limit", limit);
 							intent.putExtra("offset", offset);
 							intent.putExtra("premium", 1);
 							intent.putExtra("from_home", 0);
-							R1(intent);
+							startActivity(intent);
 						}
 
 						@Override
 						public void onDismiss() {
 							eventBundle.putString("ViewAll_Pre_Click", "intdismiss_click");
-							analytics.a("SubCategoryActivity", eventBundle);
+							analytics.logEvent("SubCategoryActivity", eventBundle);
 
-							Intent intent = new Intent(o(), ViewmoreActivity.class);
+							Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 							intent.putExtra("cat", category);
 							intent.putExtra("subcat", subCategory);
 							intent.putExtra("limit", limit);
 							intent.putExtra("offset", offset);
 							intent.putExtra("premium", 1);
 							intent.putExtra("from_home", 0);
-							R1(intent);
+							startActivity(intent);
 						}
 					};
 
-					AdManager.showInterstitial(interstitialAd, o(), AppUtils.currentAdCallback);
+					AdManager.showLoadedInterstitial(interstitialAd, getActivity(), AppUtils.listener);
 				}
 			});
 		}
@@ -551,7 +551,7 @@ public class SubCategoryFragment extends Fragment {
 
 					if (RemoteConfigHelper.getMoreClickFree() == 0
 							&& !prefs.getBoolean("Purchased", false)) {
-						AdManager.loadInterstitial(o(), ad -> showInterstitial(ad), 0);
+						AdManager.showInterstitial(getActivity(), ad -> showInterstitial(ad), 0);
 					} else if (RemoteConfigHelper.getMoreClickFree() == 1
 							&& !prefs.getBoolean("Purchased", false)) {
 
@@ -559,87 +559,87 @@ public class SubCategoryFragment extends Fragment {
 							@Override
 							public void onConfirm() {
 								eventBundle.putString("ViewAll_Free_Click", "rewarderror_click");
-								analytics.a("SubCategoryActivity", eventBundle);
+								analytics.logEvent("SubCategoryActivity", eventBundle);
 
-								Intent intent = new Intent(o(), ViewmoreActivity.class);
+								Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 								intent.putExtra("cat", category);
 								intent.putExtra("subcat", subCategory);
 								intent.putExtra("limit", limit);
 								intent.putExtra("offset", offset);
 								intent.putExtra("premium", 0);
 								intent.putExtra("from_home", 0);
-								R1(intent);
+								startActivity(intent);
 							}
 
 							@Override
 							public void onCancel() {
 								eventBundle.putString("ViewAll_Free_Click", "rewardearn_click");
-								analytics.a("SubCategoryActivity", eventBundle);
+								analytics.logEvent("SubCategoryActivity", eventBundle);
 
-								Intent intent = new Intent(o(), ViewmoreActivity.class);
+								Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 								intent.putExtra("cat", category);
 								intent.putExtra("subcat", subCategory);
 								intent.putExtra("limit", limit);
 								intent.putExtra("offset", offset);
 								intent.putExtra("premium", 0);
 								intent.putExtra("from_home", 0);
-								R1(intent);
+								startActivity(intent);
 							}
 
 							@Override
 							public void onDismiss() {
 								eventBundle.putString("ViewAll_Free_Click", "rewarddissmiss_click");
-								analytics.a("SubCategoryActivity", eventBundle);
-								Toast.makeText(o(), "Try again", Toast.LENGTH_SHORT).show();
+								analytics.logEvent("SubCategoryActivity", eventBundle);
+								Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
 							}
 						};
-						RewardedAdHelper.showRewardedAd(o(), callback);
+						RewardedAdHelper.showRewardedAd(getActivity(), callback);
 					} else {
-						Intent morefreeIntent = new Intent(o(), ViewmoreActivity.class);
+						Intent morefreeIntent = new Intent(getActivity(), ViewmoreActivity.class);
 						morefreeIntent.putExtra("cat", category);
 						morefreeIntent.putExtra("subcat", subCategory);
 						morefreeIntent.putExtra("limit", limit);
 						morefreeIntent.putExtra("offset", offset);
 						morefreeIntent.putExtra("premium", 0);
 						morefreeIntent.putExtra("from_home", 0);
-						R1(morefreeIntent);
+						startActivity(morefreeIntent);
 					}
 				}
 
-				private void showInterstitial(com.google.android.gms.ads.d0.a interstitialAd) {
-					AppUtils.currentAdCallback = new AppUtils.DismissCallback() {
+				private void showInterstitial(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+					AppUtils.listener = new AppUtils.DismissCallback() {
 						@Override
 						public void onAccept() {
 							eventBundle.putString("ViewAll_Free_Click", "interror_click");
-							analytics.a("SubCategoryActivity", eventBundle);
+							analytics.logEvent("SubCategoryActivity", eventBundle);
 
-							Intent intent = new Intent(o(), ViewmoreActivity.class);
+							Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 							intent.putExtra("cat", category);
 							intent.putExtra("subcat", subCategory);
 							intent.putExtra("limit", limit);
 							intent.putExtra("offset", offset);
 							intent.putExtra("premium", 0);
 							intent.putExtra("from_home", 0);
-							R1(intent);
+							startActivity(intent);
 						}
 
 						@Override
 						public void onDismiss() {
 							eventBundle.putString("ViewAll_Free_Click", "indismiss_click");
-							analytics.a("SubCategoryActivity", eventBundle);
+							analytics.logEvent("SubCategoryActivity", eventBundle);
 
-							Intent intent = new Intent(o(), ViewmoreActivity.class);
+							Intent intent = new Intent(getActivity(), ViewmoreActivity.class);
 							intent.putExtra("cat", category);
 							intent.putExtra("subcat", subCategory);
 							intent.putExtra("limit", limit);
 							intent.putExtra("offset", offset);
 							intent.putExtra("premium", 0);
 							intent.putExtra("from_home", 0);
-							R1(intent);
+							startActivity(intent);
 						}
 					};
 
-					AdManager.showInterstitial(interstitialAd, o(), AppUtils.currentAdCallback);
+					AdManager.showLoadedInterstitial(interstitialAd, getActivity(), AppUtils.listener);
 				}
 			});
 		}
@@ -653,38 +653,38 @@ public class SubCategoryFragment extends Fragment {
 		// The timestamp is in whole seconds, for example 12345678 ms becomes "12345".
 		Long tsLong = System.currentTimeMillis()/1000;
 		String ts = tsLong.toString();
-		d_2<List<Addons>> mCall = null;
+		Call<List<Addons>> mCall = null;
 		Log.d("ver123",""+category + subCategory);
 		Log.d("TAGsss",""+loadCount + limit);
 		// Matching is a case-sensitive substring test, and "Skins" is checked before "NEW", so a
 		// category containing both uses the skin endpoint.
 		if (category.contains("Skins")) {
 			mCall = ApiFactory.createService()
-					.b(ModsApi.class)
+					.create(ModsApi.class)
 					.subSkin(category,subCategory, limit, 0, ts,1,3,"");
 		}else if(category.contains("NEW")){
 			mCall = ApiFactory.createService()
-					.b(ModsApi.class)
+					.create(ModsApi.class)
 					.newMods(category,subCategory, ts, 6,0,1,3,"");
 		}else{
 			// For "All", the category name is sent in the subcategory slot and the next flag is 4
 			// instead of 3.
 			if(subCategory.equals("All")){
 				mCall = ApiFactory.createService()
-						.b(ModsApi.class)
+						.create(ModsApi.class)
 						.subCategory(category, category,ts, limit, 0,1,4,"");
 			}else {
 				mCall = ApiFactory.createService()
-						.b(ModsApi.class)
+						.create(ModsApi.class)
 						.subCategory(category, subCategory,ts,limit,0,1,3,"");
 			}
 		}
 
 		// The request is asynchronous; the callback may run after the view or context is gone.
-		mCall.t0(
-				new f_2<List<Addons>>() {
+		mCall.enqueue(
+				new Callback<List<Addons>>() {
 					@Override
-					public void a(d_2<List<Addons>> call, t<List<Addons>> response) {
+					public void onResponse(Call<List<Addons>> call, Response<List<Addons>> response) {
 
 						Log.d("frag101",""+"SubCategoryFragment onResponse " + category + " " + subCategory);
 						// A fresh list on every response means results replace the grid contents
@@ -692,21 +692,21 @@ public class SubCategoryFragment extends Fragment {
 						addonList = new ArrayList<>();
 						Log.d("frag", "entered in onResponse");
 						// A null body is handled the same way as an empty list.
-						fetchedAddons = response.a();
+						fetchedAddons = response.body();
 						if (fetchedAddons != null && !fetchedAddons.isEmpty()) {
 							for (int i = 0; i < fetchedAddons.size(); i++) {
 								addonList.add(fetchedAddons.get(i));
 							}
 							// This rebuilds the adapter when the resume path has nulled it.
 							if (gridAdapter == null) {
-								gridAdapter = new SubCategoryAdapter(o(), category, subCategory,offset);
+								gridAdapter = new SubCategoryAdapter(getActivity(), category, subCategory,offset);
 								mapRecycler.setAdapter(gridAdapter);
 							}
 							// Clearing lastIndex after a full load keeps the next resume from
 							// treating it as a single-row refresh.
 							AppUtils.lastIndex = -1;
-							gridAdapter.setItems(addonList,itemPositions);
-							gridAdapter.i();
+							gridAdapter.setData(addonList,itemPositions);
+							gridAdapter.notifyDataSetChanged();
 							progressBar.setVisibility(View.GONE);
 							mapRecycler.setVisibility(View.VISIBLE);
 
@@ -720,7 +720,7 @@ public class SubCategoryFragment extends Fragment {
 					}
 
 					@Override
-					public void b(d_2<List<Addons>> call, Throwable error) {
+					public void onFailure(Call<List<Addons>> call, Throwable error) {
 						// A failure only prints the message: the progress bar stays visible and no
 						// empty text is shown.
 						System.out.println(error.getMessage());
@@ -736,52 +736,52 @@ public class SubCategoryFragment extends Fragment {
 	private void loadFreeAddons() {
 		Long tsLong = System.currentTimeMillis()/1000;
 		String ts = tsLong.toString();
-		d_2<List<Addons>> mCall = null;
+		Call<List<Addons>> mCall = null;
 		Log.d("ver1234",""+category + subCategory);
 		Log.d("TAGssss",""+loadCount + limit);
 		if (category.contains("Skins")) {
 			mCall = ApiFactory.createService()
-					.b(ModsApi.class)
+					.create(ModsApi.class)
 					.subSkin(category,subCategory, limit, 0, ts,0,3,"");
 		}else if(category.contains("NEW")){
 			mCall = ApiFactory.createService()
-					.b(ModsApi.class)
+					.create(ModsApi.class)
 					.newMods(category,subCategory, ts, limit,0,0,3,"");
 		}else{
 			if(subCategory.equals("All")){
 				mCall = ApiFactory.createService()
-						.b(ModsApi.class)
+						.create(ModsApi.class)
 						.subCategory(category, category,ts, limit, 0,0,4,"");
 			}else {
 				mCall = ApiFactory.createService()
-						.b(ModsApi.class)
+						.create(ModsApi.class)
 						.subCategory(category, subCategory,ts,limit,0,0,3,"");
 			}
 		}
 
-		mCall.t0(
-				new f_2<List<Addons>>() {
+		mCall.enqueue(
+				new Callback<List<Addons>>() {
 					@Override
-					public void a(d_2<List<Addons>> call, t<List<Addons>> response) {
+					public void onResponse(Call<List<Addons>> call, Response<List<Addons>> response) {
 
 						Log.d("frag101",""+"SubCategoryFragment onResponse " + category + " " + subCategory);
 						// The free results also replace the list on every response instead of
 						// being appended.
 						freeAddonList = new ArrayList<>();
 						Log.d("frag", "entered in onResponse");
-						fetchedFreeAddons = response.a();
+						fetchedFreeAddons = response.body();
 						if (fetchedFreeAddons != null && !fetchedFreeAddons.isEmpty()) {
 							for (int i = 0; i < fetchedFreeAddons.size(); i++) {
 								freeAddonList.add(fetchedFreeAddons.get(i));
 							}
 							// This adapter is rebuilt after the resume path has nulled it.
 							if (freeAdapter == null) {
-								freeAdapter = new SubCategoryAdapter2(o(), category, subCategory,offset);
+								freeAdapter = new SubCategoryAdapter2(getActivity(), category, subCategory,offset);
 								freeRecycler.setAdapter(freeAdapter);
 							}
 							AppUtils.lastIndex = -1;
-							freeAdapter.setItems(freeAddonList,itemPositions);
-							freeAdapter.i();
+							freeAdapter.updateData(freeAddonList,itemPositions);
+							freeAdapter.notifyDataSetChanged();
 							progressBar.setVisibility(View.GONE);
 							freeRecycler.setVisibility(View.VISIBLE);
 
@@ -795,7 +795,7 @@ public class SubCategoryFragment extends Fragment {
 					}
 
 					@Override
-					public void b(d_2<List<Addons>> call, Throwable error) {
+					public void onFailure(Call<List<Addons>> call, Throwable error) {
 						// As with the premium load, a failure leaves the progress bar visible.
 						System.out.println(error.getMessage());
 

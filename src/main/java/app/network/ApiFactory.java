@@ -2,17 +2,17 @@ package app.network;
 
 import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 
-import j.u;
+import retrofit2.Retrofit;
 
 public class ApiFactory {
 
     /**
      * Builds a new client on each call, using the API link from remote config as the base URL.
      */
-    public static u createService() {
-        return new u.b_2()
-                .b(RemoteConfigHelper.getApiLink())
-                .a(j.z.a.a.f())
-                .d();
+    public static Retrofit createService() {
+        return new Retrofit.Builder()
+                .baseUrl(RemoteConfigHelper.getApiLink())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build();
     }
 }

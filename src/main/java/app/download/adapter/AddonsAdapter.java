@@ -76,7 +76,7 @@ public class AddonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private boolean isInterstitialReady() {
         boolean isReady = false;
         try {
-            if (AdManager.interstitialState.getValue() == 1 && AdManager.showState != 1) {
+            if (AdManager.adState.getValue() == 1 && AdManager.loadFailed != 1) {
                 isReady = true;
             }
         } catch (Exception ignored) {
@@ -101,7 +101,7 @@ public class AddonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         };
     }
 
-    private void showAd(final int position, final String price, com.google.android.gms.ads.d0.a inter) {
+    private void showAd(final int position, final String price, com.google.android.gms.ads.interstitial.InterstitialAd inter) {
       AdManager.showLoadedInterstitial(inter,activity,createDismissListener(position, price));
     }
 
@@ -128,15 +128,15 @@ public class AddonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private void loadAndOpen(final int position, final String price) {
 
-        com.google.android.gms.ads.d0.a
-                inter = AdManager.interstitialAd;
+        com.google.android.gms.ads.interstitial.InterstitialAd
+                inter = AdManager.preloadedInterstitial;
         if (inter != null) {
-            adManager.showInterstitial(inter, activity, createDismissListener(position, price),1);
+            adManager.showPreloadedInterstitial(inter, activity, createDismissListener(position, price),1);
         } else if (isInterstitialReady()) {
-            adManager.showInterstitial(AdManager.interstitialAd, activity, createDismissListener(position, price),0);
+            adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, activity, createDismissListener(position, price),0);
         } else {
 
-            AdManager.loadDownloadInter(activity, inter1 -> showAd(position, price, inter1),0);
+            AdManager.showInterstitial(activity, inter1 -> showAd(position, price, inter1),0);
         }
     }
 
@@ -170,7 +170,7 @@ public class AddonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         addonHolder.likeCountText.setText(AppUtils.formatCount(Long.parseLong(addons.get(position).getLikes())));
         addonHolder.downloadCountText.setText(AppUtils.formatCount(Long.parseLong(addons.get(position).getDownloadCount())));
         addonHolder.viewCountText.setText(AppUtils.formatCount(Long.parseLong(addons.get(position).getSeen())));
-        this.f(position);
+        this.getItemViewType(position);
 
         if (this.searchQuery != null && !this.searchQuery.isEmpty()) {
             String[] terms = this.searchQuery.split(" ");
@@ -199,14 +199,14 @@ public class AddonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .getDisplayImage();
         RequestBuilder<Drawable> thumbRequest = Glide
                 .with(addonHolder.itemView.getContext())
-                .m()
-                .i0(0.1f);
+                .asDrawable()
+                .sizeMultiplier(0.1f);
 
         Glide.with(addonHolder.modeImage.getContext())
                 .load(imageUrl)
-                .Y(R.drawable.bg_placeholder)
-                .j0(true)
-                .K0(thumbRequest)
+                .placeholder(R.drawable.bg_placeholder)
+                .skipMemoryCache(true)
+                .thumbnail(thumbRequest)
                 .into(addonHolder.modeImage);
 
         // Locally stored like, download and view counts replace the remote counts when the
@@ -248,7 +248,7 @@ public class AddonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         this.searchQuery = query;
         this.addons = newList;
-        k(startIndex, count);
+        notifyItemRangeChanged(startIndex, count);
     }
 
 

@@ -44,9 +44,9 @@ import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 
 import pack.data.PackDatabase;
 
-import d.a.b.t;
-import d.a.b.w.m;
-import d.a.b.w.o;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.List;
@@ -144,7 +144,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         if (categories.get(position).getCatName().equals("Remove ads") || categories.get(position).getCatName().equals("Get Coins")) {
             Glide.with(holder.itemView)
-                    .n()
+                    .asGif()
                     .load(image)
                     .into(holder.catImage);
             holder.catImage.setPadding(17, 13, 17, 10);
@@ -153,7 +153,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
             Glide.with(holder.itemView)
                     .load(image)
-                    .i()
+                    .fitCenter()
                     .into(holder.catImage);
         }
 
@@ -183,7 +183,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         // On the first launch both stored markers are seeded from the current data, so no red dot
         // appears until the server values change.
-        if (BottomActivity.firstLaunchCount == 0) {
+        if (BottomActivity.firstint == 0) {
             store.saveString(activity, subCategory, catName + "_list_count");
             store.saveText(activity, register, subCategory + "_list_countcat");
         }
@@ -198,10 +198,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // This check overrides the one above. "NEW" categories light up while a notification coin
         // is pending. Other categories light up when their saved sub-category list differs, except
         // "Remove ads", "Get Coins", or when firstLaunchCount is 1.
-        if ((BottomActivity.notificationCoin != 0 && categories.get(position).getCatName().contains("NEW")) ||
+        if ((BottomActivity.noticoins != 0 && categories.get(position).getCatName().contains("NEW")) ||
                 !(categories.get(position).getCatName().equals("Remove ads") ||
                         categories.get(position).getCatName().equals("Get Coins") ||
-                        store.loadString(activity, catName + "_list_count").equals(subCategory)) && (BottomActivity.firstLaunchCount != 1)) {
+                        store.loadString(activity, catName + "_list_count").equals(subCategory)) && (BottomActivity.firstint != 1)) {
             holder.redDot.setVisibility(View.VISIBLE);
         } else
             holder.redDot.setVisibility(View.GONE);
@@ -292,14 +292,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                             }
                         };
 
-                        RewardedAdHelper.show(activity, callback);
+                        RewardedAdHelper.showRewardedAd(activity, callback);
                     }
                     else {
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                         alertDialogBuilder.setTitle("Reach the limit");
                         alertDialogBuilder
                                 .setMessage("The number of reward coin has reached the limit. Welcome back tomorrow");
-                        alertDialogBuilder.h("ok", null);
+                        alertDialogBuilder.setPositiveButton("ok", null);
                         AlertDialog alertDialog = alertDialogBuilder.create();
                         final AlertDialog limitDialog = alertDialog;
                         alertDialog.show();
@@ -334,10 +334,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // again, so it keeps reappearing until a network exists.
         if (((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null)
             new AlertDialog.Builder(activity)
-                    .b(false)
+                    .setCancelable(false)
                     .setTitle(activity.getResources().getString(R.string.app_name))
                     .setMessage("Please Check your internet connection...")
-                    .h("Ok", this::onRetryClick)
+                    .setPositiveButton("Ok", this::onRetryClick)
                     .show();
         else {
             ExecutorService executor1 = Executors.newSingleThreadExecutor();
@@ -403,14 +403,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         try {
             // Method 1 is POST. The device's ANDROID_ID is sent as "d_ID" so the server can return
             // that device's coin balance.
-            o.a(activity).a(new m(
+            Volley.newRequestQueue(activity).add(new StringRequest(
                     1, // POST
-                    RemoteConfigHelper.getCoinApi(),
+                    RemoteConfigHelper.getCoinApiKeyValue(),
                     response -> updateCoinsFromJson(response),
                     error -> updateCoinsFromError(error)
             ) {
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     String deviceId = Settings.Secure.getString(activity.getContentResolver(),
                             Settings.Secure.ANDROID_ID);
@@ -424,7 +424,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         }
     }
 
-    private void updateCoinsFromError(t error) {
+    private void updateCoinsFromError(VolleyError error) {
         BottomActivity.scoreText.setText(dbHelper.getintscroe() + " Coins");
     }
 

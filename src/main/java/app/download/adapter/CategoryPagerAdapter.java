@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.fragments.SubCategoryFragment;
 
-public class CategoryPagerAdapter extends o {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
     Context context;
     String titlesRaw;
     String[] titles;

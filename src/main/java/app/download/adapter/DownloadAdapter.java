@@ -120,7 +120,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         // three items, position 1 reads "<run title> 2".
         if (downloadState.get(position) == 1) {
             String runText = "";
-            if (RemoteConfigHelper.getRunButtonTitleOnOff() != 1) {
+            if (RemoteConfigHelper.getRunBtnTitleOnOff() != 1) {
                 runText = items.get(position).getTitle() + "- Save";
             } else {
                 if (items.size() <= 1) {

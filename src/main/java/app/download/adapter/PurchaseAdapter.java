@@ -97,7 +97,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             } else {
                                 Glide.with(activity)
                                             .load(imgUrl)
-                                            .Y(R.drawable.bg_placeholder)
+                                            .placeholder(R.drawable.bg_placeholder)
                                             .into(purchaseHolder.icon);
                             }
                             purchaseHolder.adLogo.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ProductDetails purchase = purchases.get(position - headerCount);
             for (int j = 0; j < premiumItems.size(); j++) {
 
-                if (purchase.b().equals(premiumItems.get(j).getPurchase_key())) {
+                if (purchase.getProductId().equals(premiumItems.get(j).getPurchase_key())) {
                     purchaseHolder.title.setText(premiumItems.get(j).getTitle());
                     purchaseHolder.description.setText(premiumItems.get(j).getDescription());
                     String imgUrl=premiumItems.get(j).getImageUrl();
@@ -129,16 +129,16 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         Glide.with(activity)
                                     .load(imgUrl)
-                                    .Y(R.drawable.bg_placeholder)
+                                    .placeholder(R.drawable.bg_placeholder)
                                     .into(purchaseHolder.icon);
                     }
                     // For "subs" products the label is the first phase of the first subscription
                     // offer. Other products use the one-time offer price.
-                    if (purchase.c().equals("subs")) {
+                    if (purchase.getProductType().equals("subs")) {
                         purchaseHolder.actionButton.setText(purchase.getSubscriptionOfferDetails().get(0).getPricingPhases()
-                                .getPricingPhaseList().get(0).a());
+                                .getPricingPhaseList().get(0).getFormattedPrice());
                     } else {
-                        purchaseHolder.actionButton.setText(purchase.getOneTimePurchaseOfferDetails().a());
+                        purchaseHolder.actionButton.setText(purchase.getOneTimePurchaseOfferDetails().getFormattedPrice());
                     }
                     purchaseHolder.adLogo.setVisibility(View.GONE);
                     return;
@@ -183,7 +183,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
          public PurchaseViewHolder(View itemView) {
              super(itemView);
-             title = itemView.findViewById(com.google.firebase.R.id.title);
+             title = itemView.findViewById(R.id.title);
              description = itemView.findViewById(R.id.descinside);
              icon=itemView.findViewById(R.id.icon_img);
              actionButton = itemView.findViewById(R.id.btn_purchase);

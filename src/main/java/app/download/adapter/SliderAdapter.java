@@ -39,7 +39,7 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderViewHol
         // config.
         String imageUrl = RemoteConfigHelper.getAllImageUrl() + category + "/" + subCategory + "/" + titlePath + "/" + imageUrls[i];
         // If loading fails, the error drawable is shown in place of the image.
-        Glide.with(viewHolder.rootView).load(imageUrl).i().h(R.drawable.ic_baseline_error_outline_24).into(viewHolder.image);
+        Glide.with(viewHolder.rootView).load(imageUrl).fitCenter().error(R.drawable.ic_baseline_error_outline_24).into(viewHolder.image);
 
         Log.d("img_url", imageUrl);
 

@@ -78,8 +78,8 @@ public class SliderAdapter2 extends CardSliderAdapter<SliderAdapter2.SliderViewH
         if (!activity.isDestroyed()) {
             Glide.with(activity)
                     .load(imageUrl)
-                    .i()
-                    .Y(R.drawable.bg_placeholder)
+                    .fitCenter()
+                    .placeholder(R.drawable.bg_placeholder)
                     .into(viewHolder.image);
         }
         // The badge appears only when the remote flag is 1, the price is not "0", and the pack

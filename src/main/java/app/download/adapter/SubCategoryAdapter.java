@@ -29,7 +29,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mirevik.mods.forminecraftpe.R;
-import com.mirevik.mods.forminecraftpe.ads.AdsManager;
+import com.mirevik.mods.forminecraftpe.ads.AdManager;
 import com.mirevik.mods.forminecraftpe.ui.Models.Addons;
 import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
 import com.mirevik.mods.forminecraftpe.ui.activity.Skin_Dowload_Activity;
@@ -54,7 +54,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     PackDatabase dbHelper;
     SharedPreferences appPrefs;
     SharedPreferences.Editor appPrefsEditor;
-    AdsManager adHelper = new AdsManager();
+    AdManager adHelper = new AdManager();
     SharedPreferences minePrefs;
     SharedPreferences.Editor minePrefsEditor;
     SharedPreferences adCountPrefs;
@@ -119,7 +119,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private boolean shouldShowAds() {
         try {
-            if (AdsManager.adStatus.getValue() == 1 && AdsManager.adFlag != 1)
+            if (AdManager.adState.getValue() == 1 && AdManager.loadFailed != 1)
                 return true;
             else
                 return false;
@@ -137,10 +137,10 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Both outcomes, a failed ad and a dismissed ad, lead to the same navigation. The user reaches
      * the download screen whether or not the ad could be shown.
      */
-    private AppUtils.AdCallback createAdCallback(int position, String price) {
-        return new AppUtils.AdCallback() {
+    private AppUtils.DismissCallback createAdCallback(int position, String price) {
+        return new AppUtils.DismissCallback() {
             @Override
-            public void onError() {
+            public void onAccept() {
                 Log.d("SubCategoryAdapter1001", "onError: int");
                 openDownloadActivity(position, price);
             }
@@ -176,15 +176,15 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * that last case the item only opens once the load delivers an ad.
      */
     private void showInterstitialAd(int position, String price) {
-        if (AdsManager.interstitialAd != null) {
-            adHelper.showInterstitial(AdsManager.interstitialAd, activity, createAdCallback(position, price), 1);
+        if (AdManager.preloadedInterstitial != null) {
+            adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, activity, createAdCallback(position, price), 1);
         } else if (shouldShowAds()) {
-            adHelper.showInterstitial(AdsManager.interstitialAd, activity, createAdCallback(position, price), 0);
+            adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, activity, createAdCallback(position, price), 0);
         } else {
-            AdsManager.loadInterstitial(activity, new AdsManager.InterstitialLoadListener() {
+            AdManager.showInterstitial(activity, new AdManager.AdLoadCallback() {
                 @Override
-                public void onAdLoaded(InterstitialAd interstitialAd) {
-                    AdsManager.showLoadedInterstitial(interstitialAd, activity, createAdCallback(position, price));
+                public void onLoaded(InterstitialAd interstitialAd) {
+                    AdManager.showLoadedInterstitial(interstitialAd, activity, createAdCallback(position, price));
 
 
                 }
@@ -306,20 +306,20 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
             }
-            String imagePath = RemoteConfigHelper.getBaseUrl()
+            String imagePath = RemoteConfigHelper.getAllImageUrl()
                     + addons.get(position).getCategory() + "/"
                     + addons.get(position).getSubCategory() + "/"
                     + addons.get(position).getTitle_for_path() + "/"
                     + addons.get(position).getDisplayImage();
-            RequestBuilder<Drawable> errorRequest = Glide.u(subCategoryViewHolder.itemView.getContext()).m().i0(0.1f);
+            RequestBuilder<Drawable> errorRequest = Glide.with(subCategoryViewHolder.itemView.getContext()).asDrawable().sizeMultiplier(0.1f);
 
             Glide
-                    .u(subCategoryViewHolder.image.getContext())
-                    .s(imagePath)
-                    .Y(R.drawable.placeholder)
-                    .j0(true)
-                    .K0(errorRequest)
-                    .C0(subCategoryViewHolder.image);
+                    .with(subCategoryViewHolder.image.getContext())
+                    .load(imagePath)
+                    .placeholder(R.drawable.placeholder)
+                    .skipMemoryCache(true)
+                    .thumbnail(errorRequest)
+                    .into(subCategoryViewHolder.image);
         } else {
             String name = addons.get(position).getName();
             subCategoryViewHolder.viewCountText.setText(AppUtils.formatCount(Long.parseLong(addons.get(position).getSeen())));
@@ -374,20 +374,20 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 subCategoryViewHolder.titleText.setText(name);
             }
-            String imagePath = RemoteConfigHelper.getBaseUrl()
+            String imagePath = RemoteConfigHelper.getAllImageUrl()
                     + addons.get(position).getCategory() + "/"
                     + addons.get(position).getSubCategory() + "/"
                     + addons.get(position).getTitle_for_path() + "/"
                     + addons.get(position).getDisplayImage();
-            RequestBuilder<Drawable> errorRequest = Glide.u(subCategoryViewHolder.itemView.getContext()).m().i0(0.1f);
+            RequestBuilder<Drawable> errorRequest = Glide.with(subCategoryViewHolder.itemView.getContext()).asDrawable().sizeMultiplier(0.1f);
 
             Glide
-                    .u(subCategoryViewHolder.image.getContext())
-                    .s(imagePath)
-                    .Y(R.drawable.bg_placeholder)
-                    .j0(true)
-                    .K0(errorRequest)
-                    .C0(subCategoryViewHolder.image);
+                    .with(subCategoryViewHolder.image.getContext())
+                    .load(imagePath)
+                    .placeholder(R.drawable.bg_placeholder)
+                    .skipMemoryCache(true)
+                    .thumbnail(errorRequest)
+                    .into(subCategoryViewHolder.image);
 
             subCategoryViewHolder.itemLayout.setOnClickListener(v -> {
                 onItemClick(position, v);

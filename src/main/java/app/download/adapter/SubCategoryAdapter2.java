@@ -73,7 +73,7 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     private boolean shouldShowAd() {
         try {
 
-            if(AdManager.adStatus.getValue() == 1  && AdManager.showingState!=1 ) {
+            if(AdManager.adState.getValue() == 1  && AdManager.loadFailed!=1 ) {
               return true;
             }
         } catch (Exception e) {
@@ -178,15 +178,15 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
      * and shown once it arrives, and the download screen opens only from the dismiss callback.
      */
     private void showInterstitialAd(int pos, String price) {
-        if (AdManager.interstitialAd != null) {
-            adHelper.showAd(AdManager.interstitialAd, activity, createDismissListener(pos, price), 1);
+        if (AdManager.preloadedInterstitial != null) {
+            adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, activity, createDismissListener(pos, price), 1);
         } else if (shouldShowAd()) {
-            adHelper.showAd(AdManager.interstitialAd, activity, createDismissListener(pos, price), 0);
+            adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, activity, createDismissListener(pos, price), 0);
         } else {
-            AdManager.loadInterstitialAd(activity, new AdManager.AdLoadCallback() {
+            AdManager.showInterstitial(activity, new AdManager.AdLoadCallback() {
                 @Override
-                public void onAdLoaded(InterstitialAd interstitialAd) {
-                    AdManager.showLoadedAd(interstitialAd, activity, createDismissListener(pos, price));
+                public void onLoaded(InterstitialAd interstitialAd) {
+                    AdManager.showLoadedInterstitial(interstitialAd, activity, createDismissListener(pos, price));
                 }
             }, 0);
         }
@@ -311,12 +311,12 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             String imageUrl = RemoteConfigHelper.getAllImageUrl() + addons.get(adjustedPosition).getCategory() + "/" + addons.get(adjustedPosition).getSubCategory() + "/" + addons.get(adjustedPosition).getTitle_for_path() + "/" + addons.get(adjustedPosition).getDisplayImage();
             RequestBuilder<Drawable> thumbnail = Glide.with(holder1.itemView.getContext())
-                    .m()
+                    .asDrawable()
                     .sizeMultiplier(0.1f);
             Glide.with(holder1.image.getContext())
                     .load(imageUrl)
-                    .Y(R.drawable.placeholder)
-                    .j0(true)
+                    .placeholder(R.drawable.placeholder)
+                    .skipMemoryCache(true)
                     .thumbnail(thumbnail)
                     .into(holder1.image);
         } else {
@@ -373,12 +373,12 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
             String imageUrl = RemoteConfigHelper.getAllImageUrl() + addons.get(adjustedPosition).getCategory() + "/" + addons.get(adjustedPosition).getSubCategory() + "/" + addons.get(adjustedPosition).getTitle_for_path() + "/" + addons.get(adjustedPosition).getDisplayImage();
             RequestBuilder<Drawable> thumbnail = Glide.with(holder1.itemView.getContext())
-                    .m()
+                    .asDrawable()
                     .sizeMultiplier(0.1f);
             Glide.with(holder1.image.getContext())
                     .load(imageUrl)
-                    .Y(R.drawable.bg_placeholder)
-                    .j0(true)
+                    .placeholder(R.drawable.bg_placeholder)
+                    .skipMemoryCache(true)
                     .thumbnail(thumbnail)
                     .into(holder1.image);
 

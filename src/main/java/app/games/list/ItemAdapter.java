@@ -96,19 +96,19 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             case "1":
                 holder.subTitle.setText(filteredGames.get(position).getName());
                 // Positions index filteredGames, not the full list, so they match getItemCount.
-                Glide.with(holder.courseImage).load(filteredGames.get(position).getId()).Y(R.drawable.bg_placeholder).j0(true).into(holder.courseImage);
+                Glide.with(holder.courseImage).load(filteredGames.get(position).getId()).placeholder(R.drawable.bg_placeholder).skipMemoryCache(true).into(holder.courseImage);
 
                 break;
             case "2":
                 holder.subTitle.setText(filteredGames.get(position).getName());
-                Glide.with(holder.subIcon).load(filteredGames.get(position).getId()).Y(R.drawable.bg_placeholder).j0(true).into(holder.subIcon);
+                Glide.with(holder.subIcon).load(filteredGames.get(position).getId()).placeholder(R.drawable.bg_placeholder).skipMemoryCache(true).into(holder.subIcon);
 
                 break;
 
             default:
                 holder.subTitle.setText(filteredGames.get(position).getName());
-                Glide.with(holder.circleImage).load(filteredGames.get(position).getId()).Y(R.drawable.bg_placeholder).j0(true).into(holder.circleImage);
-                Glide.with(holder.subImage).load(filteredGames.get(position).getId()).Y(R.drawable.bg_placeholder).j0(true).into(holder.subImage);
+                Glide.with(holder.circleImage).load(filteredGames.get(position).getId()).placeholder(R.drawable.bg_placeholder).skipMemoryCache(true).into(holder.circleImage);
+                Glide.with(holder.subImage).load(filteredGames.get(position).getId()).placeholder(R.drawable.bg_placeholder).skipMemoryCache(true).into(holder.subImage);
 
 
                 break;
@@ -251,8 +251,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
      */
     private boolean isOnline() {
         try {
-            long value = AdManager.remoteFlag.getValue().intValue();
-            return value == 1 && AdManager.adMode!=1;
+            long value = AdManager.adState.getValue().intValue();
+            return value == 1 && AdManager.loadFailed!=1;
         } catch (Exception exception) {
 
         }
@@ -269,12 +269,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             // With no active network, a non-cancelable dialog is shown. Its "Ok" button calls this
             // method again, so the dialog repeats until a network is present.
             if (activeNetwork == null) {
-                new AlertDialog.Builder(activity).b(false).setTitle(activity.getResources().getString(R.string.app_name)).e("Please Check your internet connection...").h("Ok", (d, w) -> {
+                new AlertDialog.Builder(activity).setCancelable(false).setTitle(activity.getResources().getString(R.string.app_name)).setMessage("Please Check your internet connection...").setPositiveButton("Ok", (d, w) -> {
 
 
                     checkConnectionAndOpen(i);
 
-                }).j();
+                }).show();
             } else {
                 // A new single-thread executor is created on every call. The handler created next
                 // is not used in the code shown.
@@ -305,13 +305,13 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                 count += 1;
                 mineEditor.putInt("homeCount", count);
                 mineEditor.apply();
-                if (count % RemoteConfigHelper.getAllButtonClick() == 0) {
+                if (count % RemoteConfigHelper.getAllBtnClk() == 0) {
                     // When the limit switch is not 1, an interstitial is loaded with no cap, and
                     // the method returns so it does not also count toward "interadcount".
                     if (RemoteConfigHelper.getIntBannerLimitOnOff()!=1)
                     {
 
-                        AdManager.loadAd(activity, ad -> {
+                        AdManager.showInterstitial(activity, ad -> {
                             showInterstitialAdThenOpen(i, ad);
                         }, 0);
 
@@ -324,7 +324,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                     interEditor.putInt("interadcount",rewardCount);
                     interEditor.apply();
                     if (rewardCount < RemoteConfigHelper.getIntRequestLimit()) {
-                        AdManager.loadAd(activity, ad -> {
+                        AdManager.showInterstitial(activity, ad -> {
                             showRewardedAdThenOpen(i, ad);
                         }, 0);
 
@@ -375,22 +375,22 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
     }
 
-    private void showInterstitialAdThenOpen(int i, com.google.android.gms.ads.d0.a interstitialAd) {
+    private void showInterstitialAdThenOpen(int i, com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
         // The callback is stored in a static field before the ad is shown. A later call replaces
         // it.
-        AppUtils.currentAdCallback = new AppUtils.DismissCallback() {
+        AppUtils.listener = new AppUtils.DismissCallback() {
             @Override public void onAccept() { openWebview(i); }
             @Override public void onDismiss() { openWebview(i); }
         };
-        AdManager.showLoadedAd(interstitialAd, activity, AppUtils.currentAdCallback);
+        AdManager.showLoadedInterstitial(interstitialAd, activity, AppUtils.listener);
     }
 
-    private void showRewardedAdThenOpen(int i, com.google.android.gms.ads.d0.a ad) {
-        AppUtils.currentAdCallback = new AppUtils.DismissCallback() {
+    private void showRewardedAdThenOpen(int i, com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+        AppUtils.listener = new AppUtils.DismissCallback() {
             @Override public void onAccept() { openWebview(i); }
             @Override public void onDismiss() { openWebview(i); }
         };
-        AdManager.showLoadedAd(ad, activity, AppUtils.currentAdCallback);
+        AdManager.showLoadedInterstitial(ad, activity, AppUtils.listener);
     }
 
     private AppUtils.DismissCallback createAdCallback(int i) {
@@ -406,15 +406,15 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
      * when ready.
      */
     private void showInterstitialAd(int i) {
-        com.google.android.gms.ads.d0.a interstitialAd = AdManager.interstitialAd;
+        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = AdManager.preloadedInterstitial;
         if (interstitialAd != null) {
-            adManager.showAd(interstitialAd, activity, createAdCallback(i), 1);
+            adManager.showPreloadedInterstitial(interstitialAd, activity, createAdCallback(i), 1);
         } else {
             if (isOnline()) {
-                adManager.showAd(AdManager.interstitialAd, activity, createAdCallback(i), 0);
+                adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, activity, createAdCallback(i), 0);
             } else {
-                AdManager.loadAd(activity, ad -> {
-                    AdManager.showLoadedAd(ad, activity, createAdCallback(i));
+                AdManager.showInterstitial(activity, ad -> {
+                    AdManager.showLoadedInterstitial(ad, activity, createAdCallback(i));
                 }, 0);
             }
         }
@@ -453,7 +453,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             }
             @Override public void onDismiss() { }
         };
-        RewardedAdHelper.show(activity, dialogCallback);
+        RewardedAdHelper.showRewardedAd(activity, dialogCallback);
     }
 
 

@@ -159,7 +159,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.CategoryViewHo
             holder.titleText.setText(games.get(position).getName());
             // The image request takes the item's id as its source, with the placeholder drawable
             // shown until it loads.
-            Glide.with(holder.gameImage.getContext()).load(games.get(position).getId()).Y(R.drawable.bg_placeholder).j0(true).into(holder.gameImage);
+            Glide.with(holder.gameImage.getContext()).load(games.get(position).getId()).placeholder(R.drawable.bg_placeholder).skipMemoryCache(true).into(holder.gameImage);
         }
 
 
@@ -307,8 +307,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.CategoryViewHo
     private boolean checkRemoteFlag() {
 
         try {
-            long value = AdManager.remoteFlag.getValue().intValue();
-            return value == 1 && AdManager.adMode!=1;
+            long value = AdManager.adState.getValue().intValue();
+            return value == 1 && AdManager.loadFailed!=1;
 
         } catch (Exception exception) {
         }
@@ -389,19 +389,19 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.CategoryViewHo
      * the webview opens from the callback.
      */
     private void showInterstitialThenOpen(int i) {
-        com.google.android.gms.ads.d0.a interstitialAd = AdManager.interstitialAd;
+        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = AdManager.preloadedInterstitial;
         if (interstitialAd != null) {
-            adManager.showAd(interstitialAd, activity, createWebviewCallback(i),1);
+            adManager.showPreloadedInterstitial(interstitialAd, activity, createWebviewCallback(i),1);
         } else {
             if(checkRemoteFlag())
             {
                 // The interstitial passed here is the same static field that was just found to be
                 // null. Only the mode argument differs from the branch above.
-                adManager.showAd(AdManager.interstitialAd, activity, createWebviewCallback(i),0);
+                adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, activity, createWebviewCallback(i),0);
             }else
             {
-                AdManager.loadAd(activity, ad -> {
-                    AdManager.showLoadedAd(ad, activity, createWebviewCallback(i));
+                AdManager.showInterstitial(activity, ad -> {
+                    AdManager.showLoadedInterstitial(ad, activity, createWebviewCallback(i));
 
                 }, 0);
             }
@@ -445,6 +445,6 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.CategoryViewHo
             }
             @Override public void onDismiss() { }
         };
-        RewardedAdHelper.show(activity, dialogCallback);
+        RewardedAdHelper.showRewardedAd(activity, dialogCallback);
     }
 }

@@ -8,15 +8,15 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
 
-import androidx.lifecycle.n;
-import androidx.lifecycle.t;
-import androidx.lifecycle.u;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import com.google.android.gms.ads.d0.a;
-import com.google.android.gms.ads.d0.b_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mirevik.mods.forminecraftpe.util.AppUtils;
 import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
@@ -27,18 +27,18 @@ import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
  */
 public class AdManager {
     // Declare an interstitial ad that will be pre loaded for instant use
-    public static a preloadedInterstitial;
+    public static InterstitialAd preloadedInterstitial;
     // Dialog shown while the app prepares the next ad
     static Dialog progressDialog;
     /**
      * Holds the ad from the most recent on-demand load and is set back to null once that ad is
      * closed or fails to show, so a used ad is not handed out again.
      */
-    static a interstitial;
+    static InterstitialAd interstitial;
 
     public static FirebaseAnalytics analytics;
     // 1 while a preload is running, 2 once the preloaded ad is ready
-    public static t<Integer> adState = new t<> ();
+    public static MutableLiveData<Integer> adState = new MutableLiveData<> ();
 
     /**
      * Reset to 0 at the start of every load, and set to 1 only when the backfill request fails as
@@ -88,20 +88,20 @@ public class AdManager {
 
 
 // Create an AdRequest which is used to request an ad from the server
-            f_2 adRequest = new f_2.a ().c ();
-            b_2 loadCallBack;
+            AdRequest adRequest = new AdRequest.Builder ().build ();
+            InterstitialAdLoadCallback loadCallBack;
             String pdId;
             if (type == 1) {
                 pdId = RemoteConfigHelper.getAdIPdbStart ();
                 // Start path. The dialog stays open on success. On a load error, one more request
                 // goes to the start backfill id with the same adRequest.
-                loadCallBack = new b_2 () {
+                loadCallBack = new InterstitialAdLoadCallback () {
                     @Override
-                    public void b(a interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         analytics = FirebaseAnalytics.getInstance (activity);
                         Bundle bundle = new Bundle ();
                         bundle.putString ("Interstitial", "Intad_fail_load");
-                        analytics.a ("IntAds", bundle);
+                        analytics.logEvent ("IntAds", bundle);
 
 
                         interstitial = interstitialAd;
@@ -111,30 +111,30 @@ public class AdManager {
                     }
 
                     @Override
-                    public void a(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         analytics = FirebaseAnalytics.getInstance (activity);
                         Bundle bundle = new Bundle ();
                         bundle.putString ("Interstitial", "Intad_fail_start");
-                        analytics.a ("IntAds", bundle);
+                        analytics.logEvent ("IntAds", bundle);
 
-                        a.a (activity, RemoteConfigHelper.getAdIPdbStartBf (), adRequest, new b_2 () {
+                        InterstitialAd.load (activity, RemoteConfigHelper.getAdIPdbStartBf (), adRequest, new InterstitialAdLoadCallback () {
                             @Override
-                            public void b(a interstitialAd) {
+                            public void onAdLoaded(InterstitialAd interstitialAd) {
                                 analytics = FirebaseAnalytics.getInstance (activity);
                                 Bundle bundle = new Bundle ();
                                 bundle.putString ("Interstitial", "Intad_fail_load_bf");
-                                analytics.a ("IntAds", bundle);
+                                analytics.logEvent ("IntAds", bundle);
                                 interstitial = interstitialAd;
                                 callback.onLoaded (interstitial);
                                 Log.i ("Interstitial2323", "onAdLoaded start bf");
                             }
 
                             @Override
-                            public void a(m loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 analytics = FirebaseAnalytics.getInstance (activity);
                                 Bundle bundle = new Bundle ();
                                 bundle.putString ("Interstitial", "Intad_fail_start_bf");
-                                analytics.a ("IntAds", bundle);
+                                analytics.logEvent ("IntAds", bundle);
 
                                 Log.i ("Interstitial2323", "fail start");
                                 if (progressDialog != null && !activity.isFinishing ()) {
@@ -149,36 +149,36 @@ public class AdManager {
                 };
             } else {
                 pdId = RemoteConfigHelper.getAdIPdb ();
-                loadCallBack = new b_2 () {
+                loadCallBack = new InterstitialAdLoadCallback () {
                     @Override
-                    public void a(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // In this path the caller gets onLoaded(null) before the backfill attempt.
                         // It can then get onLoaded a second time, with the backfill ad or null.
                         callback.onLoaded (null);
                         Bundle bundle = new Bundle ();
                         bundle.putString ("Interstitial", "Intad_fail");
-                        analytics.a ("IntAds", bundle);
+                        analytics.logEvent ("IntAds", bundle);
 
-                        a.a (activity, RemoteConfigHelper.getAdIPdbBf (), adRequest, new b_2 () {
+                        InterstitialAd.load (activity, RemoteConfigHelper.getAdIPdbBf (), adRequest, new InterstitialAdLoadCallback () {
                             @Override
-                            public void b(a interstitialAd) {
+                            public void onAdLoaded(InterstitialAd interstitialAd) {
                                 //set the ad reference to the newly loaded ad
                                 analytics = FirebaseAnalytics.getInstance (activity);
                                 Bundle bundle = new Bundle ();
                                 bundle.putString ("Interstitial", "Intad_load_bf");
-                                analytics.a ("IntAds", bundle);
+                                analytics.logEvent ("IntAds", bundle);
                                 interstitial = interstitialAd;
                                 callback.onLoaded (interstitial);
                                 Log.d ("Interstitial2323", "onAdLoaded: normal load back fill");
                             }
 
                             @Override
-                            public void a(m loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 loadFailed = 1;
                                 analytics = FirebaseAnalytics.getInstance (activity);
                                 Bundle bundle = new Bundle ();
                                 bundle.putString ("Interstitial", "Intad_fail_bf");
-                                analytics.a ("IntAds", bundle);
+                                analytics.logEvent ("IntAds", bundle);
                                 Log.d ("Interstitial2323", "onAdFailedToLoad: normal");
                                 //Dismiss the progress dialog
                                 if (progressDialog != null && !activity.isFinishing ()) {
@@ -191,21 +191,21 @@ public class AdManager {
                     }
 
                     @Override
-                    public void b(a interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         //set the ad reference to the newly loaded ad
                         interstitial = interstitialAd;
                         callback.onLoaded (interstitial);
                         analytics = FirebaseAnalytics.getInstance (activity);
                         Bundle bundle = new Bundle ();
                         bundle.putString ("Interstitial", "onAdLoaded");
-                        analytics.a ("IntAds", bundle);
+                        analytics.logEvent ("IntAds", bundle);
                         Log.d ("Interstitial2323", "onAdLoaded: normal load ");
                     }
                 };
             }
 
 
-            a.a (activity, pdId, adRequest, loadCallBack);
+            InterstitialAd.load (activity, pdId, adRequest, loadCallBack);
         }
     }
 
@@ -213,14 +213,14 @@ public class AdManager {
      * Shows an ad that showInterstitial delivered. callback.onAccept runs when showing fails.
      * callback.onDismiss runs after the ad closes, or immediately when interstitialAd is null.
      */
-    public static void showLoadedInterstitial(a interstitialAd, Activity activity, AppUtils.DismissCallback callback) {
+    public static void showLoadedInterstitial(InterstitialAd interstitialAd, Activity activity, AppUtils.DismissCallback callback) {
 
         if (interstitialAd != null) {
 
-            interstitialAd.b (new l () {
+            interstitialAd.setFullScreenContentCallback (new FullScreenContentCallback () {
                 @Override
-                public void c(com.google.android.gms.ads.a adError) {
-                    super.c (adError);
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                    super.onAdFailedToShowFullScreenContent (adError);
                     // Cleared so the same ad object is not offered again after a failed show.
                     interstitial = null;
                     if (progressDialog != null && !activity.isFinishing ()) {
@@ -231,19 +231,19 @@ public class AdManager {
                 }
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
 
                     interstitial = null;
                     Log.d ("Interstitial2323", "onAdDismissedFullScreenContent showInterstitial normal");
 
 
-                    super.b ();
+                    super.onAdDismissedFullScreenContent ();
                     //Calling this method here ensures it happens when the ad is closed
                     callback.onDismiss ();
                 }
 
                 @Override
-                public void d() {
+                public void onAdImpression() {
                     // The dialog is closed at impression, not before, so it covers the screen
                     // until the ad has rendered.
                     if (progressDialog != null && !activity.isFinishing ()) {
@@ -251,14 +251,14 @@ public class AdManager {
                     }
                     Log.d ("Interstitial2323", "onAdImpression showInterstitial normal");
 
-                    super.d ();
+                    super.onAdImpression ();
                 }
 
 
             });
 
             // The listener is set before this call so events raised by it reach the listener.
-            interstitialAd.d (activity);
+            interstitialAd.show (activity);
         } else {
 
             if (progressDialog != null && !activity.isFinishing ()) {
@@ -270,7 +270,7 @@ public class AdManager {
 
 
     public interface AdLoadCallback {
-        void onLoaded(a interstitialAd);
+        void onLoaded(InterstitialAd interstitialAd);
     }
 
 
@@ -301,21 +301,21 @@ public class AdManager {
         Log.d ("Interstitial2323", "preloadAd: entered in preloadAd method");
         // Marked running before the request goes out, so observers see 1 first and then 2 when the
         // ad arrives.
-        adState.j (1);
+        adState.setValue (1);
 
-        f_2 preloadAdRequest = new f_2.a ().c ();
+        AdRequest preloadAdRequest = new AdRequest.Builder ().build ();
 // Load the interstitial ad
-        a.a (activity, RemoteConfigHelper.getAdIPdbSubCat (), preloadAdRequest, new b_2 () {
+        InterstitialAd.load (activity, RemoteConfigHelper.getAdIPdbSubCat (), preloadAdRequest, new InterstitialAdLoadCallback () {
 
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Backfill reuses preloadAdRequest and is sent only after the primary id reports a
                 // load error.
-                a.a (activity, RemoteConfigHelper.getAdIPdbSubCatBf (), preloadAdRequest, new b_2 () {
+                InterstitialAd.load (activity, RemoteConfigHelper.getAdIPdbSubCatBf (), preloadAdRequest, new InterstitialAdLoadCallback () {
 
 
                     @Override
-                    public void a(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         loadFailed = 1;
 
                         Log.i ("Interstitial2323", "fail preloadAd");
@@ -323,20 +323,20 @@ public class AdManager {
                     }
 
                     @Override
-                    public void b(a interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         preloadedInterstitial = interstitialAd;
-                        adState.j (2);
+                        adState.setValue (2);
                         Log.i ("Interstitial2323", "onAdLoaded preloadAd bf");
                     }
                 });
             }
 
             @Override
-            public void b(a interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
 //set our new preloaded ad to our InterstitialAd object
                 preloadedInterstitial = interstitialAd;
 // notify observers that the preloaded ad is ready
-                adState.j (2);
+                adState.setValue (2);
                 Log.d ("Interstitial2323", "onAdLoaded in preloadAd");
             }
         });
@@ -349,42 +349,42 @@ public class AdManager {
      * to reach 2, and it then shows the static preloadedInterstitial, not the argument.
      * AppUtils.offsetR is 1 from impression until the ad closes, then 0.
      */
-    public void showPreloadedInterstitial(a interstitialAd, Activity activity, AppUtils.DismissCallback callback, int type) {
+    public void showPreloadedInterstitial(InterstitialAd interstitialAd, Activity activity, AppUtils.DismissCallback callback, int type) {
         if (type != 0) {
             if (interstitialAd != null) {
-                interstitialAd.b (new l () {
+                interstitialAd.setFullScreenContentCallback (new FullScreenContentCallback () {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Cleared on close but not when showing fails, so after a failed show it
                         // keeps the value it had before.
                         AppUtils.offsetR = 0;
                         preloadedInterstitial = null;
                         Log.d ("Interstitial2323", "onAdDismissedFullScreenContent (showInterstitial_pre_load)");
-                        super.b ();
+                        super.onAdDismissedFullScreenContent ();
                         //Calling this method here ensures it happens when the ad is closed
                         callback.onDismiss ();
                     }
 
                     @Override
-                    public void c(com.google.android.gms.ads.a adError) {
-                        super.c (adError);
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        super.onAdFailedToShowFullScreenContent (adError);
                         preloadedInterstitial = null;
                         Log.d ("Interstitial2323", "onAdFailedToShowFullScreenContent (showInterstitial_pre_load)");
                         callback.onAccept ();
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdImpression() {
                         AppUtils.offsetR = 1;
                         Log.d ("Interstitial2323", "onAdImpression (showInterstitial_pre_load)");
 
 
-                        super.d ();
+                        super.onAdImpression ();
                     }
 
 
                 });
-                interstitialAd.d (activity);
+                interstitialAd.show (activity);
             } else {
                 callback.onDismiss ();
             }
@@ -399,12 +399,12 @@ public class AdManager {
                 Log.e ("WindowManagerBad ", e.toString ());
             }
             // The activity must also be an n, or this cast throws ClassCastException.
-            adState.f ((n) activity, new u <Integer> () {
+            adState.observe ((LifecycleOwner) activity, new Observer <Integer> () {
                 @Override
-                public void a(Integer o) {
+                public void onChanged(Integer o) {
                     // The observer runs for every value, including 1. Only state 2 goes on to show
                     // the ad.
-                    if (adState.e () == 2) {
+                    if (adState.getValue () == 2) {
                         if (progressDialog != null && !activity.isFinishing ()) {
                             progressDialog.dismiss ();
                         }
@@ -416,37 +416,37 @@ public class AdManager {
                                 // that case only onDismiss runs.
                                 if (preloadedInterstitial != null) {
                                     Log.d ("Interstitial2323", "onChanged: mInterstitialAd0 not null (showInterstitial_pre_load)");
-                                    preloadedInterstitial.b (new l () {
+                                    preloadedInterstitial.setFullScreenContentCallback (new FullScreenContentCallback () {
                                         @Override
-                                        public void b() {
+                                        public void onAdDismissedFullScreenContent() {
                                             AppUtils.offsetR = 0;
                                             preloadedInterstitial = null;
                                             Log.d ("Interstitial2323", "onAdDismissedFullScreenContent observe (showInterstitial_pre_load)");
-                                            super.b ();
+                                            super.onAdDismissedFullScreenContent ();
                                             //Calling this method here ensures it happens when the ad is closed
                                             callback.onDismiss ();
                                         }
 
                                         @Override
-                                        public void c(com.google.android.gms.ads.a adError) {
-                                            super.c (adError);
+                                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                            super.onAdFailedToShowFullScreenContent (adError);
                                             preloadedInterstitial = null;
                                             Log.d ("Interstitial2323", "onAdFailedToShowFullScreenContent observe (showInterstitial_pre_load)");
                                             callback.onAccept ();
                                         }
 
                                         @Override
-                                        public void d() {
+                                        public void onAdImpression() {
                                             AppUtils.offsetR = 1;
                                             Log.d ("Interstitial2323", "onAdImpression observe (showInterstitial_pre_load)");
 
 
-                                            super.d ();
+                                            super.onAdImpression ();
                                         }
 
 
                                     });
-                                    preloadedInterstitial.d (activity);
+                                    preloadedInterstitial.show (activity);
                                 } else {
                                     Log.d ("Interstitial2323", "onChanged: mInterstitialAd0 null (showInterstitial_pre_load)");
                                     callback.onDismiss ();

@@ -61,7 +61,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public AppOpenManager(openApp app) {
         this.app = app;
         this.app.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         analytics = FirebaseAnalytics.getInstance(app);
 
         // eventParams is reused across events, so keys put by earlier events stay in the bundles
@@ -150,7 +150,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         FullScreenContentCallback fullScreenContentCallback =
                 new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Clearing appOpenAd and isAdShowing here lets fetchAd load again on the
                         // next ON_START.
                         appOpenAd = null;
@@ -177,7 +177,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Setting isAdShowing blocks fetchAd until b() clears it.
                         isAdShowing=true;
                         adShowState = 1;
@@ -188,7 +188,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdClicked() {
 
                         Bundle bundle=new Bundle();
                         bundle.putString("AppOpenAd","onAdClicked");

@@ -35,7 +35,7 @@ public class BannerAds {
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.d(activity, adWidth);
+        return AdSize.getPortraitAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
 
@@ -81,9 +81,9 @@ public class BannerAds {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void l() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
-                super.l();
+                super.onAdLoaded();
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
                 Bundle bundle=new Bundle();
                 bundle.putString("banner","banner_load_Download");
@@ -137,9 +137,9 @@ public class BannerAds {
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void l() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
-                super.l();
+                super.onAdLoaded();
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
 
 

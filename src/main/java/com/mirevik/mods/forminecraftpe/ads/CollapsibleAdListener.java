@@ -45,10 +45,10 @@ final class CollapsibleAdListener extends AdListener {
     }
 
     @Override
-    public void Q() {}
+    public void onAdClicked() {}
 
     @Override
-    public void f() {}
+    public void onAdClosed() {}
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
@@ -71,11 +71,11 @@ final class CollapsibleAdListener extends AdListener {
     }
 
     @Override
-    public void l() {
+    public void onAdLoaded() {
         Log.d("BAnen ", "Fail");
         fallbackLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void p() {}
+    public void onAdOpened() {}
 }

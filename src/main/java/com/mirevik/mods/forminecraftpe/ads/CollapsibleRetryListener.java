@@ -14,10 +14,10 @@ class CollapsibleRetryListener extends AdListener {
     }
 
     @Override
-    public void Q() {}
+    public void onAdClicked() {}
 
     @Override
-    public void f() {}
+    public void onAdClosed() {}
 
     /**
      * When the fallback banner also fails, the fallback layout is shown, the close icon hidden,
@@ -32,7 +32,7 @@ class CollapsibleRetryListener extends AdListener {
     }
 
     @Override
-    public void l() {
+    public void onAdLoaded() {
         // Setting this to 1 stops CollapsibleAdListener from building more fallbacks.
         AdLayoutHelper.bannerLoadState = 1;
         adListener.fallbackLayout.setVisibility(View.GONE);
@@ -40,5 +40,5 @@ class CollapsibleRetryListener extends AdListener {
     }
 
     @Override
-    public void p() {}
+    public void onAdOpened() {}
 }

@@ -6,12 +6,12 @@ import android.util.Log;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.ads.nativetemplates.TemplateView1;
-import com.google.android.ads.nativetemplates.a;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.nativead.b_2;
-import com.google.android.gms.ads.nativead.c_2;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 
@@ -37,43 +37,43 @@ public class NativeAdLoader {
         analytics = FirebaseAnalytics.getInstance (activity);
 
 
-       e_2 adLoader = new e_2.a (activity, RemoteConfigHelper.getAdNPdb ()).c (new b_2.c_2 () {
+       AdLoader adLoader = new AdLoader.Builder (activity, RemoteConfigHelper.getAdNPdb ()).forNativeAd (new NativeAd.OnNativeAdLoadedListener () {
             @Override
-            public void a(b_2 nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 Log.d ("adlog", "adloaded successfully");
 
                 // Every success branch builds the same styles, so primary and backfill ads look
                 // alike.
-                a styles = new a.a_2().b(null).a();
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                 templateView.setStyles (styles);
                 templateView.setNativeAd (nativeAd);
 
             }
-        }).e (new com.google.android.gms.ads.c_2 () {
+        }).withAdListener (new com.google.android.gms.ads.AdListener () {
             @Override
-            public void g(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // fall back to the backfill ad unit
-                e_2 adLoaderBf = new e_2.a (activity, RemoteConfigHelper.getAdNPdbBf ()).c (new b_2.c_2 () {
+                AdLoader adLoaderBf = new AdLoader.Builder (activity, RemoteConfigHelper.getAdNPdbBf ()).forNativeAd (new NativeAd.OnNativeAdLoadedListener () {
                     @Override
-                    public void a(b_2 nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         Log.d ("adlog", "adloaded successfully");
 
-                        a styles = new a.a_2().b(null).a();
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                         templateView.setStyles (styles);
                         templateView.setNativeAd (nativeAd);
 
                     }
-                }).e (new com.google.android.gms.ads.c_2 () {
+                }).withAdListener (new com.google.android.gms.ads.AdListener () {
                     @Override
-                    public void g(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.d ("adlog", "error" + loadAdError);
                     }
-                }).g (new c_2.a ().a ()).a ();
-                adLoaderBf.a (new f_2.a ().c ());
+                }).withNativeAdOptions (new NativeAdOptions.Builder ().build ()).build ();
+                adLoaderBf.loadAd (new AdRequest.Builder ().build ());
             }
-        }).g (new c_2.a ().a ()).a ();
+        }).withNativeAdOptions (new NativeAdOptions.Builder ().build ()).build ();
 
-        adLoader.a (new f_2.a ().c ());
+        adLoader.loadAd (new AdRequest.Builder ().build ());
     }
 
 
@@ -85,44 +85,44 @@ public class NativeAdLoader {
      */
     public void loadNativeAdWithFallback(Activity activity, TemplateView templateView ,String adNPdb,String adNPdbBf) {
 
-        e_2 adLoader = new e_2.a (activity, adNPdb).c (new b_2.c_2 () {
+        AdLoader adLoader = new AdLoader.Builder (activity, adNPdb).forNativeAd (new NativeAd.OnNativeAdLoadedListener () {
             @Override
-            public void a(b_2 nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 Log.d ("adlog", "adloaded successfully");
 
-                a styles = new a.a_2().b(null).a();
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                 templateView.setStyles (styles);
 
                 templateView.setNativeAd (nativeAd);
 
             }
-        }).e (new com.google.android.gms.ads.c_2 () {
+        }).withAdListener (new com.google.android.gms.ads.AdListener () {
             @Override
-            public void g(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // fall back to the backfill ad unit
-                e_2 adLoaderBf = new e_2.a (activity, adNPdbBf).c (new b_2.c_2 () {
+                AdLoader adLoaderBf = new AdLoader.Builder (activity, adNPdbBf).forNativeAd (new NativeAd.OnNativeAdLoadedListener () {
                     @Override
-                    public void a(b_2 nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         Log.d ("adlog", "adloaded successfully");
 
-                        a styles = new a.a_2().b(null).a();
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                         templateView.setStyles (styles);
 
                         templateView.setNativeAd (nativeAd);
 
                     }
-                }).e (new com.google.android.gms.ads.c_2 () {
+                }).withAdListener (new com.google.android.gms.ads.AdListener () {
                     @Override
-                    public void g(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.d ("adlog", "error" + loadAdError);
                         Bundle bundle = new Bundle ();
                     }
-                }).g (new c_2.a ().a ()).a ();
-                adLoaderBf.a (new f_2.a ().c ());
+                }).withNativeAdOptions (new NativeAdOptions.Builder ().build ()).build ();
+                adLoaderBf.loadAd (new AdRequest.Builder ().build ());
             }
-        }).g (new c_2.a ().a ()).a ();
+        }).withNativeAdOptions (new NativeAdOptions.Builder ().build ()).build ();
 
-        adLoader.a (new f_2.a ().c ());
+        adLoader.loadAd (new AdRequest.Builder ().build ());
     }
 
 /**
@@ -130,42 +130,42 @@ public class NativeAdLoader {
  */
 public void loadSecondaryNativeAd(Activity activity, TemplateView1 templateView ,String adNPdb,String adNPdbBf) {
 
-        e_2 adLoader = new e_2.a (activity, adNPdb).c (new b_2.c_2 () {
+        AdLoader adLoader = new AdLoader.Builder (activity, adNPdb).forNativeAd (new NativeAd.OnNativeAdLoadedListener () {
             @Override
-            public void a(b_2 nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 Log.d ("adlog", "adloaded successfully");
 
-                a styles = new a.a_2().b(null).a();
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                 templateView.setStyles (styles);
 
                 templateView.setNativeAd (nativeAd);
 
             }
-        }).e (new com.google.android.gms.ads.c_2 () {
+        }).withAdListener (new com.google.android.gms.ads.AdListener () {
             @Override
-            public void g(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // fall back to the backfill ad unit
-                e_2 adLoaderBf = new e_2.a (activity, adNPdbBf).c (new b_2.c_2 () {
+                AdLoader adLoaderBf = new AdLoader.Builder (activity, adNPdbBf).forNativeAd (new NativeAd.OnNativeAdLoadedListener () {
                     @Override
-                    public void a(b_2 nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         Log.d ("adlog", "adloaded successfully");
 
-                        a styles = new a.a_2().b(null).a();
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                         templateView.setStyles (styles);
 
                         templateView.setNativeAd (nativeAd);
 
                     }
-                }).e (new com.google.android.gms.ads.c_2 () {
+                }).withAdListener (new com.google.android.gms.ads.AdListener () {
                     @Override
-                    public void g(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.d ("adlog", "error" + loadAdError);
                     }
-                }).g (new c_2.a ().a ()).a ();
-                adLoaderBf.a (new f_2.a ().c ());
+                }).withNativeAdOptions (new NativeAdOptions.Builder ().build ()).build ();
+                adLoaderBf.loadAd (new AdRequest.Builder ().build ());
             }
-        }).g (new c_2.a ().a ()).a ();
+        }).withNativeAdOptions (new NativeAdOptions.Builder ().build ()).build ();
 
-        adLoader.a (new f_2.a ().c ());
+        adLoader.loadAd (new AdRequest.Builder ().build ());
     }
 }

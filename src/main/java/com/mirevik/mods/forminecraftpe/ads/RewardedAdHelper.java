@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.g0.b_2;
-import com.google.android.gms.ads.g0.c_2;
-import com.google.android.gms.ads.h0.a;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.r;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mirevik.mods.forminecraftpe.util.AppUtils;
 import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
@@ -23,9 +23,9 @@ import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
  */
 public class RewardedAdHelper {
     public static String TAG = "RewardInterstitialAd101";
-    public static b_2 rewardedAd;
-    public static com.google.android.gms.ads.g0.a rewardItem;
-    public static a rewardOptions;
+    public static RewardedAd rewardedAd;
+    public static com.google.android.gms.ads.rewarded.RewardItem rewardItem;
+    public static RewardedInterstitialAd rewardOptions;
     /**
      * Reset at the start of every showRewardedAd and set true by the reward callback. The
      * dismissal handler reads it to choose between onCancel and onDismiss.
@@ -42,34 +42,34 @@ public class RewardedAdHelper {
 
         // The same progressHud goes to loadRewardedAd on a primary failure, so the backfill
         // callbacks act on the HUD the user is already seeing.
-        com.kaopiz.kprogresshud.f_2 progressHud = com.kaopiz.kprogresshud.f_2.h (activity).p (com.kaopiz.kprogresshud.f_2.d_2.SPIN_INDETERMINATE).o ("Please wait").m ("Ads loading..").l (false).k (2).n (0.5f).q ();
+        com.kaopiz.kprogresshud.KProgressHUD progressHud = com.kaopiz.kprogresshud.KProgressHUD.create (activity).setStyle (com.kaopiz.kprogresshud.KProgressHUD.Style.SPIN_INDETERMINATE).setLabel ("Please wait").setDetailsLabel ("Ads loading..").setCancellable (false).setAnimationSpeed (2).setDimAmount (0.5f).show ();
 
         analytics = FirebaseAnalytics.getInstance (activity);
         // Create an AdRequest to be used when we load the ad
-        f_2 adRequest = new f_2.a ().c ();
-        b_2.a (activity, RemoteConfigHelper.getAdRPdb(), adRequest, new c_2 () {
+        AdRequest adRequest = new AdRequest.Builder ().build ();
+        RewardedAd.load (activity, RemoteConfigHelper.getAdRPdb(), adRequest, new RewardedAdLoadCallback () {
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // i() runs here and runs again later on the same progressHud from loadRewardedAd's
                 // callbacks.
-                progressHud.i ();
+                progressHud.dismiss ();
                 loadRewardedAd (activity, callback, progressHud);
 
             }
 
 
             @Override
-            public void b(b_2 ad) {
+            public void onAdLoaded(RewardedAd ad) {
                 rewardedAd = ad;
                 Bundle bundle = new Bundle ();
                 bundle.putString ("RewardedAd", "Reward_Loaded");
-                analytics.a ("RewardAd", bundle);
+                analytics.logEvent ("RewardAd", bundle);
 
-                rewardedAd.b (new l () {
+                rewardedAd.setFullScreenContentCallback (new FullScreenContentCallback () {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when ad is dismissed.
-                        progressHud.i ();
+                        progressHud.dismiss ();
                         // onCancel here means the reward was earned before closing. onDismiss
                         // means it was not.
                         if (!rewardEarned) {
@@ -85,29 +85,29 @@ public class RewardedAdHelper {
                     }
 
                     @Override
-                    public void c(com.google.android.gms.ads.a adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // Called when ad fails to show.
                         // Don't forget to set the ad reference to null so you
                         // don't show the ad a second time.
                         callback.onConfirm ();
-                        progressHud.i ();
+                        progressHud.dismiss ();
                         rewardedAd = null;
 
                     }
 
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when ad is shown.
                     }
                 });
 
-                rewardedAd.c (activity, new r() {
+                rewardedAd.show (activity, new OnUserEarnedRewardListener() {
                     @Override
-                    public void o(com.google.android.gms.ads.g0.a adItem) {
+                    public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem adItem) {
                         // Handle the reward.
                         Log.d (TAG, "The user earned the reward.");
-                        progressHud.i ();
+                        progressHud.dismiss ();
                         rewardedAd = null;
                         rewardItem = adItem;
                         rewardEarned = true;
@@ -125,15 +125,15 @@ public class RewardedAdHelper {
      * the caller has to clear rewardEarned first, as showRewardedAd does. Otherwise a reward from
      * an earlier ad turns this dismissal into onCancel.
      */
-    public static void loadRewardedAd(Activity activity, AppUtils.DialogCallback callback, com.kaopiz.kprogresshud.f_2 progressHud) {
+    public static void loadRewardedAd(Activity activity, AppUtils.DialogCallback callback, com.kaopiz.kprogresshud.KProgressHUD progressHud) {
         analytics = FirebaseAnalytics.getInstance (activity);
         // Create an AdRequest to be used when we load the ad
-        f_2 adRequest = new f_2.a ().c ();
-        b_2.a (activity, RemoteConfigHelper.getAdRPdbBf(), adRequest, new c_2 () {
+        AdRequest adRequest = new AdRequest.Builder ().build ();
+        RewardedAd.load (activity, RemoteConfigHelper.getAdRPdbBf(), adRequest, new RewardedAdLoadCallback () {
             @Override
-            public void a(m loadAdError) {
-                progressHud.i ();
-                Log.d (TAG, loadAdError.c ());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                progressHud.dismiss ();
+                Log.d (TAG, loadAdError.getMessage ());
                 rewardedAd = null;
                 // A failure on both units reports onConfirm, the same outcome as a failed show, so
                 // the caller cannot tell the two apart.
@@ -142,16 +142,16 @@ public class RewardedAdHelper {
             }
 
             @Override
-            public void b(b_2 ad) {
+            public void onAdLoaded(RewardedAd ad) {
                 rewardedAd = ad;
                 Log.d (TAG, "Ad was loaded.");
 
 
-                rewardedAd.b (new l () {
+                rewardedAd.setFullScreenContentCallback (new FullScreenContentCallback () {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when ad is dismissed.
-                        progressHud.i ();
+                        progressHud.dismiss ();
                         if (!rewardEarned) {
                             callback.onDismiss ();
                         } else {
@@ -165,28 +165,28 @@ public class RewardedAdHelper {
                     }
 
                     @Override
-                    public void c(com.google.android.gms.ads.a adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // Called when ad fails to show.
                         // Don't forget to set the ad reference to null so you
                         // don't show the ad a second time.
                         callback.onConfirm ();
-                        progressHud.i ();
+                        progressHud.dismiss ();
                         rewardedAd = null;
                         Log.d (TAG, "Ad failed to show.");
                     }
 
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when ad is shown.
                         Log.d (TAG, "Ad was shown.");
                     }
                 });
 
-                rewardedAd.c (activity, earned_ad_item -> {
+                rewardedAd.show (activity, earned_ad_item -> {
                     // Handle the reward.
                     Log.d (TAG, "The user earned the reward.");
-                    progressHud.i ();
+                    progressHud.dismiss ();
                     rewardedAd = null;
                     rewardItem = earned_ad_item;
                     rewardEarned = true;

@@ -44,12 +44,12 @@ public class RewardedAdLoader {
         Log.v("removeAds101", "reward " + RemoteConfigHelper.getAdRewardI() + RemoteConfigHelper.getAdRewardIBf());
         KProgressHUD progressHud = KProgressHUD.create(activity)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .o("Please wait")
-                .m("Ads loading..")
-                .l(false)
-                .k(2)
-                .n(0.5f)
-                .q();
+                .setLabel("Please wait")
+                .setDetailsLabel("Ads loading..")
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f)
+                .show();
         // Analytics is assigned before the load so that every load callback below can log through
         // it.
         analytics = FirebaseAnalytics.getInstance(activity);
@@ -60,7 +60,7 @@ public class RewardedAdLoader {
                 // The HUD stays up here because the fallback load below takes over the same HUD
                 // and callback. The fallback hides the HUD and reports onAdFailed only if it fails
                 // as well.
-                Log.d(TAG, loadAdError.c());
+                Log.d(TAG, loadAdError.getMessage());
                 // Fall back to the second ad unit
                 RewardedAdLoader.retryRewardInterstitial(activity, callback, progressHud);
                 Bundle bundle = new Bundle();
@@ -79,10 +79,10 @@ public class RewardedAdLoader {
                 analytics.logEvent("RewardIntAd", bundle);
                 rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when ad is dismissed.
 
-                        progressHud.i();
+                        progressHud.dismiss();
 
                         // The reward listener runs before dismissal, so by now rewardEarned tells
                         // whether the user earned the reward. The callback gets onRewardEarned in
@@ -90,7 +90,7 @@ public class RewardedAdLoader {
                         if (!rewardEarned)
                             callback.onDismiss();
                         else
-                            callback.onRewardEarned();
+                            callback.onCancel();
 
 
                         Log.d(TAG, "Ad was dismissed.");
@@ -110,8 +110,8 @@ public class RewardedAdLoader {
                         // Called when ad fails to show.
 
 
-                        callback.onAdFailed();
-                        progressHud.i();
+                        callback.onConfirm();
+                        progressHud.dismiss();
 
                         rewardedInterstitialAd = null;
 
@@ -123,7 +123,7 @@ public class RewardedAdLoader {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when ad is shown.
                         Log.d(TAG, "Ad was shown.");
 
@@ -140,7 +140,7 @@ public class RewardedAdLoader {
                         Log.d(TAG, "The user earned the reward.");
                         // The HUD is hidden and the ad reference cleared here too. Dismissal still
                         // follows and hides the HUD again.
-                        progressHud.i();
+                        progressHud.dismiss();
                         rewardedInterstitialAd = null;
                         RewardedAdHelper.rewardItem = rewardItem;
                         // Only sets the flag; the callback is told in the dismiss handler, not
@@ -168,10 +168,10 @@ public class RewardedAdLoader {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // This is the last attempt, so the HUD must be hidden and the failure reported
                 // here.
-                progressHud.i();
-                Log.d(TAG, loadAdError.c());
+                progressHud.dismiss();
+                Log.d(TAG, loadAdError.getMessage());
                 rewardedInterstitialAd = null;
-                callback.onAdFailed();
+                callback.onConfirm();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("RewardIntAd", "RewardedIntAd_FailedToLoad");
@@ -190,13 +190,13 @@ public class RewardedAdLoader {
                 analytics.logEvent("RewardIntAd", bundle);
                 rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when ad is dismissed.
-                        progressHud.i();
+                        progressHud.dismiss();
                         if (!rewardEarned)
                             callback.onDismiss();
                         else
-                            callback.onRewardEarned();
+                            callback.onCancel();
 
                         Log.d(TAG, "Ad was dismissed.");
                         Log.d(TAG, "Ad was dismiss." + rewardItem);
@@ -211,8 +211,8 @@ public class RewardedAdLoader {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when ad fails to show.
-                        callback.onAdFailed();
-                        progressHud.i();
+                        callback.onConfirm();
+                        progressHud.dismiss();
                         rewardedInterstitialAd = null;
                         Log.d(TAG, "Ad failed to show.");
 
@@ -222,7 +222,7 @@ public class RewardedAdLoader {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when ad is shown.
                         Log.d(TAG, "Ad was shown.");
                         Bundle bundle = new Bundle();
@@ -234,7 +234,7 @@ public class RewardedAdLoader {
                 // RewardedAdHelper and sets the flag that the dismiss handler reads.
                 rewardedInterstitialAd.show(activity, rewardItem -> {
                     Log.d(TAG, "The user earned the reward.");
-                    progressHud.i();
+                    progressHud.dismiss();
                     rewardedInterstitialAd = null;
                     RewardedAdHelper.rewardItem = rewardItem;
                     rewardEarned = true;

@@ -1,13 +1,17 @@
 package com.mirevik.mods.forminecraftpe.util;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.webkit.MimeTypeMap;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -58,6 +62,17 @@ public class AppUtils {
     public static int lastIndex = -1;
     public static int tickCount = 0;
     public static DismissCallback listener;
+    public static int retryCount = 0;
+    public static int resumeCounter = 0;
+    public static int downloadOpened = 0;
+    public static int lastBoundPosition = 0;
+
+    /**
+     * Logs the bundle as an analytics event named after the activity.
+     */
+    public static void setEventBundle(Activity activity, Bundle bundle) {
+        FirebaseAnalytics.getInstance(activity).logEvent(activity.getClass().getSimpleName(), bundle);
+    }
 
     @SuppressLint("WrongConstant")
     public static void shareMcpack(Context context, Uri uri) {

@@ -13,11 +13,11 @@ import com.mirevik.mods.forminecraftpe.R;
 import com.mirevik.mods.forminecraftpe.ui.Model.DataBaseHelper;
 import com.mirevik.mods.forminecraftpe.ui.activity.FeedBackActivity;
 
-import d.a.b.e_2;
-import d.a.b.n;
-import d.a.b.o;
-import d.a.b.t;
-import d.a.b.w.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,13 +82,13 @@ public class CoinHelper {
 
         });
 
-        n mRequest = d.a.b.w.o.a(activity);
+        RequestQueue mRequest = com.android.volley.toolbox.Volley.newRequestQueue(activity);
 
         try {
-            m stringRequest = new m(1, RemoteConfigHelper.getAddCoinApi()+"?v=1.0.34",
-                    new o.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, RemoteConfigHelper.getAddCoinApi()+"?v=1.0.34",
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(final String response) {
+                        public void onResponse(final String response) {
 
                             if (response.contains("Records were updated successfully") || response.contains("New record created successfully")) {
 
@@ -106,9 +106,9 @@ public class CoinHelper {
                             }
 
                         }
-                    }, new o.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     if (showDialog != 0) {
                         Log.d("coincount", "onResponse: " + error);
 
@@ -119,7 +119,7 @@ public class CoinHelper {
             }) {
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<String, String>();
                     String androidID;
                     androidID = Settings.Secure.getString(activity.getContentResolver(),
@@ -132,7 +132,7 @@ public class CoinHelper {
                     return MyData;
                 }
             };
-            mRequest.a(stringRequest);
+            mRequest.add(stringRequest);
         } catch (Exception e) {
             Log.d("coincount", "putgetCoins: " + e.getMessage());
         }
@@ -168,12 +168,12 @@ public class CoinHelper {
     public static void syncCoinCount(Activity activity, int coin, int showDialog) {
         DataBaseHelper helper = new DataBaseHelper(activity);
         activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), 0).edit();
-    n mRequest = d.a.b.w.o.a(activity);
+    RequestQueue mRequest = com.android.volley.toolbox.Volley.newRequestQueue(activity);
 
-    m stringRequest = new m(1, RemoteConfigHelper.getCoinApi(),
-            new CoinCountListener(helper,coin,activity,showDialog), new o.a() {
+    StringRequest stringRequest = new StringRequest(1, RemoteConfigHelper.getCoinApiKeyValue(),
+            new CoinCountListener(helper,coin,activity,showDialog), new Response.ErrorListener() {
         @Override
-        public void a(t error) {
+        public void onErrorResponse(VolleyError error) {
             if (showDialog != 0) {
 
                 showServerIssueDialog(activity, coin, error.getMessage());
@@ -184,7 +184,7 @@ public class CoinHelper {
     }) {
 
         @Override
-        protected Map<String, String> q() {
+        protected Map<String, String> getParams() {
             Map<String, String> MyData = new HashMap<String, String>();
             String androidID;
             androidID = Settings.Secure.getString(activity.getContentResolver(),
@@ -194,9 +194,9 @@ public class CoinHelper {
             return MyData;
         }
     };
-        mRequest.a(stringRequest);
+        mRequest.add(stringRequest);
 }
-static final class CoinCountListener implements o.b_2<String>{
+static final class CoinCountListener implements Response.Listener<String>{
         final DataBaseHelper helper;
         final int coin;
 
@@ -214,7 +214,7 @@ static final class CoinCountListener implements o.b_2<String>{
         }
 
     @Override
-    public void a(final String response) {
+    public void onResponse(final String response) {
 
         try {
             JSONArray output = new JSONArray(response);
@@ -230,14 +230,14 @@ static final class CoinCountListener implements o.b_2<String>{
                 totalCoins = Integer.parseInt(coinCount) + coin;
                 helper.UpdateScore(totalCoins);
             }
-            n mRequest = d.a.b.w.o.a(activity);
+            RequestQueue mRequest = com.android.volley.toolbox.Volley.newRequestQueue(activity);
             int finalTotalCoins = totalCoins;
-            m stringRequest = new m(1, RemoteConfigHelper.getAddCoinApi()+"?v=1.0.34",
+            StringRequest stringRequest = new StringRequest(1, RemoteConfigHelper.getAddCoinApi()+"?v=1.0.34",
                     new CoinCountSuccessListener(CoinCountListener.this,response),new CoinCountErrorListener
                     (CoinCountListener.this,response)) {
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<String, String>();
                     String androidID;
                     androidID = Settings.Secure.getString(activity.getContentResolver(),
@@ -250,8 +250,8 @@ static final class CoinCountListener implements o.b_2<String>{
                     return MyData;
                 }
             };
-            stringRequest.M(new e_2(20000, 2, 1.0f));
-            mRequest.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 2, 1.0f));
+            mRequest.add(stringRequest);
 
         } catch (Exception e) {
             if (showDialog != 0) {
@@ -262,7 +262,7 @@ static final class CoinCountListener implements o.b_2<String>{
         }
     }
 
-    static class CoinCountErrorListener implements o.a{
+    static class CoinCountErrorListener implements Response.ErrorListener{
     final CoinCountListener coinCountListener;
     final String response;
 
@@ -272,7 +272,7 @@ static final class CoinCountListener implements o.b_2<String>{
         }
 
         @Override
-        public void a(t err) {
+        public void onErrorResponse(VolleyError err) {
         if (coinCountListener.showDialog != 0) {
             String errres = err.getMessage();
             Log.v("error101countrespo", "" + response);
@@ -283,7 +283,7 @@ static final class CoinCountListener implements o.b_2<String>{
         }
     }
 
-   static class CoinCountSuccessListener implements o.b_2<String> {
+   static class CoinCountSuccessListener implements Response.Listener<String> {
        final CoinCountListener coinCountListener;
        final String response;
 
@@ -293,7 +293,7 @@ static final class CoinCountListener implements o.b_2<String>{
         }
 
         @Override
-        public void a(String strres) {
+        public void onResponse(String strres) {
         if (strres.equals("New record created successfully") || strres.equals("Records were updated successfully.")) {
             if (coinCountListener.showDialog == 1) {
                 Log.v("error101countrespo", "" + response);

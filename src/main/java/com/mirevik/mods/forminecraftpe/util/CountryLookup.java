@@ -10,10 +10,10 @@ import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.a.b.n;
-import d.a.b.t;
-import d.a.b.w.m;
-import d.a.b.w.o;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +33,7 @@ public class CountryLookup {
         FirebaseAnalytics mfirebaseAnalytics = FirebaseAnalytics.getInstance(this.activity);
         Bundle params = new Bundle();
         params.putString("onCreate", "onCreate");
-        mfirebaseAnalytics.a("SubCatActivity", params);
+        mfirebaseAnalytics.logEvent("SubCatActivity", params);
         new CountryTask(coin, sku, type).execute();
     }
     public String readCountriesJson(){
@@ -75,26 +75,26 @@ public class CountryLookup {
         @Override
         protected String doInBackground(String... params) {
 
-            n mRequest = o.a(activity);
-            Log.d("apisssssss", "doInBackground: "+  RemoteConfigHelper.getUserPurchase()+"  "+RemoteConfigHelper.getApiLink());
-            m stringRequest = new m(1, RemoteConfigHelper.getApiLink() + RemoteConfigHelper.getUserPurchase()+"?v=1.0.34",
-                    new d.a.b.o.b_2<String>() {
+            RequestQueue mRequest = Volley.newRequestQueue(activity);
+            Log.d("apisssssss", "doInBackground: "+  RemoteConfigHelper.getUsrPur()+"  "+RemoteConfigHelper.getApiLink());
+            StringRequest stringRequest = new StringRequest(1, RemoteConfigHelper.getApiLink() + RemoteConfigHelper.getUsrPur()+"?v=1.0.34",
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             Log.v("error101server", "response " + response);
 
                         }
 
-                    }, new d.a.b.o.a() {
+                    }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.v("error101server", "" + error);
                 }
             }) {
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<String, String>();
                     String androidID;
                     androidID = Settings.Secure.getString(activity.getContentResolver(),
@@ -110,7 +110,7 @@ public class CountryLookup {
                 }
             };
 
-            mRequest.a(stringRequest);
+            mRequest.add(stringRequest);
 
             return "";
         }

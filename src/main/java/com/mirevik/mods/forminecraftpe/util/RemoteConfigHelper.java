@@ -467,7 +467,7 @@ public class RemoteConfigHelper {
      * The listener runs on the callback of that task, not when this method returns, so callers
      * must not read fetched values right after calling it.
      */
-    public static void fetchRemoteConfig(com.mirevik.mods.forminecraftpe.util.CompletionListener listener) {
+    public static void fetchRemoteConfig(com.mirevik.mods.forminecraftpe.util.openApp.CompletionListener listener) {
 
         Map<String, Object> defaults = createDefaults();
         // Assigned here without the null check in ensureInitialized, so the defaults and settings
@@ -476,24 +476,24 @@ public class RemoteConfigHelper {
 
         FirebaseRemoteConfigSettings configSettings =
                 new FirebaseRemoteConfigSettings.Builder()
-                        .d(0) // cache value
+                        .setMinimumFetchIntervalInSeconds(0) // cache value
                         .build();
 
         // Settings are applied before the defaults and before the fetch starts, so the fetch
         // already runs with the configured interval.
-        remoteConfig.r(configSettings); // Set config settings
+        remoteConfig.setConfigSettingsAsync(configSettings); // Set config settings
 
         // Defaults must be registered before any getter parses a value. Otherwise a key with no
         // default reads back as whatever Remote Config returns for an unknown key, and the
         // Integer.parseInt getters may throw.
-        remoteConfig.s(defaults); // Set default values
+        remoteConfig.setDefaultsAsync(defaults); // Set default values
 
 
 
         // The callback does not inspect the task result, so it runs the same way whether the fetch
         // succeeded or failed. After a failure, the getters keep returning defaults or earlier
         // values.
-        remoteConfig.c().b(task -> {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
             // Set before the listener is called, so code run from onComplete already sees the
             // ready flag as true.
             AppUtils.isReady = true; // Update status to true when fetch completes
@@ -1161,5 +1161,15 @@ public class RemoteConfigHelper {
     public static int getSliderNativeOrRectangleAd() {
         ensureInitialized();
         return Integer.parseInt(remoteConfig.getString(sliderNativeOrRectangleAdKey));
+    }
+
+    public static int getPkEneble() {
+        ensureInitialized();
+        return Integer.parseInt(remoteConfig.getString(catClickAdShowKey));
+    }
+
+    public static int getRewardOnOff() {
+        ensureInitialized();
+        return Integer.parseInt(remoteConfig.getString(rewardedOnOffKey));
     }
 }

@@ -7,34 +7,34 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.s.a;
-import c.s.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.m;
-import com.android.billingclient.api.p;
-import com.android.billingclient.api.q;
-import com.android.billingclient.api.r;
-import com.google.android.gms.ads.o;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mirevik.mods.forminecraftpe.R;
-import com.onesignal.x1;
-import com.onesignal.y2;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OneSignal;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class openApp extends b_2 {
+public class openApp extends MultiDexApplication {
     public interface ReadyListener { void onReady(); }
-    public interface SkuDetailsListener { void onSkuDetails(List<m> res); }
+    public interface SkuDetailsListener { void onSkuDetails(List<ProductDetails> res); }
     public interface CompletionListener { void onComplete(); }
 
     private static openApp instance;
-    private c_2 billingClient;
+    private BillingClient billingClient;
     String sku = "";
 
     private String productType;
@@ -42,7 +42,7 @@ public class openApp extends b_2 {
 
     AppUtils.StringCallback purchaseCallback;
     List<String> knownSkus = new ArrayList<>();
-    List<q.b_2> skuDetails;
+    List<QueryProductDetailsParams.Product> skuDetails;
     FirebaseAnalytics analytics;
 
     public static synchronized openApp getInstance() {
@@ -52,7 +52,7 @@ public class openApp extends b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.l(this);
+        MultiDex.install(this);
 
         instance = this;
         analytics = FirebaseAnalytics.getInstance(this);
@@ -60,16 +60,16 @@ public class openApp extends b_2 {
     }
 
     public void queryActivePurchases() {
-        billingClient.h(r.a().b("subs").a(), (billingResult, purchases) -> updatePurchasedFlag(billingResult, purchases));
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), (billingResult, purchases) -> updatePurchasedFlag(billingResult, purchases));
     }
 
-    private void updatePurchasedFlag(com.android.billingclient.api.g_2 billingResult, List<Purchase> purchases) {
+    private void updatePurchasedFlag(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases) {
         SharedPreferences pref =
                 getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
         // purchase state 1: purchased
-        if (purchases.size() > 0 && purchases.get(0).c() == 1) {
+        if (purchases.size() > 0 && purchases.get(0).getPurchaseState() == 1) {
             // response code 0: OK, 7: item already owned
-            if (billingResult.b() == 0 || billingResult.b() == 7) {
+            if (billingResult.getResponseCode() == 0 || billingResult.getResponseCode() == 7) {
                 pref.edit().putBoolean("Purchased", true).apply();
             }
         } else {
@@ -78,25 +78,25 @@ public class openApp extends b_2 {
     }
 
 
-    private void launchBillingFlow(m mm, String accToken, Activity ac) {
-        com.google.firebase.crashlytics.h.l.b0<com.android.billingclient.api.f_2.b_2> a =
-                com.google.firebase.crashlytics.h.l.b0.g(
-                        new com.android.billingclient.api.f_2.b_2[]{
-                                com.android.billingclient.api.f_2.b_2.a()
-                                        .c(mm)
-                                        .b(accToken)
-                                        .a()
+    private void launchBillingFlow(ProductDetails mm, String accToken, Activity ac) {
+        List<com.android.billingclient.api.BillingFlowParams.ProductDetailsParams> a =
+                java.util.Arrays.asList(
+                        new com.android.billingclient.api.BillingFlowParams.ProductDetailsParams[]{
+                                com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder()
+                                        .setProductDetails(mm)
+                                        .setOfferToken(accToken)
+                                        .build()
                         }
                 );
-        com.android.billingclient.api.f_2 billingFlowParams =
-                com.android.billingclient.api.f_2.a()
-                        .b(a)
-                        .a();
+        com.android.billingclient.api.BillingFlowParams billingFlowParams =
+                com.android.billingclient.api.BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(a)
+                        .build();
 
-        billingClient.e(ac, billingFlowParams);
+        billingClient.launchBillingFlow(ac, billingFlowParams);
     }
 
-    private void startPurchaseFromDetails(Activity ac, AppUtils.StringCallback callback, List<m> list) {
+    private void startPurchaseFromDetails(Activity ac, AppUtils.StringCallback callback, List<ProductDetails> list) {
         if (list.size() > 0) {
             startPurchase(ac, list.get(0), callback);
         } else {
@@ -104,14 +104,14 @@ public class openApp extends b_2 {
         }
     }
 
-    public void startPurchase(Activity ac, m skuDetails, AppUtils.StringCallback productId) {
-        m.d_2 offerToken = null;
-        productType = skuDetails.c();
+    public void startPurchase(Activity ac, ProductDetails skuDetails, AppUtils.StringCallback productId) {
+        ProductDetails.SubscriptionOfferDetails offerToken = null;
+        productType = skuDetails.getProductType();
         if (productType.equals("subs")) {
-            offerToken = (m.d_2) skuDetails.d().get(0);
+            offerToken = (ProductDetails.SubscriptionOfferDetails) skuDetails.getSubscriptionOfferDetails().get(0);
         }
 
-        final String finalAccToken = (offerToken != null) ? offerToken.a() : "";
+        final String finalAccToken = (offerToken != null) ? offerToken.getOfferToken() : "";
 
         purchaseCallback = productId;
         runWhenConnected(() -> launchBillingFlow(skuDetails, finalAccToken, ac));
@@ -130,44 +130,44 @@ public class openApp extends b_2 {
     }
 
     private void querySkuDetails(String productType, String productId, SkuDetailsListener skuDetailsListener) {
-        q params;
+        QueryProductDetailsParams params;
         skuDetails = new ArrayList<>();
         if (productType.equals("subs")) {
-            skuDetails = com.google.firebase.crashlytics.h.l.b0.g(
-                    new q.b_2[]{
-                            q.b_2.a()
-                                    .b(productId)
-                                    .c("subs")
-                                    .a(),
+            skuDetails = java.util.Arrays.asList(
+                    new QueryProductDetailsParams.Product[]{
+                            QueryProductDetailsParams.Product.newBuilder()
+                                    .setProductId(productId)
+                                    .setProductType("subs")
+                                    .build(),
                     }
             );
-            params = q.a()
-                    .b(skuDetails)
-                    .a();
+            params = QueryProductDetailsParams.newBuilder()
+                    .setProductList(skuDetails)
+                    .build();
         } else {
             for (String id : productId.split(",")) {
-                skuDetails.add(q.b_2.a()
-                        .b(id)
-                        .c("inapp")
-                        .a());
+                skuDetails.add(QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(id)
+                        .setProductType("inapp")
+                        .build());
             }
-            params = q.a()
-                    .b(skuDetails)
-                    .a();
+            params = QueryProductDetailsParams.newBuilder()
+                    .setProductList(skuDetails)
+                    .build();
 
         }
-        billingClient.g(params,
+        billingClient.queryProductDetailsAsync(params,
                 (billingResult, skuDetailsList) -> skuDetailsListener.onSkuDetails(skuDetailsList));
     }
 
-    private void onSubscriptionPurchaseResult(SharedPreferences pref, String productId, com.android.billingclient.api.g_2 billingResult) {
-        if (billingResult.b() == 0) {
+    private void onSubscriptionPurchaseResult(SharedPreferences pref, String productId, com.android.billingclient.api.BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             pref.edit().putBoolean("Purchased", true).apply();
             eventBundle.putString("Success", "Purchase_subscription_" + productId);
-            analytics.a("RemoveAd", eventBundle);
+            analytics.logEvent("RemoveAd", eventBundle);
             if (purchaseCallback != null) purchaseCallback.onResult(productId);
         } else {
-            if (billingResult.b() == 7) {
+            if (billingResult.getResponseCode() == 7) {
                 pref.edit().putBoolean("Purchased", true).apply();
                 if (purchaseCallback != null) purchaseCallback.onResult(productId);
             } else {
@@ -177,43 +177,43 @@ public class openApp extends b_2 {
     }
 
     void handlePurchase(Purchase purchase) {
-        String productIds = purchase.b().get(0);
+        String productIds = purchase.getProducts().get(0);
         SharedPreferences pref = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
-        boolean payloadVerified = verifyPurchaseSignature(purchase.a(), purchase.f());
+        boolean payloadVerified = verifyPurchaseSignature(purchase.getOriginalJson(), purchase.getSignature());
 
-        i_2 consumeResponseListener;
-        com.android.billingclient.api.b_2 acknowledgePurchaseResponseListener;
+        ConsumeResponseListener consumeResponseListener;
+        com.android.billingclient.api.AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener;
 
         if (!payloadVerified) return;
         if (productType == null) return;
-        if (purchase.c() != 1) return;
+        if (purchase.getPurchaseState() != 1) return;
 
         Log.d("openApp1011111", "handlePurchase: " + productType);
         if (productType.equals("subs")) {
             acknowledgePurchaseResponseListener = billingResult -> {
                 onSubscriptionPurchaseResult(pref, productIds, billingResult);
             };
-            com.android.billingclient.api.a acknowledgePurchaseParams =
-                    com.android.billingclient.api.a.b()
-                            .b(purchase.d())
-                            .a();
+            com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams =
+                    com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
 
-            billingClient.a(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
         } else {
-            h_2 consumeParams =
-                    h_2.b()
-                            .b(purchase.d())
-                            .a();
+            ConsumeParams consumeParams =
+                    ConsumeParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
             consumeResponseListener = (billingResult, outToken) -> {
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     if (purchaseCallback != null) {
-                        purchaseCallback.onResult(String.valueOf(purchase.e()));
+                        purchaseCallback.onResult(String.valueOf(purchase.getQuantity()));
                     }
                     eventBundle.putString("Success", "Purchase_InApp_" + productIds);
-                    analytics.a("InApp", eventBundle);
+                    analytics.logEvent("InApp", eventBundle);
                 }
             };
-            billingClient.b(consumeParams, consumeResponseListener);
+            billingClient.consumeAsync(consumeParams, consumeResponseListener);
         }
     }
 
@@ -222,17 +222,17 @@ public class openApp extends b_2 {
         if (billingClient == null) {
             initBillingClient();
         } else {
-            if (!billingClient.d()) {
-                billingClient.i(new com.android.billingclient.api.e_2() {
+            if (!billingClient.isReady()) {
+                billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
                     @Override
-                    public void a(com.android.billingclient.api.g_2 billingResult) {
+                    public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
                         if (listener != null) {
                             listener.onReady();
                         }
                     }
 
                     @Override
-                    public void b() {
+                    public void onBillingServiceDisconnected() {
                         runWhenConnected(listener);
                     }
                 });
@@ -247,23 +247,23 @@ public class openApp extends b_2 {
 
     public void initBillingClient() {
         if (billingClient == null) {
-            p purchasesListener =
+            PurchasesUpdatedListener purchasesListener =
                     (billingResult, list) -> {
-                        int responseCode = billingResult.b();
+                        int responseCode = billingResult.getResponseCode();
                         if (responseCode == 0 && list != null) {
                             for (Purchase purchase : list) {
                                 handlePurchase(purchase);
                             }
                         } else {
                             eventBundle.putString("Cancel", "Cancel_subscription");
-                            analytics.a("RemoveAd", eventBundle);
+                            analytics.logEvent("RemoveAd", eventBundle);
                         }
                     };
 
-            billingClient = c_2.f(getApplicationContext())
-                    .c(purchasesListener)
-                    .b()
-                    .a();
+            billingClient = BillingClient.newBuilder(getApplicationContext())
+                    .setListener(purchasesListener)
+                    .enablePendingPurchases()
+                    .build();
             runWhenConnected(this::queryActivePurchases);
         }
     }
@@ -272,26 +272,26 @@ public class openApp extends b_2 {
     public void onCreate() {
         super.onCreate();
         // always use the light theme
-        androidx.appcompat.app.h_2
-                .G(1);
+        androidx.appcompat.app.AppCompatDelegate
+                .setDefaultNightMode(1);
         AppUtils.isReady = false;
 
-        o.a(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
         });
-        y2
-                .E1(y2.z.VERBOSE,
-                        y2.z.NONE);
-        y2
-                .L0(this);
+        OneSignal
+                .setLogLevel(OneSignal.LOG_LEVEL.VERBOSE,
+                        OneSignal.LOG_LEVEL.NONE);
+        OneSignal
+                .initWithContext(this);
 
 
-        y2.B1(RemoteConfigHelper.getOneSignal());
+        OneSignal.setAppId(RemoteConfigHelper.getOneSignal());
 
         instance = this;
-        y2
-                .F1(new y2.d0() {
+        OneSignal
+                .setNotificationOpenedHandler(new OneSignal.OSNotificationOpenedHandler() {
                     @Override
-                    public void a(x1 notificationOpenedResult) {
+                    public void notificationOpened(OSNotificationOpenedResult notificationOpenedResult) {
 
                     }
                 });
@@ -313,7 +313,7 @@ public class openApp extends b_2 {
 
     public boolean verifyPurchaseSignature(String signedData, String signature) {
         try {
-            String base64Key = RemoteConfigHelper.getPremiumConsoleKey();
+            String base64Key = RemoteConfigHelper.getPremiumConsole();
             return SignatureVerifier.verifyPurchase(base64Key, signedData, signature);
         } catch (IOException e) {
             return false;

@@ -75,10 +75,10 @@ import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 import com.mirevik.mods.forminecraftpe.util.TopicSubscriber;
 import com.mirevik.mods.forminecraftpe.util.openApp;
 
-import d.a.b.n;
-import d.a.b.t;
-import d.a.b.w.m;
-import d.a.b.w.o;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import pack.data.PackDatabase;
 import app.download.adapter.CategoryAdapter;
 import app.download.adapter.FeatureAdapter;
@@ -108,7 +108,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     Fragment profileFragment = new SettingFragment();
     Fragment shopFragment = new PremiumFragment();
     Fragment tempFragment = null;
-    final FragmentManager fm = B();
+    final FragmentManager fm = getSupportFragmentManager();
     Fragment active = homeFragment;
     CategoryAdapter adapter;
     DataBaseHelper dataBase;
@@ -159,7 +159,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         if (prefs.getBoolean("Purchased", false)) {
             hideAdViews();
             bundle.putString("Remove_Ad", "removead_cross");
-            mFirebaseAnalytics.a("Home", bundle);
+            mFirebaseAnalytics.logEvent("Home", bundle);
             int hide = RemoteConfigHelper.getCrossRemoveAdCoinHideShow();
 
             if (hide == 1) {
@@ -194,7 +194,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         if (prefs.getBoolean("Purchased", false)) {
             hideAdViews();
             bundle.putString("Remove_Ad", "Splash_purchase_unlock");
-            mFirebaseAnalytics.a("Splash_purchase_unlock", bundle);
+            mFirebaseAnalytics.logEvent("Splash_purchase_unlock", bundle);
             scoreText.setText("Please Wait.");
             int hide = RemoteConfigHelper.getSplashRemoveAdCoinHideShow();
             if (hide == 1) {
@@ -227,9 +227,9 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
     }
 
-    private void showInterstitialAd(com.google.android.gms.ads.d0.a interstitialAd) {
+    private void showInterstitialAd(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
 
-        AdManager.show(interstitialAd, BottomActivity.this, AppUtils.listener =   new AppUtils.DismissCallback() {
+        AdManager.showLoadedInterstitial(interstitialAd, BottomActivity.this, AppUtils.listener =   new AppUtils.DismissCallback() {
             @Override
             public void onAccept() {
             }
@@ -247,11 +247,11 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
             Toast.makeText(BottomActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
         } else {
             bundle.putString("Button_Click", "click_coinstoolbar");
-            mFirebaseAnalytics.a("Home", bundle);
+            mFirebaseAnalytics.logEvent("Home", bundle);
 
             if (tempFragment != shopFragment) tempFragment = shopFragment;
             bottomNav.setSelectedItemId(R.id.navigation_shop);
-            fm.m().n(active).t(shopFragment).g();
+            fm.beginTransaction().hide(active).show(shopFragment).commit();
             active = shopFragment;
             coinPlus.setVisibility(View.GONE);
         }
@@ -261,10 +261,10 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         if (AppUtils.offsetP == 1) {
             Toast.makeText(BottomActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
         } else {
-            String result = RemoteConfigHelper.getCrossButtonSku();
+            String result = RemoteConfigHelper.getCrossBtnSku();
             launchCrossPromo(result);
             bundle.putString("CrossButton_Click", "Home_Cross_purchase_sucess");
-            mFirebaseAnalytics.a("Home_Cross_purchase_sucess", bundle);
+            mFirebaseAnalytics.logEvent("Home_Cross_purchase_sucess", bundle);
         }
     }
 
@@ -272,10 +272,10 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         if (AppUtils.offsetP == 1) {
             Toast.makeText(BottomActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
         } else {
-            String result = RemoteConfigHelper.getCrossButtonSku();
+            String result = RemoteConfigHelper.getCrossBtnSku();
             launchCrossPromo(result);
             bundle.putString("CrossButton_Click", "Cross_purchase_sucess");
-            mFirebaseAnalytics.a("Home", bundle);
+            mFirebaseAnalytics.logEvent("Home", bundle);
         }
     }
 
@@ -283,10 +283,10 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         if (AppUtils.offsetP == 1) {
             Toast.makeText(BottomActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
         } else {
-            String result = RemoteConfigHelper.getCrossButtonSku();
+            String result = RemoteConfigHelper.getCrossBtnSku();
             launchCrossPromo(result);
             bundle.putString("CrossButton_Click", "Cross_purchase_sucess");
-            mFirebaseAnalytics.a("Home", bundle);
+            mFirebaseAnalytics.logEvent("Home", bundle);
         }
     }
 
@@ -302,13 +302,13 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
     private void handleUpdateInfo(AppUpdateInfo appUpdateInfo) {
         // 2: update available, 0: flexible update type, 11: update downloaded
-        if (appUpdateInfo.d() == 2 && appUpdateInfo.b(0)) {
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
             try {
-                installUpdateManager.d(appUpdateInfo, 0, this, 11);
+                installUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, this, 11);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (appUpdateInfo.a() == 11) {
+        } else if (appUpdateInfo.installStatus() == 11) {
             showInstallSnackbar();
         } else {
             Log.e("HomeActivity", "checkForAppUpdateAvailability: something else");
@@ -317,7 +317,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
     private void completeUpdate(View v) {
         if (installUpdateManager != null) {
-            installUpdateManager.a();
+            installUpdateManager.completeUpdate();
         }
     }
 
@@ -375,12 +375,12 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     }
 
     private void showInstallSnackbar() {
-         Snackbar snackbar = Snackbar.c0(findViewById(R.id.toolbar), "New app is ready!", -2);
+         Snackbar snackbar = Snackbar.make(findViewById(R.id.toolbar), "New app is ready!", -2);
 
-        snackbar.e0("Install", view -> completeUpdate(view));
-        snackbar.f0(getResources().getColor(R.color.white));
-        snackbar.g0(getResources().getColor(R.color.gnt_ad_green));
-        snackbar.P();
+        snackbar.setAction("Install", view -> completeUpdate(view));
+        snackbar.setActionTextColor(getResources().getColor(R.color.white));
+        snackbar.setBackgroundTint(getResources().getColor(R.color.gnt_ad_green));
+        snackbar.show();
     }
 
     private void runSplashSubscriptionOnUiThread(String result) {
@@ -394,7 +394,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         }
         if (RemoteConfigHelper.getStartInt() == 1) {
             if (firstint != 1){
-                AdManager.loadInterstitialAd(BottomActivity.this, interstitialAd -> {
+                AdManager.showInterstitial(BottomActivity.this, interstitialAd -> {
                     showInterstitialAd(interstitialAd);
                 }, 1);
             }
@@ -421,7 +421,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
     }
 
-    private void onCoinRequestError(t error) {
+    private void onCoinRequestError(VolleyError error) {
         try {
             int scoreString = dataBase.getintscroe();
             scoreText.setText(scoreString + " Coins");
@@ -433,9 +433,9 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     }
 
     private void showUpdateRequiredDialog(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.d() == 2) {
+        if (appUpdateInfo.updateAvailability() == 2) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-            alertDialogBuilder.setTitle("New version available").e("Please, update application to continue.").b(false).h("Update", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setTitle("New version available").setMessage("Please, update application to continue.").setCancelable(false).setPositiveButton("Update", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     String appPackageName = "com.mirevik.mods.forminecraftpe";
@@ -448,7 +448,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
                                 Toast.LENGTH_LONG).show();
                     }
                 }
-            }).f("No", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
@@ -460,7 +460,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     }
 
     private void openMarketPage(View v) {
-        String appPackageName = RemoteConfigHelper.getSuspensionDialogAppLink();
+        String appPackageName = RemoteConfigHelper.getSusDialogeAppLink();
         Uri uri = Uri.parse(appPackageName);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
@@ -472,7 +472,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     }
 
     private void openMarketPageAlt(View v) {
-        String appPackageName = RemoteConfigHelper.getSuspensionDialogAppLink();
+        String appPackageName = RemoteConfigHelper.getSusDialogeAppLink();
         Uri uri = Uri.parse(appPackageName);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
@@ -488,7 +488,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(BottomActivity.this);
         Bundle bundle = new Bundle();
         bundle.putString("Navigation_rate", "feedbackclick");
-        analytics.a("Home", bundle);
+        analytics.logEvent("Home", bundle);
         Intent intent = new Intent(BottomActivity.this, FeedBackActivity.class);
         startActivity(intent);
     }
@@ -498,7 +498,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(BottomActivity.this);
         Bundle bundle = new Bundle();
         bundle.putString("Navigation_rate", "rateonplaystore");
-        analytics.a("Home", bundle);
+        analytics.logEvent("Home", bundle);
         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
         Intent i = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(i);
@@ -506,12 +506,12 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     }
 
     public void launchCrossPromo(String id) {
-        openApp.getInstance().launchPurchase(this, result -> runHomeSubscriptionOnUiThread(result), id);
+        openApp.getInstance().startSubscriptionPurchase(this, result -> runHomeSubscriptionOnUiThread(result), id);
         Log.d("TAG", "Cross_btn_click: " + prefs.getBoolean("Purchased", false));
     }
 
     public void launchPurchaseApp(String id) {
-        openApp.getInstance().launchPurchase(this, result -> runSplashSubscriptionOnUiThread(result), id);
+        openApp.getInstance().startSubscriptionPurchase(this, result -> runSplashSubscriptionOnUiThread(result), id);
         Log.d("TAG", "Cross_btn_click: " + prefs.getBoolean("Purchased", false));
     }
 
@@ -587,10 +587,10 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
             e.printStackTrace();
             Log.d("mainssssss", e.toString());
         }
-        Glide.v(imgGif)
-                .n()
-                .F0(R.drawable.premium_gif)
-                .C0(imgGif);
+        Glide.with(imgGif)
+                .asGif()
+                .load(R.drawable.premium_gif)
+                .into(imgGif);
         imgClose.setOnClickListener(v -> dismissDialogAndShowInterstitial(purchaseDialog, v));
         premiumBuy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -612,26 +612,26 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
 
     @Override
-    public boolean b(@NonNull MenuItem item) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.navigation_home:
-                fm.m().n(active).t(homeFragment).g();
+                fm.beginTransaction().hide(active).show(homeFragment).commit();
                 active = homeFragment;
                 coinPlus.setVisibility(View.VISIBLE);
                 return true;
             case R.id.navigation_game:
-                fm.m().n(active).t(gameFragment).g();
+                fm.beginTransaction().hide(active).show(gameFragment).commit();
                 active = gameFragment;
                 coinPlus.setVisibility(View.VISIBLE);
                 return true;
             case R.id.navigation_profile:
-                fm.m().n(active).t(profileFragment).g();
+                fm.beginTransaction().hide(active).show(profileFragment).commit();
                 active = profileFragment;
                 coinPlus.setVisibility(View.VISIBLE);
                 return true;
             case R.id.navigation_shop:
                 if (tempFragment != shopFragment) tempFragment = shopFragment;
-                fm.m().n(active).t(shopFragment).g();
+                fm.beginTransaction().hide(active).show(shopFragment).commit();
                 active = shopFragment;
                 coinPlus.setVisibility(View.GONE);
                 return true;
@@ -641,10 +641,10 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
     public void fetchCoinScore() {
         try {
-            n queue = o.a(this);
-            m stringRequest = new m(1, RemoteConfigHelper.getCoinApi(), response -> parseCoinResponse(response), error -> onCoinRequestError(error)) {
+            RequestQueue queue = Volley.newRequestQueue(this);
+            StringRequest stringRequest = new StringRequest(1, RemoteConfigHelper.getCoinApiKeyValue(), response -> parseCoinResponse(response), error -> onCoinRequestError(error)) {
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     String id = Settings.Secure.getString(BottomActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -653,7 +653,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
                     return params;
                 }
             };
-            queue.a(stringRequest);
+            queue.add(stringRequest);
         } catch (Exception e) {
         }
     }
@@ -685,37 +685,37 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
     public void loadNativeAd(Activity context, TemplateViewsmall templateView) {
         AdLoader.Builder builder = new AdLoader.Builder(context, RemoteConfigHelper.getAdNPdb());
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(NativeAd nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 Log.d("adlog", "adloaded successfully");
-                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().b(null).a();
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                 templateView.setStyles(styles);
                 templateView.setNativeAd(nativeAd);
                 bundle.putString("Native_Ad", "native_load");
-                mFirebaseAnalytics.a("SubCatActivity", bundle);
+                mFirebaseAnalytics.logEvent("SubCatActivity", bundle);
             }
-        }).e(new AdListener() {
+        }).withAdListener(new AdListener() {
             @Override
-            public void g(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 bundle.putString("Native_Ad", "native_fail");
-                mFirebaseAnalytics.a("SubCatActivity", bundle);
+                mFirebaseAnalytics.logEvent("SubCatActivity", bundle);
 
                 AdLoader.Builder builder = new AdLoader.Builder(context, RemoteConfigHelper.getAdNPdbBf());
-                builder.c(new NativeAd.OnNativeAdLoadedListener() {
+                builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void a(NativeAd nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         Log.d("adlog", "adloaded successfully");
-                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().b(null).a();
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                         templateView.setStyles(styles);
                         templateView.setNativeAd(nativeAd);
                         bundle.putString("Native_Ad", "native_bf_load");
-                        mFirebaseAnalytics.a("SubCatActivity", bundle);
+                        mFirebaseAnalytics.logEvent("SubCatActivity", bundle);
                     }
-                }).e(new AdListener() {
+                }).withAdListener(new AdListener() {
                     @Override
-                    public void g(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         if (!prefs.getBoolean("Purchased", false)) {
                             crosaad.setVisibility(View.GONE);
                             findViewById(R.id.nativeView2).setVisibility(View.GONE);
@@ -735,9 +735,9 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
                             }
                         }
                     }
-                }).g(new NativeAdOptions.Builder().a()).a().a(new AdRequest.Builder().c());
+                }).withNativeAdOptions(new NativeAdOptions.Builder().build()).build().loadAd(new AdRequest.Builder().build());
             }
-        }).g(new NativeAdOptions.Builder().a()).a().a(new AdRequest.Builder().c());
+        }).withNativeAdOptions(new NativeAdOptions.Builder().build()).build().loadAd(new AdRequest.Builder().build());
     }
 
     void handleStartupDialogs() {
@@ -746,10 +746,10 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
                 if (noticoins != 0) {
                     showGainRewardDialog();
                     bundle.putString("GetCoin", "getcoin_from_notification");
-                    mFirebaseAnalytics.a("Home", bundle);
+                    mFirebaseAnalytics.logEvent("Home", bundle);
                 }
             }
-            if (count % RemoteConfigHelper.getPremiumPopupCount() == 0) {
+            if (count % RemoteConfigHelper.getPremiumPopupCnt() == 0) {
                 if (AppUtils.offsetP == 1) {
                     Toast.makeText(BottomActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                 } else {
@@ -764,10 +764,10 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
                 }
             }
         } else if (RemoteConfigHelper.getAppUpdate() == 1) {
-            appUpdateManager = AppUpdateManagerFactory.a(this);
+            appUpdateManager = AppUpdateManagerFactory.create(this);
             int value = RemoteConfigHelper.getStartInt();
-            appUpdateManager = AppUpdateManagerFactory.a(this);
-            appUpdateManager.b().c(appUpdateInfo -> {
+            appUpdateManager = AppUpdateManagerFactory.create(this);
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
                 showUpdateRequiredDialog(appUpdateInfo);
             });
         } else if (RemoteConfigHelper.getAppUpdate() == 2) {
@@ -845,7 +845,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
         if (nativeValue == 1) {
             if (!prefs.getBoolean("Purchased", false)) {
-                new NativeAdLoader().load(this, template);
+                new NativeAdLoader().loadNativeAd(this, template);
             } else {
                 template.setVisibility(View.GONE);
             }
@@ -913,16 +913,16 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
     InstallStateUpdatedListener installListener = new InstallStateUpdatedListener() {
         @Override
-        public void a(@NonNull InstallState installState) {
+        public void onStateUpdate(@NonNull InstallState installState) {
             // 11: downloaded, 4: installed
-            if (installState.c() == 11){
+            if (installState.installStatus() == 11){
                 showInstallSnackbar();
-            } else if (installState.c() == 4) {
+            } else if (installState.installStatus() == 4) {
                 if (installUpdateManager != null) {
-                    installUpdateManager.e(installListener);
+                    installUpdateManager.unregisterListener(installListener);
                 }
             } else {
-                Log.i("HomeActivity", "InstallStateUpdatedListener: state: " + installState.c());
+                Log.i("HomeActivity", "InstallStateUpdatedListener: state: " + installState.installStatus());
             }
         }
     };
@@ -933,47 +933,47 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         if (active != homeFragment) {
             tempFragment = homeFragment;
             bottomNav.setSelectedItemId(R.id.navigation_home);
-            fm.m().n(active).t(homeFragment).g();
+            fm.beginTransaction().hide(active).show(homeFragment).commit();
             active = homeFragment;
         } else {
             if (!prefs.getBoolean("Purchased", false)) {
 
                 if (RemoteConfigHelper.getExitInt() == 1) {
-                    AdManager.loadInterstitialAd(BottomActivity.this, new AdManager.AdLoadCallback() {
+                    AdManager.showInterstitial(BottomActivity.this, new AdManager.AdLoadCallback() {
                         @Override
-                        public void onAdLoaded(com.google.android.gms.ads.d0.a interstitialAd) {
+                        public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                             showExitDialog(1);
                             Log.d("Test123", "onAdLoaded main Activity");
                             AppUtils.listener = new AppUtils.DismissCallback() {
                                 @Override
                                 public void onAccept() {
                                     bundle.putString("Button_Click", "onbackpress_int_error");
-                                    mFirebaseAnalytics.a("Home", bundle);
+                                    mFirebaseAnalytics.logEvent("Home", bundle);
                                     exitDialog.show();
                                 }
 
                                 @Override
                                 public void onDismiss() {
                                     bundle.putString("Button_Click", "onbackpress_int_dismmiss");
-                                    mFirebaseAnalytics.a("Home", bundle);
+                                    mFirebaseAnalytics.logEvent("Home", bundle);
                                     exitDialog.show();
                                 }
                             };
 
-                            AdManager.show(interstitialAd, BottomActivity.this,  AppUtils.listener);
+                            AdManager.showLoadedInterstitial(interstitialAd, BottomActivity.this,  AppUtils.listener);
 
 
                         }
                     }, 0);
                 } else {
                     bundle.putString("Button_Click", "onbackpress_openrateexitdialog");
-                    mFirebaseAnalytics.a("Home", bundle);
+                    mFirebaseAnalytics.logEvent("Home", bundle);
                     showExitDialog(1);
                     exitDialog.show();
                 }
             } else {
                 bundle.putString("Button_Click", "onbackpress_openrateexitdialog");
-                mFirebaseAnalytics.a("Home", bundle);
+                mFirebaseAnalytics.logEvent("Home", bundle);
                 showExitDialog(1);
                 exitDialog.show();
             }
@@ -988,10 +988,10 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         bottomNav = findViewById(R.id.navigation);
         bottomNav.setOnNavigationItemSelectedListener(this);
 
-        fm.m().b(R.id.fragment_container, shopFragment, "4").n(shopFragment).g();
-        fm.m().b(R.id.fragment_container, profileFragment, "3").n(profileFragment).g();
-        fm.m().b(R.id.fragment_container, gameFragment, "2").n(gameFragment).g();
-        fm.m().b(R.id.fragment_container, homeFragment, "1").g();
+        fm.beginTransaction().add(R.id.fragment_container, shopFragment, "4").hide(shopFragment).commit();
+        fm.beginTransaction().add(R.id.fragment_container, profileFragment, "3").hide(profileFragment).commit();
+        fm.beginTransaction().add(R.id.fragment_container, gameFragment, "2").hide(gameFragment).commit();
+        fm.beginTransaction().add(R.id.fragment_container, homeFragment, "1").commit();
 
         scoreText = findViewById(R.id.txt_score);
         coinClickLayout = findViewById(R.id.txt_coinclick);
@@ -1029,8 +1029,8 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
         if (RemoteConfigHelper.getPreLoadOnOff() == 1) {
             if (!prefs.getBoolean("Purchased", false)) {
-                if (AdManager.instance == null) {
-                    new AdManager().initialize(this);
+                if (AdManager.preloadedInterstitial == null) {
+                    new AdManager().preloadAd(this);
                 }
             }
         }
@@ -1057,14 +1057,14 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
             e.printStackTrace();
         }
 
-        n queue = o.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
 
         bundle.putString("API_call", "adddeviceapi");
-        mFirebaseAnalytics.a("Home", bundle);
+        mFirebaseAnalytics.logEvent("Home", bundle);
         Log.d("bannnerhomescreen", "onCreate: " + RemoteConfigHelper.getBannerOrNativeHome() + "  " + RemoteConfigHelper.getHomeCrossHideShow());
         if (!prefs.getBoolean("Purchased", false) && RemoteConfigHelper.getBannerOrNativeHome() == 0 && RemoteConfigHelper.getHomeCrossHideShow() == 1) {
-            AdLayoutHelper.bannerState = 0;
-            AdLayoutHelper.setupBanner(this, adContainer, googleMoneyLayout, crosaad, clickbutton);
+            AdLayoutHelper.bannerLoadState = 0;
+            AdLayoutHelper.showCollapsibleBanner(this, adContainer, googleMoneyLayout, crosaad, clickbutton);
             {
                 Log.d("oncrehome", "onCreate: banner_showcross");
                 findViewById(R.id.nativeView2).setVisibility(View.GONE);
@@ -1078,8 +1078,8 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
             {
                 Log.d("oncrehome", "onCreate: banner_hidecross");
-                AdLayoutHelper.bannerState = 0;
-                AdLayoutHelper.setupBanner(this, adContainer, googleMoneyLayout, crosaad, clickbutton);
+                AdLayoutHelper.bannerLoadState = 0;
+                AdLayoutHelper.showCollapsibleBanner(this, adContainer, googleMoneyLayout, crosaad, clickbutton);
                 findViewById(R.id.nativeView2).setVisibility(View.GONE);
                 adContainer.setVisibility(View.VISIBLE);
                 googleMoneyLayout.setVisibility(View.GONE);
@@ -1127,28 +1127,28 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         String countryPost = countryName;
 
         {
-            m stringRequest = new m(1, RemoteConfigHelper.getAddDeviceApi() + "?v=1.0.34", new d.a.b.o.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, RemoteConfigHelper.getAddDeviceApi() + "?v=1.0.34", new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.v("error101", "response " + response);
                     bundle.putString("API_success", "adddeviceapi");
-                    mFirebaseAnalytics.a("Home", bundle);
+                    mFirebaseAnalytics.logEvent("Home", bundle);
                 }
-            }, new d.a.b.o.a() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     try {
                         scoreText.setText(coinCount + " Coins");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     bundle.putString("API_error", "adddeviceapi");
-                    mFirebaseAnalytics.a("Home", bundle);
+                    mFirebaseAnalytics.logEvent("Home", bundle);
                     Log.v("error101", "" + error);
                 }
             }) {
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     String id = Settings.Secure.getString(BottomActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
                     Log.v("error1011111", id + "");
@@ -1159,7 +1159,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
                 }
             };
 
-            queue.a(stringRequest);
+            queue.add(stringRequest);
         }
 
         count = minecraftPreference.getInt("totlcount", 0);
@@ -1212,7 +1212,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
-        AppOpenManager.homeActive = false;
+        AppOpenManager.skipAppOpen = false;
         super.onDestroy();
     }
 
@@ -1227,7 +1227,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
     @Override
     protected void onPause() {
-        AppOpenManager.homeActive = false;
+        AppOpenManager.skipAppOpen = false;
         super.onPause();
     }
 
@@ -1244,11 +1244,11 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
                 AppUtils.successCount = 0;
             }
             if (adapter != null) {
-                adapter.j(AppUtils.lastIndex);
+                adapter.notifyItemChanged(AppUtils.lastIndex);
                 AppUtils.lastIndex = -1;
             }
             if (listAdapter != null) {
-                listAdapter.j(AppUtils.lastIndex);
+                listAdapter.notifyItemChanged(AppUtils.lastIndex);
                 AppUtils.lastIndex = -1;
             }
             AppUtils.pendingCount = 0;
@@ -1267,10 +1267,10 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     @Override
     protected void onStart() {
         super.onStart();
-        AppOpenManager.homeActive = true;
-        installUpdateManager = AppUpdateManagerFactory.a(this);
-        installUpdateManager.c(installListener);
-        installUpdateManager.b().c(appUpdateInfo -> {
+        AppOpenManager.skipAppOpen = true;
+        installUpdateManager = AppUpdateManagerFactory.create(this);
+        installUpdateManager.registerListener(installListener);
+        installUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             handleUpdateInfo(appUpdateInfo);
         });
     }
@@ -1278,9 +1278,9 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     @Override
     protected void onStop() {
         if (installUpdateManager != null) {
-            installUpdateManager.e(installListener);
+            installUpdateManager.unregisterListener(installListener);
         }
-        AppOpenManager.homeActive = false;
+        AppOpenManager.skipAppOpen = false;
         super.onStop();
     }
 }

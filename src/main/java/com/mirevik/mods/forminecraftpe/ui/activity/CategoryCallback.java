@@ -2,7 +2,7 @@ package com.mirevik.mods.forminecraftpe.ui.activity;
 
 import android.content.Intent;
 
-import com.mirevik.mods.forminecraftpe.ads.AppLovinHelper;
+import com.mirevik.mods.forminecraftpe.ads.AdManager;
 import com.mirevik.mods.forminecraftpe.ui.Model.CategoryModel;
 import com.mirevik.mods.forminecraftpe.util.AppUtils;
 import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
@@ -10,9 +10,9 @@ import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 import app.download.adapter.CategoryAdapter;
 import app.mods.download.ui.home.adapter.CategoryItemListener;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Handles the category list response: drops the store categories for purchased users, then builds
  * the adapter and dismisses the shared loading dialog.
  */
-class CategoryCallback implements f_2<List<CategoryModel>> {
+class CategoryCallback implements Callback<List<CategoryModel>> {
     private final HomeActivity homeActivity;
     final int count;
 
@@ -32,14 +32,14 @@ class CategoryCallback implements f_2<List<CategoryModel>> {
 
 
     @Override
-    public void a(d_2<List<CategoryModel>> call, t<List<CategoryModel>> response) {
+    public void onResponse(Call<List<CategoryModel>> call, Response<List<CategoryModel>> response) {
 
         ArrayList<CategoryModel> categoryModels = new ArrayList<>();
         ArrayList<CategoryModel> categoryModelArrayList = new ArrayList<>();
 
         // The body is cast straight to ArrayList, so the loop below assumes a non-null ArrayList
         // body.
-        categoryModelArrayList = (ArrayList<CategoryModel>) response.a();
+        categoryModelArrayList = (ArrayList<CategoryModel>) response.body();
 
         // The "Purchased" flag is read again for every item, so the filter follows the stored
         // value at the moment the response arrives.
@@ -62,14 +62,14 @@ class CategoryCallback implements f_2<List<CategoryModel>> {
 
         // The adapter gets the filtered list, so its positions match categoryModels rather than
         // the raw response.
-        homeActivity.categoryAdapter = new CategoryAdapter(homeActivity, homeActivity.categories, count, new CategoryClickListener());
+        homeActivity.categoryAdapter = new CategoryAdapter(homeActivity, homeActivity.categories, count, position -> new CategoryClickListener().clickListener(homeActivity.categories.get(position), 0, count));
         homeActivity.categoryList.setAdapter(homeActivity.categoryAdapter);
 
 
     }
 
     @Override
-    public void b(d_2<List<CategoryModel>> call, Throwable t) {
+    public void onFailure(Call<List<CategoryModel>> call, Throwable t) {
         // Failure is only printed; categories and the adapter stay unchanged.
         System.out.println(t.getMessage());
     }
@@ -81,36 +81,36 @@ class CategoryCallback implements f_2<List<CategoryModel>> {
             // Code 0 with subcategories opens SubCategoryActivity whatever the purchase state;
             // every other route goes to MainActivity or logs an event.
             if (code == 0) {
-                if (categoryList.getS_count() > 0) {
+                if (!categoryList.getSubCategory().equals("")) {
 
                     Intent homeIntent = new Intent(homeActivity, SubCategoryActivity.class);
-                    homeIntent.putExtra("category_id", categoryList.getId());
-                    homeIntent.putExtra("category_name", categoryList.getCatName());
+                    homeIntent.putExtra("list", (java.io.Serializable) homeActivity.categories);
+                    homeIntent.putExtra("position", homeActivity.categories.indexOf(categoryList));
                     homeActivity.startActivity(homeIntent);
                 } else {
                     if (homeActivity.purchasePrefs.getBoolean("Purchased", false)) {
 
-                        Intent homeIntent = new Intent(homeActivity, MainActivity.class);
-                        homeIntent.putExtra("category_id", categoryList.getId());
-                        homeIntent.putExtra("category_name", categoryList.getCatName());
+                        Intent homeIntent = new Intent(homeActivity, SinglePageActivity.class);
+                        homeIntent.putExtra("list", (java.io.Serializable) homeActivity.categories);
+                        homeIntent.putExtra("position", homeActivity.categories.indexOf(categoryList));
                         homeActivity.startActivity(homeIntent);
 
                     } else {
 
                         // The remote flag is logged before it decides navigation, so the event
                         // records the value that was acted on.
-                        homeActivity.eventBundle.putString("pkenable_cat_ad_fatch",String.valueOf(RemoteConfigHelper.getPkEneble()));
-                        AppUtils.setEventBundle(homeActivity, homeActivity.eventBundle);
+                        homeActivity.bundle.putString("pkenable_cat_ad_fatch",String.valueOf(RemoteConfigHelper.getPkEneble()));
+                        AppUtils.setEventBundle(homeActivity, homeActivity.bundle);
 
                         // When the flag is 1, an unpurchased user's click only logs the event and
                         // opens nothing.
                         if (RemoteConfigHelper.getPkEneble() != 1) {
 
-                            AppLovinHelper.loadInterstitialPreNew(homeActivity);
+                            new AdManager().preloadAd(homeActivity);
 
-                            Intent homeIntent = new Intent(homeActivity, MainActivity.class);
-                            homeIntent.putExtra("category_id", categoryList.getId());
-                            homeIntent.putExtra("category_name", categoryList.getCatName());
+                            Intent homeIntent = new Intent(homeActivity, SinglePageActivity.class);
+                            homeIntent.putExtra("list", (java.io.Serializable) homeActivity.categories);
+                            homeIntent.putExtra("position", homeActivity.categories.indexOf(categoryList));
                             homeActivity.startActivity(homeIntent);
 
                         }
@@ -124,15 +124,15 @@ class CategoryCallback implements f_2<List<CategoryModel>> {
                 // opens.
                 if (homeActivity.purchasePrefs.getBoolean("Purchased", false)) {
 
-                    Intent homeIntent = new Intent(homeActivity, MainActivity.class);
-                    homeIntent.putExtra("category_id", categoryList.getId());
-                    homeIntent.putExtra("category_name", categoryList.getCatName());
+                    Intent homeIntent = new Intent(homeActivity, SinglePageActivity.class);
+                    homeIntent.putExtra("list", (java.io.Serializable) homeActivity.categories);
+                    homeIntent.putExtra("position", homeActivity.categories.indexOf(categoryList));
                     homeActivity.startActivity(homeIntent);
 
                 } else {
 
-                    homeActivity.eventBundle.putString("pkenable_cat_ad_fatch",String.valueOf(RemoteConfigHelper.getPkEneble()));
-                    AppUtils.setEventBundle(homeActivity, homeActivity.eventBundle);
+                    homeActivity.bundle.putString("pkenable_cat_ad_fatch",String.valueOf(RemoteConfigHelper.getPkEneble()));
+                    AppUtils.setEventBundle(homeActivity, homeActivity.bundle);
 
                 }
             }

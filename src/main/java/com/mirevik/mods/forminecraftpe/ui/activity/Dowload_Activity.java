@@ -104,7 +104,17 @@ import app.download.adapter.SliderAdapter;
 import app.network.ApiFactory;
 import app.network.ModsApi;
 
-import d.a.b.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.download.library.DownloadImpl;
+import com.download.library.DownloadListenerAdapter;
+import com.download.library.Extra;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.io.File;
 import java.io.IOException;
@@ -288,8 +298,8 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             TextView tv_timer = (TextView) rewardDialog.findViewById(R.id.tv_countdown_timer);
             Button btn_accept = (AppCompatButton) rewardDialog.findViewById(R.id.accept);
             LinearLayout skipAdButton = (LinearLayout) rewardDialog.findViewById(R.id.skip_ad);
-            tv_reward_coin.setText(String.valueOf(RemoteConfigHelper.getRewardCoins()));
-            CountDownTimer timer = new CountDownTimer(RemoteConfigHelper.getRewardTimerMillis(), 1000L) {
+            tv_reward_coin.setText(String.valueOf(RemoteConfigHelper.getRewardCoinPoints()));
+            CountDownTimer timer = new CountDownTimer(RemoteConfigHelper.getDownloadSkipTimer(), 1000L) {
                 @Override
                 public void onFinish() {
                     try {
@@ -299,7 +309,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                         if (rewardClaimed != 1) {
                             if (isForeground) {
                                 rewardPending = 1;
-                                Log.d(TAG, "onFinish: " + RemoteConfigHelper.getBackIntersOnOff() + "  " + exitFlag);
+                                Log.d(TAG, "onFinish: " + RemoteConfigHelper.getBackIntOnOff() + "  " + exitFlag);
                                 if (exitFlag == 0) {
                                     showBackRewardAd();
                                     analyticsBundle.putString("Collect_onBack", "Collectcoin_FinishTime");
@@ -330,15 +340,15 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     }
     private void handleAppKey(String sum) {
         runOnUiThread(() -> scheduleRefresh());
-        if (RemoteConfigHelper.getRemoveAdBonusOnOff() == 1) {
-            new CountryLookup(this, RemoteConfigHelper.getRemoveAdBonusCoins(), sum, "sub");
+        if (RemoteConfigHelper.getDownloadRemoveAdCoinHideShow() == 1) {
+            new CountryLookup(this, RemoteConfigHelper.getDownloadRemoveAdCoins(), sum, "sub");
         } else {
             new CountryLookup(this, "", sum, "sub");
         }
     }
     private void launchBillingFlow(ProductDetails details, Activity activity) {
-        com.google.firebase.crashlytics.h.l.b0 productDetailsParamsList =
-                com.google.firebase.crashlytics.h.l.b0.g(new BillingFlowParams.ProductDetailsParams[]{
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
+                java.util.Arrays.asList(new BillingFlowParams.ProductDetailsParams[]{
                         BillingFlowParams.ProductDetailsParams.newBuilder()
                                 .setProductDetails(details) // Pass the product details object
                                 .build()
@@ -400,28 +410,28 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
                 PrefsStore pref = new PrefsStore();
-                int countClickBackButton = pref.getCount(Dowload_Activity.this, "no_of_click");
+                int countClickBackButton = pref.readInt(Dowload_Activity.this, "no_of_click");
                 countClickBackButton++;
-                pref.putCount(Dowload_Activity.this, countClickBackButton, "no_of_click");
-                if (RemoteConfigHelper.getRewardOnOff() == 1 && countClickBackButton % RemoteConfigHelper.getRewardClickFrequency() == 0 && !appPrefs.getBoolean("Purchased", false)) {
-                    if (RemoteConfigHelper.getBackRewardDialogOnOff() != 1 && exitFlag == 0) {
+                pref.saveInt(Dowload_Activity.this, countClickBackButton, "no_of_click");
+                if (RemoteConfigHelper.getRewardOnOff() == 1 && countClickBackButton % RemoteConfigHelper.getRewardBackDownloadCount() == 0 && !appPrefs.getBoolean("Purchased", false)) {
+                    if (RemoteConfigHelper.getHideBackRewardDownload() != 1 && exitFlag == 0) {
                         analyticsBundle.putString("onBack", "clickon_backopnreward_dialog");
                         analytics.logEvent("DownloadActivity", analyticsBundle);
-                    } else if (RemoteConfigHelper.getBackIntersOnOff() == 1) {
+                    } else if (RemoteConfigHelper.getBackIntOnOff() == 1) {
                         if (exitFlag == 1) {
                             analyticsBundle.putString("onBack", "clickon_back_withoutopendialog");
                             analytics.logEvent("DownloadActivity", analyticsBundle);
                             exitFlag = 0;
-                            com.google.android.gms.ads.d0.a interstitialAd = AdManager.interstitialAd;
+                            InterstitialAd interstitialAd = AdManager.preloadedInterstitial;
                             if (interstitialAd != null) {
-                                adManager.showAd(interstitialAd, Dowload_Activity.this, createFinishAdListener(), 1);
+                                adManager.showPreloadedInterstitial(interstitialAd, Dowload_Activity.this, createFinishAdListener(), 1);
                                 return;
                             }
                             if (isInterstitialReady()) {
-                                adManager.showAd(AdManager.interstitialAd, Dowload_Activity.this, createFinishAdListener(), 0);
+                                adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, Dowload_Activity.this, createFinishAdListener(), 0);
                                 return;
                             }
-                            AdManager.loadInterstitial(Dowload_Activity.this, interstitialAd1 -> showInterstitialFinish(interstitialAd1), 0);
+                            AdManager.showInterstitial(Dowload_Activity.this, interstitialAd1 -> showInterstitialFinish(interstitialAd1), 0);
                             return;
                         }
                     }
@@ -433,7 +443,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         }));
 
     }
-    private void showNoInternet(d.a.b.t volleyError) {
+    private void showNoInternet(VolleyError volleyError) {
         coinsText.setText(String.valueOf(dbHelper.getintscroe()));
         Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
     }
@@ -449,8 +459,8 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     }
     private void initPlaceholder() {
     }
-    private void showInterstitialFinish(com.google.android.gms.ads.d0.a interstitialAd) {
-        AdManager.showInterstitial(interstitialAd, Dowload_Activity.this, createFinishAdListener());
+    private void showInterstitialFinish(InterstitialAd interstitialAd) {
+        AdManager.showLoadedInterstitial(interstitialAd, Dowload_Activity.this, createFinishAdListener());
     }
 
     private boolean checkStoragePermission() {
@@ -475,11 +485,11 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                 removeAdText.setVisibility(View.GONE);
             }
             findViewById(R.id.adView).setVisibility(View.GONE);
-            if (RemoteConfigHelper.getNativeAdType() == 0) {
+            if (RemoteConfigHelper.getNativeOrSmallNative() == 0) {
                 Log.d("downloadactivitya", "native_or_smallnative_if");
                 smallNativeAd.setVisibility(View.GONE);
                 nativeAdLarge.setVisibility(View.GONE);
-            } else if (RemoteConfigHelper.getNativeAdType() == 1) {
+            } else if (RemoteConfigHelper.getNativeOrSmallNative() == 1) {
                 Log.d("downloadactivitya", "native_or_smallnative_else");
                 nativeAdLarge.setVisibility(View.GONE);
                 smallNativeAd.setVisibility(View.GONE);
@@ -487,8 +497,8 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                 adFrame.setVisibility(View.GONE);
             }
             coinsText.setText("Please Wait");
-            if (RemoteConfigHelper.getRemoveAdBonusOnOff() == 1) {
-                CoinHelper.addCoins(Dowload_Activity.this, Integer.parseInt(RemoteConfigHelper.getRemoveAdBonusCoins()), 2, new CoinHelper.CoinAddListener() {
+            if (RemoteConfigHelper.getDownloadRemoveAdCoinHideShow() == 1) {
+                CoinHelper.addCoins(Dowload_Activity.this, Integer.parseInt(RemoteConfigHelper.getDownloadRemoveAdCoins()), 2, new CoinHelper.CoinAddListener() {
                     @Override
                     public void onCoinsAdded(String o) {
                         coinsText.setText(o);
@@ -502,18 +512,18 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             }
         }
     }
-    private void showAdForRun(com.google.android.gms.ads.d0.a interstitialAd) {
-        AdManager.showInterstitial(interstitialAd, Dowload_Activity.this, createDownloadAdListener());
+    private void showAdForRun(InterstitialAd interstitialAd) {
+        AdManager.showLoadedInterstitial(interstitialAd, Dowload_Activity.this, createDownloadAdListener());
     }
     private void onBookmarkClick(View view) {
         String timeInSeconds = Long.valueOf(System.currentTimeMillis() / 1000).toString();
-        if (userDataStore.getSavedId(itemId) != null && !userDataStore.getSavedId(itemId).isEmpty() && userDataStore.getSavedId(itemId).equals(itemId)) {
-            boolean removed = userDataStore.removeSaved(itemId);
+        if (userDataStore.findBookmarkByModId(itemId) != null && !userDataStore.findBookmarkByModId(itemId).isEmpty() && userDataStore.findBookmarkByModId(itemId).equals(itemId)) {
+            boolean removed = userDataStore.deleteBookmark(itemId);
             if (removed) {
                 bookmarkButton.setImageDrawable(ContextCompat.getDrawable(Dowload_Activity.this, R.drawable.save_unclick));
             }
         } else {
-            userDataStore.addSaved(itemId, category);
+            userDataStore.insertBookmark(itemId, category);
             bookmarkButton.setImageDrawable(ContextCompat.getDrawable(Dowload_Activity.this, R.drawable.save));
             Toast.makeText(Dowload_Activity.this, "Save Successfully!!", Toast.LENGTH_SHORT).show();
         }
@@ -530,7 +540,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     }
     private boolean isInterstitialReady() {
         try {
-            return AdManager.adConfig.e() == 1 && AdManager.adStatus != 1;
+            return AdManager.adState.getValue() == 1 && AdManager.loadFailed != 1;
         } catch (Exception ignored) {
             return false;
         }
@@ -560,7 +570,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             Button btn_collect = (AppCompatButton) rewardDialog.findViewById(R.id.btn_collect_coin);
             Button btn_close = (AppCompatButton) rewardDialog.findViewById(R.id.btn_close);
             TextView tv_rwcoins = (TextView) rewardDialog.findViewById(R.id.tv_reward_coins);
-            tv_rwcoins.setText(RemoteConfigHelper.getRewardCoins() + " Coins");
+            tv_rwcoins.setText(RemoteConfigHelper.getRewardCoinPoints() + " Coins");
 
             btn_collect.setOnClickListener(view -> onCollectCoinClick(rewardDialog, view));
             btn_close.setOnClickListener(view -> {
@@ -578,17 +588,17 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         rewardDialog.getWindow().setLayout(MATCH_PARENT, WRAP_CONTENT);
         TextView tv_reward_success = (TextView) rewardDialog.findViewById(R.id.tv_reward_success);
         TextView tv_close = (TextView) rewardDialog.findViewById(R.id.tv_close);
-        String v = RemoteConfigHelper.getRewardCoins() + " Coins are credited to your account. use it to install desired Mods ";
+        String v = RemoteConfigHelper.getRewardCoinPoints() + " Coins are credited to your account. use it to install desired Mods ";
 
         Spannable text = new SpannableString(v);
-        text.setSpan(new ForegroundColorSpan(Color.MAGENTA), 0, String.valueOf(RemoteConfigHelper.getRewardCoins()).length() + 7, 0);
+        text.setSpan(new ForegroundColorSpan(Color.MAGENTA), 0, String.valueOf(RemoteConfigHelper.getRewardCoinPoints()).length() + 7, 0);
         tv_reward_success.setText(text);
 
         tv_close.setOnClickListener(view -> dismissGainDialog(rewardDialog, view));
         rewardDialog.show();
     }
     private void onPremiumClick(View view) {
-        premiumJson = RemoteConfigHelper.getPremiumData();
+        premiumJson = RemoteConfigHelper.getPremiumList();
         if (dbHelper.getintscroe() >= Integer.parseInt(price)) {
             unlockPremiumItem();
         } else {
@@ -624,10 +634,10 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         rewardDialog.getWindow().setLayout(MATCH_PARENT, WRAP_CONTENT);
         TextView tv_reward_success = (TextView) rewardDialog.findViewById(R.id.tv_reward_success);
         TextView tv_close = (TextView) rewardDialog.findViewById(R.id.tv_close);
-        String v = RemoteConfigHelper.getRewardCoins() + " Coins are credited to your account. use it to install desired Mods ";
+        String v = RemoteConfigHelper.getRewardCoinPoints() + " Coins are credited to your account. use it to install desired Mods ";
 
         Spannable text = new SpannableString(v);
-        text.setSpan(new ForegroundColorSpan(Color.MAGENTA), 0, String.valueOf(RemoteConfigHelper.getRewardCoins()).length() + 7, 0);
+        text.setSpan(new ForegroundColorSpan(Color.MAGENTA), 0, String.valueOf(RemoteConfigHelper.getRewardCoinPoints()).length() + 7, 0);
         tv_reward_success.setText(text);
 
         tv_close.setOnClickListener(view -> onGainDialogClosed(rewardDialog, view));
@@ -664,21 +674,21 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             analytics.logEvent("DownloadActivity", analyticsBundle);
             timer.cancel();
             rewardClaimed = 1;
-        } else if (RemoteConfigHelper.getBackIntersOnOff() == 1) {
+        } else if (RemoteConfigHelper.getBackIntOnOff() == 1) {
             rewardDialog.dismiss();
             rewardPending = 1;
             analyticsBundle.putString("Collect_onBack", "Againback_IntShow");
             analytics.logEvent("DownloadActivity", analyticsBundle);
             timer.cancel();
             rewardClaimed = 1;
-            com.google.android.gms.ads.d0.a interstitialAd = AdManager.interstitialAd;
+            InterstitialAd interstitialAd = AdManager.preloadedInterstitial;
             if (interstitialAd != null) {
-                adManager.showAd(interstitialAd, Dowload_Activity.this, createFinishAdListener(), 1);
+                adManager.showPreloadedInterstitial(interstitialAd, Dowload_Activity.this, createFinishAdListener(), 1);
             } else {
                 if (isInterstitialReady()) {
-                    adManager.showAd(AdManager.interstitialAd, Dowload_Activity.this, createFinishAdListener(), 0);
+                    adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, Dowload_Activity.this, createFinishAdListener(), 0);
                 } else {
-                    AdManager.loadInterstitial(Dowload_Activity.this, interstitialAd1 -> showInterstitialFinish(interstitialAd1), 0);
+                    AdManager.showInterstitial(Dowload_Activity.this, interstitialAd1 -> showInterstitialFinish(interstitialAd1), 0);
                 }
             }
         } else {
@@ -687,7 +697,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     }
     private void loadPremiumItems() {
         try {
-            JSONArray jsonArray = new JSONObject(RemoteConfigHelper.getPremiumData()).getJSONArray("premium_data");
+            JSONArray jsonArray = new JSONObject(RemoteConfigHelper.getPremiumList()).getJSONArray("premium_data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 if (object.getString("type").toLowerCase().contains("inapp")) {
@@ -796,7 +806,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                 }
                 analyticsBundle.putString("Reward_onPurchase", "WatchingFullAd");
                 analytics.logEvent("DownloadActivity", analyticsBundle);
-                int credits = RemoteConfigHelper.getRewardCoins();
+                int credits = RemoteConfigHelper.getRewardCoinPoints();
                 lastScore = lastScore + credits;
                 if (rewardPending == 1) {
                     rewardPending = 0;
@@ -872,7 +882,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                 }
                 analyticsBundle.putString("DownloadActivity", "AdSuccess_fromBack");
                 analytics.logEvent("Reward_onBack", analyticsBundle);
-                int credits = RemoteConfigHelper.getRewardCoins();
+                int credits = RemoteConfigHelper.getRewardCoinPoints();
                 lastScore = lastScore + credits;
                 if (rewardPending == 1) {
                     rewardPending = 0;
@@ -935,7 +945,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     }
     public void unlockPremiumItem() {
         Toast.makeText(this, "Unlocked", Toast.LENGTH_SHORT).show();
-        userDataStore.setUnlocked(addonsList.get(position).getName(), true);
+        userDataStore.savePurchase(addonsList.get(position).getName(), true);
         coinsText.setText("Please Wait");
         CoinHelper.addCoins(this, Integer.parseInt(price) * -1, 0, new CoinHelper.CoinAddListener() {
             @Override
@@ -959,7 +969,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     }
     public void unlockWithCoins(int amount, int fetchCoins) {
         Toast.makeText(this, "Unlocked", Toast.LENGTH_SHORT).show();
-        userDataStore.setUnlocked(addonsList.get(position).getName(), true);
+        userDataStore.savePurchase(addonsList.get(position).getName(), true);
         coinsText.setText("Please Wait");
         CoinHelper.addCoins(this, amount, fetchCoins, new CoinHelper.CoinAddListener() {
             @Override
@@ -982,7 +992,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         AppUtils.pendingCount = 1;
     }
     void queryPurchaseDetails(String skuList, final ProductListCallback listener) {
-        ensureBillingConnected(new com.mirevik.mods.forminecraftpe.util.ReadyListener() {
+        ensureBillingConnected(new openApp.ReadyListener() {
             @Override
             public void onReady() {
                 queryProductDetails(skuList, listener);
@@ -996,7 +1006,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         analyticsBundle.putString("open_minecraftdialog", "open_minecraftdialog");
         analytics.logEvent("open_minecraftdialog", analyticsBundle);
     }
-    public void ensureBillingConnected(final com.mirevik.mods.forminecraftpe.util.ReadyListener pReadyListener) {
+    public void ensureBillingConnected(final openApp.ReadyListener pReadyListener) {
         final BillingClient billingClient = this.billingClient;
         if (billingClient == null) {
             Log.d(TAG, "BillingClintConnection: null");
@@ -1034,8 +1044,8 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
 
     }
     public void requestAppKey() {
-        String appkeyName = RemoteConfigHelper.getSubscriptionKeys();
-        openApp.getInstance().requestSubscription(Dowload_Activity.this,
+        String appkeyName = RemoteConfigHelper.getDownloadRemoveAdSku();
+        openApp.getInstance().startSubscriptionPurchase(Dowload_Activity.this,
                 sum -> handleAppKey(sum),
                 appkeyName
         );
@@ -1052,12 +1062,12 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         if (activeNetworkInfo == null) {
-            new androidx.appcompat.app.e_2.a(Dowload_Activity.this)
-                    .b(false)
+            new androidx.appcompat.app.AlertDialog.Builder(Dowload_Activity.this)
+                    .setCancelable(false)
                     .setTitle(getResources().getString(R.string.app_name))
-                    .e("Please Check your internet connection...")
-                    .h("Ok", (dialog, which) -> onConnectionDialogOk(dialog, which))
-                    .j();
+                    .setMessage("Please Check your internet connection...")
+                    .setPositiveButton("Ok", (dialog, which) -> onConnectionDialogOk(dialog, which))
+                    .show();
         } else {
             final ExecutorService executor = Executors.newSingleThreadExecutor();
             final Handler handler = new Handler(Looper.getMainLooper());
@@ -1071,10 +1081,10 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     @Override
     public void onBackPressed() {
         PrefsStore pref = new PrefsStore();
-        int countClickBackButton = pref.getCount(Dowload_Activity.this, "no_of_click");
+        int countClickBackButton = pref.readInt(Dowload_Activity.this, "no_of_click");
         countClickBackButton++;
-        pref.putCount(Dowload_Activity.this, countClickBackButton, "no_of_click");
-        if (RemoteConfigHelper.getRewardOnOff() == 1 && countClickBackButton % RemoteConfigHelper.getRewardClickFrequency() == 0 && !appPrefs.getBoolean("Purchased", false)) {
+        pref.saveInt(Dowload_Activity.this, countClickBackButton, "no_of_click");
+        if (RemoteConfigHelper.getRewardOnOff() == 1 && countClickBackButton % RemoteConfigHelper.getRewardBackDownloadCount() == 0 && !appPrefs.getBoolean("Purchased", false)) {
             showWatchRewardDialog();
         } else {
             finish();
@@ -1109,20 +1119,20 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         analyticsBundle.putString("Buuton_Click", "click_runbutton");
         analytics.logEvent("DownloadActivity", analyticsBundle);
         fileUrl = data;
-        if (RemoteConfigHelper.getRunAdOnOff() != 1 || appPrefs.getBoolean("Purchased", false) || RemoteConfigHelper.getRunIntersOnOff() == 0) {
+        if (RemoteConfigHelper.getDirectAccess() != 1 || appPrefs.getBoolean("Purchased", false) || RemoteConfigHelper.getRunIntHideShow() == 0) {
             openDownloadedFile();
             return;
         } else {
-            com.google.android.gms.ads.d0.a openAdObject = AdManager.interstitialAd;
+            InterstitialAd openAdObject = AdManager.preloadedInterstitial;
             if (openAdObject != null) {
-                adManager.showAd(openAdObject, Dowload_Activity.this, createDownloadAdListener(), 1);
+                adManager.showPreloadedInterstitial(openAdObject, Dowload_Activity.this, createDownloadAdListener(), 1);
             } else {
                 // Check if interstitial is ready
                 if (isInterstitialReady()) {
                     // Show interstitial ad
-                    adManager.showAd(AdManager.interstitialAd, Dowload_Activity.this, createDownloadAdListener(), 0);
+                    adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, Dowload_Activity.this, createDownloadAdListener(), 0);
                 } else {
-                    AdManager.loadInterstitial(Dowload_Activity.this, interstitialAd -> showAdForRun(interstitialAd), 0);
+                    AdManager.showInterstitial(Dowload_Activity.this, interstitialAd -> showAdForRun(interstitialAd), 0);
                 }
             }
         }
@@ -1200,15 +1210,15 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         sliderView.setSliderAdapter(sliderAdapter);
         sliderView.setScrollTimeInSec(3);
         sliderView.setAutoCycle(true);
-        sliderView.u();
+        sliderView.startAutoCycle();
         new TopicSubscriber().unsubscribeTopic("SubCategoryActivity");
         new TopicSubscriber().subscribeTopic("DownloadActivity");
         itemId = addonsList.get(position).getid();
-        if (RemoteConfigHelper.getPreloadIntersOnOff() == 1) {
+        if (RemoteConfigHelper.getPreLoadOnOff() == 1) {
             Log.d(TAG, "onUserEarnedReward: 2");
-            if (AdManager.interstitialAd == null && !appPrefs.getBoolean("Purchased", false)) {
+            if (AdManager.preloadedInterstitial == null && !appPrefs.getBoolean("Purchased", false)) {
                 Log.d(TAG, "onUserEarnedReward: 3");
-                new AdManager().loadAds(Dowload_Activity.this);
+                new AdManager().preloadAd(Dowload_Activity.this);
             }
         }
 
@@ -1318,19 +1328,19 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                         if (selectedIssue == null) {
                             Toast.makeText(Dowload_Activity.this, "Select one", Toast.LENGTH_SHORT).show();
                         } else {
-                            d.a.b.w.o.a(Dowload_Activity.this).a(new d.a.b.w.m(1, RemoteConfigHelper.getReportUrl(), new o.b_2<String>() {
+                            Volley.newRequestQueue(Dowload_Activity.this).add(new StringRequest(1, RemoteConfigHelper.getReportUrl(), new Response.Listener<String>() {
 
                                 @Override
-                                public void a(String response) {
+                                public void onResponse(String response) {
                                     reportDialog.cancel();
 
                                     Log.v("error101", "response " + response);
                                     Log.v("error101", "response " + selectedIssue);
                                     Toast.makeText(Dowload_Activity.this, "Your issue was submit", Toast.LENGTH_SHORT).show();
                                 }
-                            }, new o.a() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void a(d.a.b.t error) {
+                                public void onErrorResponse(VolleyError error) {
                                     error.printStackTrace();
                                     Log.v("error101", "response " + error);
                                     Log.v("test1012", selectedIssue);
@@ -1338,7 +1348,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                                 }
                             }) {
                                 @Override
-                                protected Map<String, String> q() {
+                                protected Map<String, String> getParams() {
                                     Map<String, String> MyData = new HashMap<String, String>();
                                     String s = selectedIssue;
                                     Log.v("test1012", s);
@@ -1354,18 +1364,18 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             }
         });
 
-        ModsApi hitAPI = ApiFactory.createService().b(ModsApi.class);
-        j.d_2<List<LikeModel>> call = hitAPI.addViewCount(itemId, String.valueOf(System.currentTimeMillis()));
-        call.t0(new j.f_2<List<LikeModel>>() {
+        ModsApi hitAPI = ApiFactory.createService().create(ModsApi.class);
+        Call<List<LikeModel>> call = hitAPI.addViewCount(itemId, String.valueOf(System.currentTimeMillis()));
+        call.enqueue(new Callback<List<LikeModel>>() {
             @Override
-            public void a(j.d_2<List<LikeModel>> call, j.t<List<LikeModel>> response) {
-                String viewd = response.a().get(0).getSeen();
-                userDataStore.saveViewCount(itemId, viewd);
-                Log.d(TAG, "onResponse: " + response.a().get(0).getSeen());
+            public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
+                String viewd = response.body().get(0).getSeen();
+                userDataStore.insertView(itemId, viewd);
+                Log.d(TAG, "onResponse: " + response.body().get(0).getSeen());
             }
 
             @Override
-            public void b(j.d_2<List<LikeModel>> call, Throwable t) {
+            public void onFailure(Call<List<LikeModel>> call, Throwable t) {
                 System.out.println(t.getMessage());
             }
         });
@@ -1377,7 +1387,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             premiumFlag = 0;
         } else {
             String t2 = addonsList.get(position).getName();
-            if (userDataStore.getUnlockedName(t2) != null && !userDataStore.getUnlockedName(t2).isEmpty() && userDataStore.getUnlockedName(t2).equals(t2)) {
+            if (userDataStore.findPackByName(t2) != null && !userDataStore.findPackByName(t2).isEmpty() && userDataStore.findPackByName(t2).equals(t2)) {
                 downloadRecycler.setVisibility(View.VISIBLE);
                 premiumLayout.setVisibility(View.GONE);
             } else {
@@ -1398,12 +1408,12 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             relatedText.setVisibility(View.GONE);
         }
         initDownloads();
-        if (RemoteConfigHelper.getBannerOnOff() == 1 && !appPrefs.getBoolean("Purchased", false)) {
+        if (RemoteConfigHelper.getDownloadBannerOnOff() == 1 && !appPrefs.getBoolean("Purchased", false)) {
             BannerAds.loadBanner(Dowload_Activity.this, (RelativeLayout) findViewById(R.id.adView));
         } else {
             findViewById(R.id.adView).setVisibility(View.GONE);
         }
-        if (appPrefs.getBoolean("Purchased", false) || RemoteConfigHelper.getRemoveAdOnOff() != 1) {
+        if (appPrefs.getBoolean("Purchased", false) || RemoteConfigHelper.getDownloadRemoveAdHideShow() != 1) {
 
             divider1.setVisibility(View.GONE);
             divider2.setVisibility(View.GONE);
@@ -1428,7 +1438,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         SpannableString spannableString = new SpannableString("Read More");
         spannableString.setSpan(new UnderlineSpan(), 0, 9, 0);
         readMoreText.setText(spannableString);
-        clickTryCount = new PrefsStore().getTryCount(Dowload_Activity.this, "no_of_click_try");
+        clickTryCount = new PrefsStore().readInt(Dowload_Activity.this, "no_of_click_try");
         nativeAdLarge = (TemplateView1) findViewById(R.id.my_template);
         descriptionText.setText((Html.fromHtml(addonsList.get(position).getDescription())));
         titleText.setText(addonsList.get(position).getName());
@@ -1442,12 +1452,12 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         }
         likesText.setText(AppUtils.formatCount(Long.parseLong(likeCounts.get(itemId))));
         downloadCountText.setText(AppUtils.formatCount(Long.parseLong(addonsList.get(position).getDownloadCount())));
-        if (userDataStore.getLikedId(itemId) != null && !userDataStore.getLikedId(itemId).isEmpty() && userDataStore.getLikedId(itemId).equals(itemId)) {
+        if (userDataStore.getLikeModId(itemId) != null && !userDataStore.getLikeModId(itemId).isEmpty() && userDataStore.getLikeModId(itemId).equals(itemId)) {
             Log.d("like", " 1986");
             likeButton.setImageDrawable(ContextCompat.getDrawable(Dowload_Activity.this, R.drawable.like_unclick));
         }
 
-        if (userDataStore.getSavedId(itemId) != null && !userDataStore.getSavedId(itemId).isEmpty() && userDataStore.getSavedId(itemId).equals(itemId)) {
+        if (userDataStore.findBookmarkByModId(itemId) != null && !userDataStore.findBookmarkByModId(itemId).isEmpty() && userDataStore.findBookmarkByModId(itemId).equals(itemId)) {
             Log.d("like", " 1986");
             bookmarkButton.setImageDrawable(ContextCompat.getDrawable(Dowload_Activity.this, R.drawable.save));
         }
@@ -1455,15 +1465,15 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         if (!appPrefs.getBoolean("Purchased", false)) {
             if (AppUtils.skipCount != 1) {
                 Log.d("downloadactivitya", "try_if");
-                if (RemoteConfigHelper.getNativeAdType() == 0) {
+                if (RemoteConfigHelper.getNativeOrSmallNative() == 0) {
                     Log.d("downloadactivitya", "native_or_smallnative_if");
                     NativeAdLoader nativeAdLoader = new NativeAdLoader();
-                    nativeAdLoader.loadLargeNative(Dowload_Activity.this, nativeAdLarge, RemoteConfigHelper.getLargeNativeId(), RemoteConfigHelper.getLargeNativeBackupId());
+                    nativeAdLoader.loadSecondaryNativeAd(Dowload_Activity.this, nativeAdLarge, RemoteConfigHelper.getAdNtvDwnld(), RemoteConfigHelper.getAdNtvBfDwnld());
                     smallNativeAd.setVisibility(View.GONE);
                     nativeAdLarge.setVisibility(View.VISIBLE);
-                } else if (RemoteConfigHelper.getNativeAdType() == 1) {
+                } else if (RemoteConfigHelper.getNativeOrSmallNative() == 1) {
                     Log.d("downloadactivitya", "native_or_smallnative_else");
-                    new NativeAdLoader().loadSmallNative(Dowload_Activity.this, smallNativeAd, RemoteConfigHelper.getSmallNativeId(), RemoteConfigHelper.getSmallNativeBackupId());
+                    new NativeAdLoader().loadNativeAdWithFallback(Dowload_Activity.this, smallNativeAd, RemoteConfigHelper.getAdNtvSmallDwnload(), RemoteConfigHelper.getAdNtvSmallBfDwnload());
                     nativeAdLarge.setVisibility(View.GONE);
                     smallNativeAd.setVisibility(View.VISIBLE);
                 } else {
@@ -1501,24 +1511,24 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             @Override
             public void onClick(View v) {
                 String time = Long.valueOf(System.currentTimeMillis() / 1000).toString();
-                ModsApi hitAPI = ApiFactory.createService().b(ModsApi.class);
-                j.d_2<List<LikeModel>> call;
-                if (userDataStore.getLikedId(itemId) != null && !userDataStore.getLikedId(itemId).isEmpty() && userDataStore.getLikedId(itemId).equals(itemId)) {
-                    boolean removed = userDataStore.removeLike(itemId);
+                ModsApi hitAPI = ApiFactory.createService().create(ModsApi.class);
+                Call<List<LikeModel>> call;
+                if (userDataStore.getLikeModId(itemId) != null && !userDataStore.getLikeModId(itemId).isEmpty() && userDataStore.getLikeModId(itemId).equals(itemId)) {
+                    boolean removed = userDataStore.deleteLike(itemId);
                     if (removed) {
                         likeButton.setImageDrawable(ContextCompat.getDrawable(Dowload_Activity.this, R.drawable.like));
                         call = hitAPI.likeDislike(itemId, 1, time);
-                        call.t0(new j.f_2<List<LikeModel>>() {
+                        call.enqueue(new Callback<List<LikeModel>>() {
                             @Override
-                            public void a(j.d_2<List<LikeModel>> call, j.t<List<LikeModel>> response) {
-                                String count = response.a().get(0).getLikes();
+                            public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
+                                String count = response.body().get(0).getLikes();
                                 likesText.setText(count);
                                 likeCounts.put(itemId, count);
                                 Log.d("frag", "entered in onResponse");
                             }
 
                             @Override
-                            public void b(j.d_2<List<LikeModel>> call, Throwable t) {
+                            public void onFailure(Call<List<LikeModel>> call, Throwable t) {
                                 System.out.println(t.getMessage());
                             }
                         });
@@ -1527,18 +1537,18 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     likeButton.setImageDrawable(ContextCompat.getDrawable(Dowload_Activity.this, R.drawable.like_unclick));
                     AppUtils.errorCount = 1;
                     call = hitAPI.likeDislike(itemId, 0, time);
-                    call.t0(new j.f_2<List<LikeModel>>() {
+                    call.enqueue(new Callback<List<LikeModel>>() {
                         @Override
-                        public void a(j.d_2<List<LikeModel>> call, j.t<List<LikeModel>> response) {
-                            String count = response.a().get(0).getLikes();
+                        public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
+                            String count = response.body().get(0).getLikes();
                             likesText.setText(count);
                             likeCounts.put(itemId, count);
-                            userDataStore.addLike(itemId, count);
+                            userDataStore.insertLike(itemId, count);
                             Log.d("frag", "entered in onResponse");
                         }
 
                         @Override
-                        public void b(j.d_2<List<LikeModel>> call, Throwable t) {
+                        public void onFailure(Call<List<LikeModel>> call, Throwable t) {
                             System.out.println(t.getMessage());
                         }
                     });
@@ -1572,14 +1582,14 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     new TopicSubscriber().unsubscribeTopic("Run");
                     analyticsBundle.putString("Buuton_Click", "clickon_run");
                     analytics.logEvent("DownloadActivity", analyticsBundle);
-                    com.google.android.gms.ads.d0.a openAdObject = AdManager.interstitialAd;
+                    InterstitialAd openAdObject = AdManager.preloadedInterstitial;
                     if (openAdObject != null) {
-                        adManager.showAd(openAdObject, Dowload_Activity.this, createDownloadAdListener(), 1);
+                        adManager.showPreloadedInterstitial(openAdObject, Dowload_Activity.this, createDownloadAdListener(), 1);
                     } else {
                         if (isInterstitialReady()) {
-                            adManager.showAd(AdManager.interstitialAd, Dowload_Activity.this, createDownloadAdListener(), 0);
+                            adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, Dowload_Activity.this, createDownloadAdListener(), 0);
                         } else {
-                            AdManager.loadInterstitial(Dowload_Activity.this, interstitialAd -> showAdForRun(interstitialAd), 0);
+                            AdManager.showInterstitial(Dowload_Activity.this, interstitialAd -> showAdForRun(interstitialAd), 0);
                         }
                     }
                 }
@@ -1643,18 +1653,18 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         cancelled = false;
         String path = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DOWNLOADS;
         final String fileName1 =  data.split("/")[data.split("/").length - 1];
-        String url= RemoteConfigHelper.getBaseUrl() +  addonsList.get(this.position).getCategory() +"/" + addonsList.get(this.position).getSubCategory() + "/" + addonsList.get(this.position).getTitle_for_path() + "/" + fileName1;
+        String url= RemoteConfigHelper.getAllImageUrl() +  addonsList.get(this.position).getCategory() +"/" + addonsList.get(this.position).getSubCategory() + "/" + addonsList.get(this.position).getTitle_for_path() + "/" + fileName1;
         if (new File(path + "/" + fileName1).exists()) {
-            if ((clickTryCount == RemoteConfigHelper.getClickTryLimit() && AppUtils.skipCount == 1) || appPrefs.getBoolean("Purchased", false) || RemoteConfigHelper.getRunAdOnOff() == 1) {
-                downloadAdapter.showRunButton(Dowload_Activity.this, clickedPosition);
+            if ((clickTryCount == RemoteConfigHelper.getTryCount() && AppUtils.skipCount == 1) || appPrefs.getBoolean("Purchased", false) || RemoteConfigHelper.getDirectAccess() == 1) {
+                downloadAdapter.markDownloaded(Dowload_Activity.this, clickedPosition);
             } else {
                 runLayout.setVisibility(View.GONE);
                 downloadRecycler.setVisibility(View.VISIBLE);
             }
             new TopicSubscriber().unsubscribeTopic("DownloadActivity");
         } else {
-            if (RemoteConfigHelper.getRunAdOnOff() == 1 && !appPrefs.getBoolean("Purchased", false)) {
-                if (adShownCount == 0 && !appPrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getDownloadAdType() == 1) {
+            if (RemoteConfigHelper.getDirectAccess() == 1 && !appPrefs.getBoolean("Purchased", false)) {
+                if (adShownCount == 0 && !appPrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getDownloadAdHideShow() == 1) {
                     RewardedAdHelper.showRewardedAd(this, new AppUtils.DialogCallback() {
                         @Override
                         public void onConfirm() {
@@ -1672,25 +1682,15 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     });
                     return;
                 }
-                if (adShownCount == 0 && !appPrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getDownloadAdType() == 0) {
-                    AdManager.loadInterstitial(this, interstitialAd -> AdManager.showInterstitial(interstitialAd, Dowload_Activity.this, new AppUtils.DismissCallback() {
-                        @Override
-                        public void onAccept() {
-                            downloadFile(url, fileName, path, fileName1);
-                        }
-
-                        @Override
-                        public void onDismiss() {
-                            downloadFile(url, fileName, path, fileName1);
-                        }
-                    }), 0);
+                if (adShownCount == 0 && !appPrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getDownloadAdHideShow() == 0) {
+                    AdManager.showInterstitial(this, new InterstitialAdCallback(this, url, fileName, path, fileName1), 0);
                     return;
                 }
                 int secondLevelAd = minePrefs.getInt("inner_int_count", 0);
                 secondLevelAd++;
                 mineEditor.putInt("inner_int_count", secondLevelAd);
                 mineEditor.apply();
-                if (secondLevelAd < RemoteConfigHelper.getInterAdLimit()) {
+                if (secondLevelAd < RemoteConfigHelper.getIntRequestLimit()) {
                     appPrefs.getBoolean("Purchased", false);
                 }
             }
@@ -1709,20 +1709,20 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                 cancelDownload(url,path,fileName1);
             }
         });
-        com.download.library.e_2.e(this)
-                .h(url)
-                .e(new File(path + "/" +  fileName1)).d(false).c(true)
-                .a(new com.download.library.g_2() {
+        DownloadImpl.getInstance(this)
+                .with(url)
+                .target(new File(path + "/" +  fileName1)).setUniquePath(false).setForceDownload(true)
+                .enqueue(new DownloadListenerAdapter() {
 
                     @Override
-                    public void a(com.download.library.q task, int status) {
-                        super.a(task, status);
+                    public void onDownloadStatusChanged(Extra task, int status) {
+                        super.onDownloadStatusChanged(task, status);
                         Log.d(TAG, "onDownloadStatusChanged: ssssssssssssssss" + status);
                     }
 
                     @Override
-                    public void b(String url, long loaded, long length, long usedTime) {
-                        super.b(url, loaded, length, usedTime);
+                    public void onProgress(String url, long loaded, long length, long usedTime) {
+                        super.onProgress(url, loaded, length, usedTime);
                         long mProgress = 100L * loaded / length;
 
                         runOnUiThread(new Runnable() {
@@ -1737,28 +1737,28 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
 
 
                     @Override
-                    public boolean c(Throwable e, Uri path, String url, com.download.library.q task) {
+                    public boolean onResult(Throwable e, Uri path, String url, Extra task) {
                         if (cancelled)
-                            return super.c(e, path, url, task);
+                            return super.onResult(e, path, url, task);
                         Log.d("down", "onResult");
                         analyticsBundle.putString("DownloadActivity", "downlodcomplet " + addonsList.get(position).getName());
                         analytics.logEvent("Download", analyticsBundle);
-                        ModsApi hitAPI = ApiFactory.createService().b(ModsApi.class);
-                        j.d_2<List<LikeModel>> call = hitAPI.addDownloadCount(addonsList.get(position).getid(), String.valueOf(System.currentTimeMillis()));
-                        call.t0(new j.f_2<List<LikeModel>>() {
+                        ModsApi hitAPI = ApiFactory.createService().create(ModsApi.class);
+                        Call<List<LikeModel>> call = hitAPI.addDownloadCount(addonsList.get(position).getid(), String.valueOf(System.currentTimeMillis()));
+                        call.enqueue(new Callback<List<LikeModel>>() {
 
                             @Override
-                            public void a(j.d_2<List<LikeModel>> call, j.t<List<LikeModel>> response) {
-                                String downloadCounter = response.a().get(0).getDownloadCount();
+                            public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
+                                String downloadCounter = response.body().get(0).getDownloadCount();
                                 downloadCountText.setText(downloadCounter);
                                 downloadCounts.put(itemId, downloadCounter);
-                                userDataStore.saveDownloadCount(itemId, downloadCounter);
+                                userDataStore.insertDownload(itemId, downloadCounter);
                                 Log.d("frag7777888", "entered in onResponse" + downloadCounter);
 
                             }
 
                             @Override
-                            public void b(j.d_2<List<LikeModel>> call, Throwable t) {
+                            public void onFailure(Call<List<LikeModel>> call, Throwable t) {
                                 System.out.println(t.getMessage());
                             }
                         });
@@ -1767,18 +1767,18 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                         if (RemoteConfigHelper.getRateDialogOnOff() == 1) {
                             new RateDialog(Dowload_Activity.this);
                         }
-                        if ((clickTryCount == RemoteConfigHelper.getClickTryLimit() && AppUtils.skipCount == 1) || appPrefs.getBoolean("Purchased", false) || RemoteConfigHelper.getRunAdOnOff() == 1) {
-                            downloadAdapter.showRunButton(Dowload_Activity.this, clickedPosition);
+                        if ((clickTryCount == RemoteConfigHelper.getTryCount() && AppUtils.skipCount == 1) || appPrefs.getBoolean("Purchased", false) || RemoteConfigHelper.getDirectAccess() == 1) {
+                            downloadAdapter.markDownloaded(Dowload_Activity.this, clickedPosition);
                         } else {
                             runLayout.setVisibility(View.GONE);
                             downloadRecycler.setVisibility(View.VISIBLE);
                         }
-                        return super.c(e, path, url, task);
+                        return super.onResult(e, path, url, task);
                     }
 
                     @Override
-                    public void d(String url, String path, String fileName, String resolvedFileName, long contentLength, com.download.library.q task) {
-                        super.d(url, path, fileName, resolvedFileName, contentLength, task);
+                    public void onStart(String url, String path, String fileName, String resolvedFileName, long contentLength, Extra task) {
+                        super.onStart(url, path, fileName, resolvedFileName, contentLength, task);
                         progressLayout.setVisibility(View.VISIBLE);
                         hideLayout.setVisibility(View.GONE);
 
@@ -1790,7 +1790,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     public void cancelDownload(final String finalUrl, final String s, final String fileName1) {
         progressLayout.setVisibility(View.GONE);
         hideLayout.setVisibility(View.VISIBLE);
-        com.download.library.e_2.e(getApplicationContext()).a(finalUrl);
+        DownloadImpl.getInstance(getApplicationContext()).cancel(finalUrl);
         File file = new File(s + "/" + fileName1);
         file.delete();
         if (file.exists()) {
@@ -1807,24 +1807,24 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     }
     public void fetchCoins() {
         try {
-            String cointsUrl = RemoteConfigHelper.getCoinsUrl() + "?v=1.0.34";
-            d.a.b.w.o.a(Dowload_Activity.this).a(new d.a.b.w.m(1, cointsUrl, new o.b_2<String>() {
+            String cointsUrl = RemoteConfigHelper.getCoinApiKeyValue() + "?v=1.0.34";
+            Volley.newRequestQueue(Dowload_Activity.this).add(new StringRequest(1, cointsUrl, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     updateCoinsFromJson(response);
 
 
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.b.t error) {
+                public void onErrorResponse(VolleyError error) {
                     showNoInternet(error);
 
                 }
             }) {
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<String, String>();
                     String t2 = Settings.Secure.getString(Dowload_Activity.this.getContentResolver(),
                             Settings.Secure.ANDROID_ID);
@@ -1838,23 +1838,23 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         }
     }
     void loadDownloadItems() {
-        ModsApi hitAPI = ApiFactory.createService().b(ModsApi.class);
-        j.d_2<List<DownloadModel>> call = hitAPI.downloadPack(addonsList.get(position).getid());
+        ModsApi hitAPI = ApiFactory.createService().create(ModsApi.class);
+        Call<List<DownloadModel>> call = hitAPI.downloadPack(addonsList.get(position).getid());
 
-        call.t0(new j.f_2<List<DownloadModel>>() {
+        call.enqueue(new Callback<List<DownloadModel>>() {
 
             @Override
-            public void a(j.d_2<List<DownloadModel>> call, j.t<List<DownloadModel>> response) {
-                downloadModels = response.a();
+            public void onResponse(Call<List<DownloadModel>> call, retrofit2.Response<List<DownloadModel>> response) {
+                downloadModels = response.body();
                 downloadRecycler.setLayoutManager(new LinearLayoutManager(Dowload_Activity.this));
-                downloadRecycler.m0();
+                downloadRecycler.stopScroll();
                 downloadAdapter = new DownloadAdapter(Dowload_Activity.this, downloadModels, Dowload_Activity.this, Dowload_Activity.this);
                 downloadRecycler.setAdapter(downloadAdapter);
 
             }
 
             @Override
-            public void b(j.d_2<List<DownloadModel>> call, Throwable t) {
+            public void onFailure(Call<List<DownloadModel>> call, Throwable t) {
                 Log.d("error102", "" + t);
             }
         });
@@ -1862,18 +1862,18 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     public void loadAddons(int totalCount) {
         Log.d(TAG, category + subCategory + premiumFlag);
         ModsApi hitAPI;
-        j.d_2<List<Addons>> call;
+        Call<List<Addons>> call;
         String time = Long.valueOf(System.currentTimeMillis() / 1000).toString();
-        hitAPI = ApiFactory.createService().b(ModsApi.class);
+        hitAPI = ApiFactory.createService().create(ModsApi.class);
         if (category.equals("NEW")) {
             call = hitAPI.newMods(category, subCategory, time, 20, totalCount, premiumFlag, 3, "");
         } else {
             call = hitAPI.subCategory(category, subCategory, time, 20, totalCount, premiumFlag, 3, "");
         }
-        call.t0(new j.f_2<List<Addons>>() {
+        call.enqueue(new Callback<List<Addons>>() {
             @Override
-            public void a(j.d_2<List<Addons>> call, j.t<List<Addons>> response) {
-                addons = response.a();
+            public void onResponse(Call<List<Addons>> call, retrofit2.Response<List<Addons>> response) {
+                addons = response.body();
                 Log.d("adddonssslist", addons.size() + "   12344");
                 if (addons.size() <= 1) {
                     relatedText.setVisibility(View.GONE);
@@ -1888,7 +1888,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             }
 
             @Override
-            public void b(j.d_2<List<Addons>> call, Throwable t) {
+            public void onFailure(Call<List<Addons>> call, Throwable t) {
 
                 System.out.println(t.getMessage());
                 relatedText.setVisibility(View.GONE);
@@ -1898,14 +1898,14 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     public void loadAddonsSingle(int totalCount) {
         Log.d(TAG, category + subCategory + premiumFlag);
         ModsApi hitAPI;
-        j.d_2<List<Addons>> call;
+        Call<List<Addons>> call;
         String time = Long.valueOf(System.currentTimeMillis() / 1000).toString();
-        hitAPI = ApiFactory.createService().b(ModsApi.class);
-        call = hitAPI.subCategory(category, RemoteConfigHelper.getSingleSubCategory(), time, 20, totalCount, premiumFlag, 3, "");
-        call.t0(new j.f_2<List<Addons>>() {
+        hitAPI = ApiFactory.createService().create(ModsApi.class);
+        call = hitAPI.subCategory(category, RemoteConfigHelper.getSingleSubcategory(), time, 20, totalCount, premiumFlag, 3, "");
+        call.enqueue(new Callback<List<Addons>>() {
             @Override
-            public void a(j.d_2<List<Addons>> call, j.t<List<Addons>> response) {
-                addons = response.a();
+            public void onResponse(Call<List<Addons>> call, retrofit2.Response<List<Addons>> response) {
+                addons = response.body();
                 Log.d("adddonssslist", addons.size() + "   12344");
                 if (addons.size() <= 1) {
                     relatedText.setVisibility(View.GONE);
@@ -1920,7 +1920,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             }
 
             @Override
-            public void b(j.d_2<List<Addons>> call, Throwable t) {
+            public void onFailure(Call<List<Addons>> call, Throwable t) {
                 System.out.println(t.getMessage());
                 Log.d("adddonssslist", t.getMessage() + "   12344");
                 relatedText.setVisibility(View.GONE);
@@ -1995,7 +1995,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                 String name = items.get(position).getName();
                 if (!items.get(position).getPrice().equals("0")) {
 
-                    if (userDataStore.getUnlockedName(name) != null && !userDataStore.getUnlockedName(name).isEmpty() && userDataStore.getUnlockedName(name).equals(name)) {
+                    if (userDataStore.findPackByName(name) != null && !userDataStore.findPackByName(name).isEmpty() && userDataStore.findPackByName(name).equals(name)) {
                         viewHolder.priceText.setVisibility(View.GONE);
                         viewHolder.itemLayout.setOnClickListener(view -> onItemClick(position, view));
                     } else {
@@ -2008,27 +2008,27 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     viewHolder.priceText.setVisibility(View.GONE);
                 }
 
-                if (userDataStore.getLikedId(items.get(position).getid()) != null && !userDataStore.getLikedId(items.get(position).getid()).isEmpty()
-                        && userDataStore.getLikedId(items.get(position).getid()).equals(items.get(position).getid())) {
+                if (userDataStore.getLikeModId(items.get(position).getid()) != null && !userDataStore.getLikeModId(items.get(position).getid()).isEmpty()
+                        && userDataStore.getLikeModId(items.get(position).getid()).equals(items.get(position).getid())) {
                     viewHolder.likeIcon.setColorFilter(context.getResources().getColor(R.color.dowload_lick));
                     viewHolder.likesText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(userDataStore.getLikeCount(items.get(position).getid())))));
                 } else {
                     viewHolder.likesText.setText(AppUtils.formatCount(Long.parseLong(items.get(position).getLikes())));
                 }
 
-                if (userDataStore.getDownloadedId(items.get(position).getid()) != null && !userDataStore.getDownloadedId(items.get(position).getid()).isEmpty()
-                        && userDataStore.getDownloadedId(items.get(position).getid()).equals(items.get(position).getid())) {
+                if (userDataStore.getDownloadModDid(items.get(position).getid()) != null && !userDataStore.getDownloadModDid(items.get(position).getid()).isEmpty()
+                        && userDataStore.getDownloadModDid(items.get(position).getid()).equals(items.get(position).getid())) {
                     viewHolder.downloadCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(userDataStore.getDownloadCount(items.get(position).getid())))));
                 }
 
-                if (userDataStore.getViewedId(items.get(position).getid()) != null && !userDataStore.getViewedId(items.get(position).getid()).isEmpty()
-                        && userDataStore.getViewedId(items.get(position).getid()).equals(items.get(position).getid())) {
+                if (userDataStore.findViewModId(items.get(position).getid()) != null && !userDataStore.findViewModId(items.get(position).getid()).isEmpty()
+                        && userDataStore.findViewModId(items.get(position).getid()).equals(items.get(position).getid())) {
                     viewHolder.viewCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(userDataStore.getViewCount(items.get(position).getid())))));
                 }
 
                 if (!items.get(position).getName().equals(addonsList.get(Dowload_Activity.this.position).getName())) {
                     if (items.get(position).getDisplayImage() != null && items.size() >= 1) {
-                        String url = RemoteConfigHelper.getBaseUrl() + items.get(position).getCategory() +"/" + items.get(position).getSubCategory() + "/" + items.get(position).getTitle_for_path() + "/" +items.get(position).getDisplayImage();
+                        String url = RemoteConfigHelper.getAllImageUrl() + items.get(position).getCategory() +"/" + items.get(position).getSubCategory() + "/" + items.get(position).getTitle_for_path() + "/" +items.get(position).getDisplayImage();
                         viewHolder.titleText.setText(items.get(position).getName());
                         RequestBuilder<Drawable> thumbnail = (RequestBuilder<Drawable>) Glide.with(context).load(url).placeholder(R.drawable.bg_placeholder);
                         thumbnail.into(viewHolder.thumbnail);
@@ -2062,7 +2062,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
 
             } else if (holder.getItemViewType() == IS_NATIVE_AD_VIEW) {
                 final NativeAdViewHolder adHolder = (NativeAdViewHolder) holder;
-                new NativeAdLoader().loadNative(Dowload_Activity.this, adHolder.adView);
+                new NativeAdLoader().loadNativeAd(Dowload_Activity.this, adHolder.adView);
             }
         }
 
@@ -2170,7 +2170,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             }
         }
 
-        private void showAdThenOpen(int position, String price, com.google.android.gms.ads.d0.a interstitialAd) {
+        private void showAdThenOpen(int position, String price, InterstitialAd interstitialAd) {
             AppUtils.listener = new AppUtils.DismissCallback() {
                 @Override
                 public void onAccept() {
@@ -2181,11 +2181,11 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     openDetail(position, price);
                 }
             };
-            AdManager.showInterstitial(interstitialAd, Dowload_Activity.this , AppUtils.listener);
+            AdManager.showLoadedInterstitial(interstitialAd, Dowload_Activity.this , AppUtils.listener);
         }
 
 
-        private void showAdThenOpenAlt(int position, String price, com.google.android.gms.ads.d0.a interstitialAd) {
+        private void showAdThenOpenAlt(int position, String price, InterstitialAd interstitialAd) {
             AppUtils.listener = new AppUtils.DismissCallback() {
                 @Override
                 public void onAccept() {
@@ -2197,7 +2197,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     openDetail(position, price);
                 }
             };
-            AdManager.showInterstitial(interstitialAd, Dowload_Activity.this, AppUtils.listener);
+            AdManager.showLoadedInterstitial(interstitialAd, Dowload_Activity.this, AppUtils.listener);
         }
 
         private void handleItemClick(int position, String price) {
@@ -2207,17 +2207,17 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                 secondLevelAd++;
                 prefsEditor.putInt("inner_int_count", secondLevelAd);
                 prefsEditor.apply();
-                int secondAdFrequency = RemoteConfigHelper.getInnerAdFrequency();
+                int secondAdFrequency = RemoteConfigHelper.getInnerIntCount();
                 if (secondLevelAd % secondAdFrequency == 0) {
-                    if (RemoteConfigHelper.getInterAdCountMode() != 1) {
-                        AdManager.loadInterstitial(Dowload_Activity.this, interstitialAd -> showAdThenOpen(position, price, interstitialAd), 0);
+                    if (RemoteConfigHelper.getIntBannerLimitOnOff() != 1) {
+                        AdManager.showInterstitial(Dowload_Activity.this, interstitialAd -> showAdThenOpen(position, price, interstitialAd), 0);
                     } else {
                         int clickCounterAdFrequency = adCountPrefs.getInt("interadcount", 0);
                         clickCounterAdFrequency++;
                         adCountEditor.putInt("interadcount", clickCounterAdFrequency);
                         adCountEditor.apply();
-                        if (clickCounterAdFrequency < RemoteConfigHelper.getInterAdLimit()) {
-                            AdManager.loadInterstitial(Dowload_Activity.this, interstitialAd -> showAdThenOpenAlt(position, price, interstitialAd), 0);
+                        if (clickCounterAdFrequency < RemoteConfigHelper.getIntRequestLimit()) {
+                            AdManager.showInterstitial(Dowload_Activity.this, interstitialAd -> showAdThenOpenAlt(position, price, interstitialAd), 0);
                         } else {
                             openDetail(position, price);
                         }

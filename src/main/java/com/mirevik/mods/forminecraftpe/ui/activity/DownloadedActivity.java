@@ -87,7 +87,7 @@ public class DownloadedActivity extends AppCompatActivity {
         // search screen; an empty but non-null string still goes to the server.
         if (downloadIds != null){
             ModsApi service = ApiFactory.createService().create(ModsApi.class);
-            service.getAddonsByIds(downloadIds,unixTimeString).enqueue(new Callback<List<Addons>>() {
+            service.favoriteMods(downloadIds,unixTimeString).enqueue(new Callback<List<Addons>>() {
 
 
 
@@ -165,8 +165,8 @@ public class DownloadedActivity extends AppCompatActivity {
     private boolean shouldShowInterstitial() {
         try {
             // Any exception from the config store is treated as "do not show".
-            return AdManager.configStore.getValue() == 1
-                    && AdManager.interstitialShown != 1;
+            return AdManager.adState.getValue() == 1
+                    && AdManager.loadFailed != 1;
         } catch (Exception e) {
             return false;
         }
@@ -192,15 +192,15 @@ public class DownloadedActivity extends AppCompatActivity {
         if (showAd) {
             // A preloaded ad is shown first; otherwise one is loaded now and shown from the load
             // callback.
-            com.google.android.gms.ads.d0.a preloaded = AdManager.interstitialAd;
+            com.google.android.gms.ads.interstitial.InterstitialAd preloaded = AdManager.preloadedInterstitial;
             if (preloaded != null) {
                 // Ad already in memory, show it
-                adManager.showInterstitial(preloaded, this, createAdCloseListener(), 1);
+                adManager.showPreloadedInterstitial(preloaded, this, createAdCloseListener(), 1);
             } else if (shouldShowInterstitial()) {
-                adManager.showInterstitial(AdManager.interstitialAd, this, createAdCloseListener(), 0);
+                adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createAdCloseListener(), 0);
             } else {
                 // If the load never calls back, the activity does not finish from this path.
-                AdManager.loadInterstitial(this, ad -> showInterstitialAd(ad), 0);
+                AdManager.showInterstitial(this, ad -> showInterstitialAd(ad), 0);
             }
         } else {
             finish();
@@ -228,8 +228,8 @@ public class DownloadedActivity extends AppCompatActivity {
         new CountryLookup(this, "", purchaseType, "sub");
     }
 
-    private void showInterstitialAd(com.google.android.gms.ads.d0.a interstitialAd) {
-        AdManager.presentInterstitial(interstitialAd, this, createAdCloseListener());
+    private void showInterstitialAd(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+        AdManager.showLoadedInterstitial(interstitialAd, this, createAdCloseListener());
     }
 
     /** Re-checks the Purchased flag and shows/hides ads accordingly. */
@@ -280,7 +280,7 @@ public class DownloadedActivity extends AppCompatActivity {
                     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                         Log.d("adlog", "adloaded successfully");
                         NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
-                                .b(null)
+                                .withMainBackgroundColor(null)
                                 .build();
                         adView.setStyles(styles);
                         adView.setNativeAd(unifiedNativeAd);
@@ -298,7 +298,7 @@ public class DownloadedActivity extends AppCompatActivity {
                                     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                                         Log.d("adlog", "adloaded successfully");
                                         NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
-                                                .b(null)
+                                                .withMainBackgroundColor(null)
                                                 .build();
                                         adView.setStyles(styles);
                                         adView.setNativeAd(unifiedNativeAd);
@@ -322,7 +322,7 @@ public class DownloadedActivity extends AppCompatActivity {
 
                                                         // A flag value of 1 blocks the purchase flow and
                                                         // shows a contact message instead.
-                                                        if (AppUtils.removeAdsFlag == 1) {
+                                                        if (AppUtils.offsetP == 1) {
                                                             Toast.makeText(DownloadedActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                                                         } else {
                                                             String getPrivacyPolicySKU = RemoteConfigHelper.getRemoveAdBannerTagSku();
@@ -375,8 +375,8 @@ public class DownloadedActivity extends AppCompatActivity {
             if (RemoteConfigHelper.getHideShowRemoveCross() == 1){
                 // The attempt counter is reset so that each setup starts a fresh banner retry
                 // sequence.
-                AdLayoutHelper.loadAttempts = 0;
-                AdLayoutHelper.loadBanner(DownloadedActivity.this, adLayout, removeAdLayout, adCrossImage, removeAdsButton);
+                AdLayoutHelper.bannerLoadState = 0;
+                AdLayoutHelper.showCollapsibleBanner(DownloadedActivity.this, adLayout, removeAdLayout, adCrossImage, removeAdsButton);
 
                 findViewById(R.id.nativeView2).setVisibility(View.GONE);
                 removeAdLayout.setVisibility(View.GONE);
@@ -389,10 +389,10 @@ public class DownloadedActivity extends AppCompatActivity {
                     adCrossImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (AppUtils.removeAdsFlag == 1) {
+                            if (AppUtils.offsetP == 1) {
                                 Toast.makeText(DownloadedActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                             } else {
-                                String getPrivacyPolicySKU = RemoteConfigHelper.getCrossButtonSku();
+                                String getPrivacyPolicySKU = RemoteConfigHelper.getCrossBtnSku();
 
                                 openStoreLink(getPrivacyPolicySKU);
                                 analyticsBundle.putString("Cross_Click", "RemoveAd_MyFiles_purchase_sucess");
@@ -402,8 +402,8 @@ public class DownloadedActivity extends AppCompatActivity {
                     });
                 }
             }else if (RemoteConfigHelper.getHideShowRemoveCross() == 0) {
-                AdLayoutHelper.loadAttempts = 0;
-                AdLayoutHelper.loadBanner(DownloadedActivity.this, adLayout, removeAdLayout, adCrossImage, removeAdsButton);
+                AdLayoutHelper.bannerLoadState = 0;
+                AdLayoutHelper.showCollapsibleBanner(DownloadedActivity.this, adLayout, removeAdLayout, adCrossImage, removeAdsButton);
 
                 findViewById(R.id.nativeView2).setVisibility(View.GONE);
                 adLayout.setVisibility(View.VISIBLE);
@@ -431,10 +431,10 @@ public class DownloadedActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            if (AppUtils.removeAdsFlag == 1) {
+                            if (AppUtils.offsetP == 1) {
                                 Toast.makeText(DownloadedActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                             } else {
-                                String getPrivacyPolicySKU = RemoteConfigHelper.getCrossButtonSku();
+                                String getPrivacyPolicySKU = RemoteConfigHelper.getCrossBtnSku();
 
                                 openStoreLink(getPrivacyPolicySKU);
                                 analyticsBundle.putString("Cross_Click", "RemoveAd_MyFiles_purchase_sucess");
@@ -474,8 +474,8 @@ public class DownloadedActivity extends AppCompatActivity {
         moreButton = (Button) findViewById(R.id.buton_more);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().v("My Files");
-            getSupportActionBar().r(true);
+            getSupportActionBar().setTitle("My Files");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         userSession = new PackDatabase(this);
@@ -522,7 +522,7 @@ public class DownloadedActivity extends AppCompatActivity {
         int resumeLastIndex = AppUtils.lastIndex;
         if (resumeLastIndex != -1){
             if (adapter != null){
-                adapter.j(resumeLastIndex);
+                adapter.notifyItemChanged(resumeLastIndex);
                 AppUtils.lastIndex = -1;
             }
         }

@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.ads.nativetemplates.TemplateViewsmall;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mirevik.mods.forminecraftpe.R;
 import com.mirevik.mods.forminecraftpe.ads.AdLayoutHelper;
@@ -40,7 +40,7 @@ import app.download.adapter.SubCategoryAdapter;
 import app.network.ApiFactory;
 import app.network.ModsApi;
 
-import j.t;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ import java.util.List;
  * Screen that lists the user's favourite addons in a two-column grid and shows banner, native or
  * remove-ads views according to remote config and the "Purchased" flag.
  */
-public class FavoriteActivity extends f_2 {
+public class FavoriteActivity extends AppCompatActivity {
     ArrayList<Addons> likedAddons = new ArrayList<>();
 
     SubCategoryAdapter adapter;
@@ -76,15 +76,15 @@ ImageView removeAdCross;
         // carries a different value; for example 1700000000123 ms becomes "1700000000".
         String moduleVersion = Long.valueOf(System.currentTimeMillis() / 1000L).toString();
         Log.d("ver123", moduleVersion);
-        ModsApi modInterface = ApiFactory.getClient().b(ModsApi.class);
-        j.d_2<List<Addons>> call = modInterface.getFavoriteAddons(userId, moduleVersion);
-        call.t0(new j.f_2<List<Addons>>() {
+        ModsApi modInterface = ApiFactory.createService().create(ModsApi.class);
+        retrofit2.Call<List<Addons>> call = modInterface.favoriteMods(userId, moduleVersion);
+        call.enqueue(new retrofit2.Callback<List<Addons>>() {
             @Override
-            public void a(j.d_2<List<Addons>> call, t<List<Addons>> response) {
+            public void onResponse(retrofit2.Call<List<Addons>> call, Response<List<Addons>> response) {
                 // The cast assumes the response body is an ArrayList; a null body stays null and
                 // falls through to the empty branch below.
-                likedAddons = (ArrayList<Addons>) response.a();
-                Log.d("likedlist", "" + response.a());
+                likedAddons = (ArrayList<Addons>) response.body();
+                Log.d("likedlist", "" + response.body());
                 // Only a non-empty list replaces the adapter; an empty or null list hides every ad
                 // view and shows the empty text instead.
                 if (likedAddons != null && !likedAddons.isEmpty() && likedAddons.size() != 0) {
@@ -109,7 +109,7 @@ ImageView removeAdCross;
             }
 
             @Override
-            public void b(j.d_2<List<Addons>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<Addons>> call, Throwable t) {
                 // On a network failure the grid stays hidden and the ads are left untouched; only
                 // the spinner and the empty text change.
                 System.out.println(t.getMessage());
@@ -144,9 +144,9 @@ ImageView removeAdCross;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         emptyText = (TextView) findViewById(R.id.txt_empty);
         if (toolbar != null) {
-            S(toolbar);
-            K().v("My Favourites");
-            K().r(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setTitle("My Favourites");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         idHelper = new PackDatabase(this);
         // The bookmark id string returned here is sent as the user id in the favourites request.
@@ -155,7 +155,7 @@ ImageView removeAdCross;
         analytics = FirebaseAnalytics.getInstance(this);
         analyticsBundle = new Bundle();
         analyticsBundle.putString("onCreate", "FavAct_oncreate");
-        analytics.a("FavouriteActivity", analyticsBundle);
+        analytics.logEvent("FavouriteActivity", analyticsBundle);
        removeAdCross = findViewById(R.id.remove_adscross);
         adView = findViewById(R.id.adView);
         removeAdLayout = findViewById(R.id.ad_removead);
@@ -165,8 +165,8 @@ ImageView removeAdCross;
         prefs = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
         // Preloads an interstitial only when preloading is enabled by config and no shared
         // interstitial is cached yet.
-        if (RemoteConfigHelper.getPreLoadOnOff() == 1 && AdManager.interstitialAd == null) {
-            new AdManager().init(this);
+        if (RemoteConfigHelper.getPreLoadOnOff() == 1 && AdManager.preloadedInterstitial == null) {
+            new AdManager().preloadAd(this);
         }
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
 
@@ -183,7 +183,7 @@ ImageView removeAdCross;
         try {
             // Any exception while reading the config counts as disabled, so back navigation falls
             // through to loading an ad instead of crashing.
-            return AdManager.config.getValue() == 1 && AdManager.adFlag != 1;
+            return AdManager.adState.getValue() == 1 && AdManager.loadFailed != 1;
         } catch (Exception e) {
             return false;
         }
@@ -215,16 +215,16 @@ ImageView removeAdCross;
 
             // A cached interstitial is shown at once; otherwise the ad is either shown with mode 0
             // or loaded fresh, and the activity finishes from the callback.
-            if (AdManager.interstitialAd != null) {
+            if (AdManager.preloadedInterstitial != null) {
 
                 Log.d("FavoriteActivity", "onOptionsItemSelected: backpress 1");
-                interstitialAdManager.showAd(AdManager.interstitialAd, this, createAdCallback(),1);
+                interstitialAdManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createAdCallback(),1);
             } else if (isInterstitialEnabled()) {
                 Log.d("FavoriteActivity", "onOptionsItemSelected: backpress 2");
-                interstitialAdManager.showAd(AdManager.interstitialAd, this, createAdCallback(),0);
+                interstitialAdManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createAdCallback(),0);
             } else {
                 Log.d("FavoriteActivity", "onOptionsItemSelected: backpress 3");
-                AdManager.loadInterstitial(
+                AdManager.showInterstitial(
                         this,
                         this::showInterstitialAd,0
                 );
@@ -262,7 +262,7 @@ ImageView removeAdCross;
         // schedules a recheck of the purchase flag, and then starts the country lookup for the
         // purchased sku.
         analyticsBundle.putString("Remove_Ad", "removead_cross");
-        analytics.a("Home", analyticsBundle);
+        analytics.logEvent("Home", analyticsBundle);
 
 
         runOnUiThread(() -> scheduleAdRefresh());
@@ -272,8 +272,8 @@ ImageView removeAdCross;
     }
 
     // Show interstitial and handle dismissal
-    private void showInterstitialAd(com.google.android.gms.ads.d0.a interstitialAd) {
-        AdManager.showInterstitial(
+    private void showInterstitialAd(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+        AdManager.showLoadedInterstitial(
                 interstitialAd,
                 FavoriteActivity.this,
                 createAdCallback()
@@ -327,46 +327,46 @@ ImageView removeAdCross;
 
         // Tries the primary native ad unit first. On failure it tries the backup unit, and if that
         // also fails it swaps the native view for the remove-ads banner.
-        e_2.a builder = new e_2.a(context, RemoteConfigHelper.getAdNPdb());
+        AdLoader.Builder builder = new AdLoader.Builder(context, RemoteConfigHelper.getAdNPdb());
 
-        builder.c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 
             @Override
-            public void a(com.google.android.gms.ads.nativead.b_2 nativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                 Log.d("adlog", "adloaded successfully");
-                com.google.android.ads.nativetemplates.a styles = new com.google.android.ads.nativetemplates.a.a_2().b(null).a();
+                com.google.android.ads.nativetemplates.NativeTemplateStyle styles = new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                 templateView.setStyles(styles);
                 templateView.setNativeAd(nativeAd);
 
                 analyticsBundle.putString("Remove_Ad", "native_load");
 
-                analytics.a("FavouriteActivity", analyticsBundle);
+                analytics.logEvent("FavouriteActivity", analyticsBundle);
 
 
             }
-        }).e(new com.google.android.gms.ads.c_2() {
+        }).withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 analyticsBundle.putString("Native_Ad", "native_fail");
-                analytics.a("FavouriteActivity", analyticsBundle);
-                new e_2.a(context, RemoteConfigHelper.getAdNPdbBf()).c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+                analytics.logEvent("FavouriteActivity", analyticsBundle);
+                new AdLoader.Builder(context, RemoteConfigHelper.getAdNPdbBf()).forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 
                     @Override
-                    public void a(com.google.android.gms.ads.nativead.b_2 nativeAd) {
+                    public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                         Log.d("adlog", "adloaded successfully");
-                        com.google.android.ads.nativetemplates.a styles = new com.google.android.ads.nativetemplates.a.a_2().b(null).a();
+                        com.google.android.ads.nativetemplates.NativeTemplateStyle styles = new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                         templateView.setStyles(styles);
                         templateView.setNativeAd(nativeAd);
                         analyticsBundle.putString("Native_Ad", "native_bf_load");
 
-                        analytics.a("FavouriteActivity", analyticsBundle);
+                        analytics.logEvent("FavouriteActivity", analyticsBundle);
 
 
                     }
-                }).e(new com.google.android.gms.ads.c_2() {
+                }).withAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void g(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // After both native units fail, the remove-ads layout is shown only to
                         // users who have not purchased.
                         if (!prefs.getBoolean("Purchased", false)) {
@@ -377,13 +377,13 @@ ImageView removeAdCross;
                                 removeAdsButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        if (AppUtils.removeAdsFlag == 1) {
+                                        if (AppUtils.offsetP == 1) {
                                             Toast.makeText(FavoriteActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                                         } else {
                                             String sku = RemoteConfigHelper.getRemoveAdBannerTagSku();
                                             openPurchaseLink(sku);
                                             analyticsBundle.putString("RemoveAd_BnnerClick", "RemoveAd_Bnner_Favourite_purchase_sucess");
-                                            analytics.a("Favourite", analyticsBundle);
+                                            analytics.logEvent("Favourite", analyticsBundle);
 
                                         }
                                     }
@@ -392,11 +392,11 @@ ImageView removeAdCross;
                         }
 
                     }
-                }).g(new com.google.android.gms.ads.nativead.c_2.a().a()).a().a(new com.google.android.gms.ads.f_2.a().c());
+                }).withNativeAdOptions(new com.google.android.gms.ads.nativead.NativeAdOptions.Builder().build()).build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 
             }
-        }).g(new com.google.android.gms.ads.nativead.c_2.a().a()).a().a(new com.google.android.gms.ads.f_2.a().c());
+        }).withNativeAdOptions(new com.google.android.gms.ads.nativead.NativeAdOptions.Builder().build()).build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
     }
     public void hideAllAds() {
@@ -419,9 +419,9 @@ ImageView removeAdCross;
         // There are four branches, one for each combination of banner (0) or native (1) and cross
         // shown (1) or hidden (0). Any other value, or a purchased user, hides all ads.
         if (!prefs.getBoolean("Purchased", false) && RemoteConfigHelper.getBannerOrNativeBanner() == 0 && RemoteConfigHelper.getHideShowRemoveCross() == 1) {
-            AdLayoutHelper.adLayoutType = 0;
+            AdLayoutHelper.bannerLoadState = 0;
 
-            AdLayoutHelper.setupLayout(
+            AdLayoutHelper.showCollapsibleBanner(
                     FavoriteActivity.this,
                     adView,
                     removeAdLayout,
@@ -442,22 +442,22 @@ ImageView removeAdCross;
             removeAdCross.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppUtils.removeAdsFlag == 1) {
+                    if (AppUtils.offsetP == 1) {
                         Toast.makeText(FavoriteActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                     } else {
-                        String sku = RemoteConfigHelper.getCrossButtonSku();
+                        String sku = RemoteConfigHelper.getCrossBtnSku();
                         openPurchaseLink(sku);
                         analyticsBundle.putString("CrossClick", "RemoveAdCross_Favourite_purchase_sucess");
-                        analytics.a("Favourite", analyticsBundle);
+                        analytics.logEvent("Favourite", analyticsBundle);
 
                     }
                 }
 
             });
         } else if (!prefs.getBoolean("Purchased", false) && RemoteConfigHelper.getBannerOrNativeBanner() == 0 && RemoteConfigHelper.getHideShowRemoveCross() == 0) {
-            AdLayoutHelper.adLayoutType = 0;
+            AdLayoutHelper.bannerLoadState = 0;
 
-            AdLayoutHelper.setupLayout(
+            AdLayoutHelper.showCollapsibleBanner(
                     FavoriteActivity.this,
                     adView,
                     removeAdLayout,
@@ -487,13 +487,13 @@ ImageView removeAdCross;
             removeAdCross.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppUtils.removeAdsFlag == 1) {
+                    if (AppUtils.offsetP == 1) {
                         Toast.makeText(FavoriteActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                     } else {
-                        String sku = RemoteConfigHelper.getCrossButtonSku();
+                        String sku = RemoteConfigHelper.getCrossBtnSku();
                         openPurchaseLink(sku);
                         analyticsBundle.putString("CrossClick", "RemoveAdCross_Favourite_purchase_sucess");
-                        analytics.a("Favourite", analyticsBundle);
+                        analytics.logEvent("Favourite", analyticsBundle);
 
                     }
                 }
@@ -536,7 +536,7 @@ ImageView removeAdCross;
             // refresh happens only once.
             if (AppUtils.lastIndex != -1) {
                 if (adapter != null) {
-                    adapter.j(AppUtils.lastIndex);
+                    adapter.notifyItemChanged(AppUtils.lastIndex);
                     AppUtils.lastIndex = -1;
                 }
             }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.mirevik.mods.forminecraftpe.R;
@@ -32,7 +32,7 @@ import java.util.Objects;
  * Feedback form that sends the title and description by email. Non-purchasers are offered the
  * ads-free upgrade dialog when they press back.
  */
-public class FeedBackActivity extends f_2 {
+public class FeedBackActivity extends AppCompatActivity {
 
 
     TextInputEditText description, title;
@@ -44,7 +44,7 @@ public class FeedBackActivity extends f_2 {
     public void onBackPressed() {
         // The upgrade dialog replaces back navigation only for users who have not purchased and
         // while the removeAds flag is 0; otherwise back works normally.
-        if(!prefs.getBoolean("Purchased", false) && AppUtils.removeAdsFlag == 0)
+        if(!prefs.getBoolean("Purchased", false) && AppUtils.offsetP == 0)
         {
             showAdsFreeDialog();
         }else {
@@ -70,7 +70,7 @@ public class FeedBackActivity extends f_2 {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        openPurchaseLink(RemoteConfigHelper.getAdsFreeDialogSku());
+        openPurchaseLink(RemoteConfigHelper.getAdsFreePurchase());
     }
 
     private void showPurchaseResult(){
@@ -130,7 +130,7 @@ public class FeedBackActivity extends f_2 {
         adsFreePurchaseSku = RemoteConfigHelper.getAdsFreePurchase();
         // When the removeAds flag is 1, onCreate stops here with no listeners attached, so the
         // back arrow and send button do nothing.
-        if(AppUtils.removeAdsFlag ==1)
+        if(AppUtils.offsetP ==1)
         {
             Toast.makeText(FeedBackActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
             return;

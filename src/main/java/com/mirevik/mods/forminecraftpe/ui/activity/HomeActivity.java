@@ -62,7 +62,7 @@ import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.google.android.gms.ads.r;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -88,19 +88,19 @@ import com.mirevik.mods.forminecraftpe.util.AlarmNotificationReceiver;
 import com.mirevik.mods.forminecraftpe.util.AppUtils;
 import com.mirevik.mods.forminecraftpe.util.CoinHelper;
 import com.mirevik.mods.forminecraftpe.util.HtmlFetcher;
-import com.mirevik.mods.forminecraftpe.util.PurchaseHelper;
+import com.mirevik.mods.forminecraftpe.util.CountryLookup;
 import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 import com.mirevik.mods.forminecraftpe.util.openApp;
 
 import pack.data.PackDatabase;
 import app.network.ApiFactory;
-import app.mods.main.core.network.ApiInterface;
+import app.network.ModsApi;
 import app.download.adapter.CategoryAdapter;
 import app.download.adapter.SliderAdapter2;
 
-import d.a.b.n;
-import d.a.b.t;
-import d.a.b.w.o;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,7 +120,7 @@ import org.json.JSONObject;
  * Home screen: restores coins from a backend, picks banner, native or slider ads from remote
  * config, drives in-app updates and schedules the daily notification.
  */
-public class HomeActivity extends AppCompatActivity implements r {
+public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewardListener {
 
     private BillingClient billingClient;
     public static Toolbar toolbar;
@@ -155,15 +155,15 @@ public class HomeActivity extends AppCompatActivity implements r {
         public void onStateUpdate(InstallState state) {
             // A downloaded update waits for the user to tap Install. Once installed, the listener
             // is removed so it stops receiving events.
-            if (state.c() == InstallStatus.DOWNLOADED) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 showUpdateSnackbar();
-            } else if (state.c() == InstallStatus.INSTALLED) {
+            } else if (state.installStatus() == InstallStatus.INSTALLED) {
                 if (appUpdateManager != null) {
-                    appUpdateManager.e(installListener);
+                    appUpdateManager.unregisterListener(installListener);
                 }
 
             } else {
-                Log.i("HomeActivity", "InstallStateUpdatedListener: state: " + state.c());
+                Log.i("HomeActivity", "InstallStateUpdatedListener: state: " + state.installStatus());
             }
         }
     };
@@ -192,9 +192,9 @@ public class HomeActivity extends AppCompatActivity implements r {
         // interstitial never loads, back does nothing.
         if (!purchasePrefs.getBoolean("Purchased", false)) {
             if (RemoteConfigHelper.getExitInt() == 1) {
-                AdManager.loadInterstitial(HomeActivity.this, new AdManager.AdLoadCallback() {
+                AdManager.showInterstitial(HomeActivity.this, new AdManager.AdLoadCallback() {
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.d0.a interstitialAd) {
+                    public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         // The dialog is built before the ad is shown so both callbacks can show
                         // it.
                         showExitDialog(1);
@@ -219,7 +219,7 @@ public class HomeActivity extends AppCompatActivity implements r {
 
                         };
 
-                        AdManager.showInterstitial(interstitialAd, HomeActivity.this, AppUtils.listener);
+                        AdManager.showLoadedInterstitial(interstitialAd, HomeActivity.this, AppUtils.listener);
                     }
 
                 }, 0);
@@ -258,7 +258,7 @@ public class HomeActivity extends AppCompatActivity implements r {
     int adMode = 0;
 
     @Override
-    public void o(com.google.android.gms.ads.g0.a initializationStatus) {
+    public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem initializationStatus) {
     }
 
     ImageView premiumBadge;
@@ -301,7 +301,7 @@ public class HomeActivity extends AppCompatActivity implements r {
         navigationView = findViewById(R.id.navView);
         adHelper = new PackDatabase(this);
 
-        View headerView = navigationView.g(0);
+        View headerView = navigationView.getHeaderView(0);
         navCoinsText = headerView.findViewById(R.id.txt_coins_navigation);
         navCoinLayout = headerView.findViewById(R.id.txt_coinclick);
 
@@ -368,22 +368,22 @@ public class HomeActivity extends AppCompatActivity implements r {
         }
 
         String finalDeviceCountry = deviceCountry;
-        n requestQueue = o.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         bundle.putString("API_call", "adddeviceapi");
         analytics.logEvent("Home", bundle);
         // Method 1 is a POST. It reports the device ID and the resolved country once per onCreate,
         // and its result only feeds analytics.
-        d.a.b.w.m stringRequest = new d.a.b.w.m(1, RemoteConfigHelper.getAddDeviceApi(), new d.a.b.o.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, RemoteConfigHelper.getAddDeviceApi(), new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.v("error101", "response " + response);
                 bundle.putString("API_success", "adddeviceapi");
                 analytics.logEvent("Home", bundle);
             }
-        }, new d.a.b.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     // There is no space before "Coins" here, unlike the other score texts.
                     scoreText.setText(coins + "Coins");
@@ -397,7 +397,7 @@ public class HomeActivity extends AppCompatActivity implements r {
         }
         ) {
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 String android_id = Settings.Secure.getString(HomeActivity.this.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
@@ -411,7 +411,7 @@ public class HomeActivity extends AppCompatActivity implements r {
 
         };
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
 
         // The three nested checks split the non-purchased cases by two remote flags. When
         // bannerOrNative is 0, cross 1 shows a banner with a cross, and cross 0 shows a banner
@@ -469,8 +469,8 @@ public class HomeActivity extends AppCompatActivity implements r {
                 Log.d("oncrehome", "onCreate: banner_hidecross");
 
                 // bannerState is reset before loadBanner, which reads this shared static.
-                AdLayoutHelper.bannerState = 0;
-                AdLayoutHelper.loadBanner(this, adViewLayout, removeAdLayout, removeAdCross, removeAdsButton);
+                AdLayoutHelper.bannerLoadState = 0;
+                AdLayoutHelper.showCollapsibleBanner(this, adViewLayout, removeAdLayout, removeAdCross, removeAdsButton);
                 findViewById(R.id.nativeView2).setVisibility(View.GONE);
                 adViewLayout.setVisibility(View.VISIBLE);
                 removeAdLayout.setVisibility(View.GONE);
@@ -479,8 +479,8 @@ public class HomeActivity extends AppCompatActivity implements r {
             }
 
         } else {
-            AdLayoutHelper.bannerState = 0;
-            AdLayoutHelper.loadBanner(this, adViewLayout, removeAdLayout, removeAdCross, removeAdsButton);
+            AdLayoutHelper.bannerLoadState = 0;
+            AdLayoutHelper.showCollapsibleBanner(this, adViewLayout, removeAdLayout, removeAdCross, removeAdsButton);
             Log.d("oncrehome", "onCreate: banner_showcross");
             findViewById(R.id.nativeView2).setVisibility(View.GONE);
             removeAdLayout.setVisibility(View.GONE);
@@ -503,10 +503,10 @@ public class HomeActivity extends AppCompatActivity implements r {
             }
         }
 
-        FirebaseMessaging.getInstance().F("HomeActivity").b(new d.c.a.d.f.d_2<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic("HomeActivity").addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
-            public void a(d.c.a.d.f.i_2<Void> task) {
-                String msg = task.o() ? "Subscribed" : "Subscribe failed";
+            public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                String msg = task.isSuccessful() ? "Subscribed" : "Subscribe failed";
                 Log.d("HomeActivity", msg);
             }
         });
@@ -633,7 +633,7 @@ public class HomeActivity extends AppCompatActivity implements r {
 
             if (RemoteConfigHelper.getSliderNativeOrRectangleAd()==0) {
                 NativeAdLoader nativeAdLoader2 = new NativeAdLoader();
-                nativeAdLoader2.load(HomeActivity.this,templateView);
+                nativeAdLoader2.loadNativeAd(HomeActivity.this,templateView);
 
                 sliderPager.setVisibility(View.GONE);
                 promoCard.setVisibility(View.GONE);
@@ -667,13 +667,13 @@ public class HomeActivity extends AppCompatActivity implements r {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         categoryList.setLayoutManager(layoutManager);
         drawerToggle = new ActionBarDrawerToggle(HomeActivity.this, drawerLayout, R.string.nav_open, R.string.nav_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.h(true);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         // syncState draws the drawer icon to match the current open or closed state.
-        drawerToggle.j();
+        drawerToggle.syncState();
 
         drawerIcon.setOnClickListener(v -> {
-            drawerLayout.L(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
             bundle.putString("Button_Click", "Navimenuclick");
             analytics.logEvent("Home", bundle);
         });
@@ -763,14 +763,14 @@ public class HomeActivity extends AppCompatActivity implements r {
                             } else {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
                                 builder.setTitle("Reach the limit");
-                                builder.e("The number of reward coin has reached the limit. Welcome back tomorrow");
-                                builder.h("ok", null);
+                                builder.setMessage("The number of reward coin has reached the limit. Welcome back tomorrow");
+                                builder.setPositiveButton("ok", null);
                                 AlertDialog alertDialog = builder.create();
                                 alertDialog.show();
 
                                 bundle.putString("CoinLimit", "coin_limit_dialog");
                                 analytics.logEvent("Home", bundle);
-                                Button btnCaricatura = (alertDialog).m(AlertDialog.BUTTON_POSITIVE);
+                                Button btnCaricatura = (alertDialog).getButton(AlertDialog.BUTTON_POSITIVE);
                                 btnCaricatura.setTextColor(Color.parseColor("#FF0B8B42"));
                                 btnCaricatura.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                                 btnCaricatura.setOnClickListener(new View.OnClickListener() {
@@ -803,7 +803,7 @@ public class HomeActivity extends AppCompatActivity implements r {
                         startPurchase();
                     }
                 }
-                drawerLayout.d();
+                drawerLayout.closeDrawers();
                 return true;
             }
         });
@@ -888,7 +888,7 @@ public class HomeActivity extends AppCompatActivity implements r {
 
                         Log.d("adlog", "adloaded successfully");
 
-                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().b(null).build();
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
 
                         templateView.setStyles(styles);
                         templateView.setNativeAd(nativeAd);
@@ -908,7 +908,7 @@ public class HomeActivity extends AppCompatActivity implements r {
                                     public void onNativeAdLoaded(NativeAd nativeAd) {
 
                                         Log.d("adlog", "adloaded successfully");
-                                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().b(null).build();
+                                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
 
                                         templateView.setStyles(styles);
                                         templateView.setNativeAd(nativeAd);
@@ -957,9 +957,9 @@ public class HomeActivity extends AppCompatActivity implements r {
     }
 
     void fetchCoinEvents(int id) {
-        ApiInterface apiInterface = ApiFactory.createService().b(ApiInterface.class);
+        ModsApi apiInterface = ApiFactory.createService().create(ModsApi.class);
         // The timestamp argument makes each request URL unique.
-        apiInterface.getCategoryData(String.valueOf(System.currentTimeMillis())).t0(new CategoryCallback(HomeActivity.this, id));
+        apiInterface.category(String.valueOf(System.currentTimeMillis())).enqueue(new CategoryCallback(HomeActivity.this, id));
 
     }
 
@@ -1039,8 +1039,8 @@ public class HomeActivity extends AppCompatActivity implements r {
                         }
 
                         @Override
-                        public void l() {
-                            super.l();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             bundle.putString("Reactangle_banner", "load_rectanglebanner_bf");
                             analytics.logEvent("Home", bundle);
                             rectangleLoaded = 1;
@@ -1050,8 +1050,8 @@ public class HomeActivity extends AppCompatActivity implements r {
             }
 
             @Override
-            public void l() {
-                super.l();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 bundle.putString("Reactangle_banner", "load_rectanglebanner");
                 analytics.logEvent("Home", bundle);
             }
@@ -1062,8 +1062,8 @@ public class HomeActivity extends AppCompatActivity implements r {
     private void subscribeToEvents() {
 
 
-        ApiInterface apiInterface = ApiFactory.createService().b(ApiInterface.class);
-        apiInterface.getHomeData(String.valueOf(System.currentTimeMillis())).t0(new ModsCallback(HomeActivity.this));
+        ModsApi apiInterface = ApiFactory.createService().create(ModsApi.class);
+        apiInterface.topSliderMods(String.valueOf(System.currentTimeMillis())).enqueue(new ModsCallback(HomeActivity.this));
     }
 
 
@@ -1074,7 +1074,7 @@ public class HomeActivity extends AppCompatActivity implements r {
         runOnUiThread(this::scheduleAdViewsUpdate);
         // The product id comes from the purchase launcher callback. Ad views are rechecked 2 s
         // later so a completed purchase hides them.
-        new PurchaseHelper(HomeActivity.this, "", productId, "sub");
+        new CountryLookup(HomeActivity.this, "", productId, "sub");
 
     }
 
@@ -1086,11 +1086,11 @@ public class HomeActivity extends AppCompatActivity implements r {
     }
     public void startPurchase() {
 
-        String crossButtonSku = RemoteConfigHelper.getCrossButtonSku();
+        String crossButtonSku = RemoteConfigHelper.getCrossBtnSku();
         // The launch callback fires with the chosen product id, which startSubscription then
         // passes to PurchaseHelper as a "sub" purchase.
         openApp perProdId = openApp.getInstance();
-        perProdId.launchPurchase(HomeActivity.this, productId -> startSubscription(productId), crossButtonSku);
+        perProdId.startSubscriptionPurchase(HomeActivity.this, productId -> startSubscription(productId), crossButtonSku);
 
     }
 
@@ -1113,23 +1113,23 @@ public class HomeActivity extends AppCompatActivity implements r {
      */
     public void registerDevice() {
         try {
-            n requestQueue = o.a(HomeActivity.this);
+            RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity.this);
 
-            d.a.b.w.m stringRequest = new d.a.b.w.m(1, RemoteConfigHelper.getCoinApi(), new d.a.b.o.b_2<String>() {
+            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, RemoteConfigHelper.getCoinApiKeyValue(), new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     parseCoinsResponse(response);
                 }
-            }, new d.a.b.o.a() {
+            }, new com.android.volley.Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     onCoinsError(error);
                 }
             }
             ) {
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     String android_id = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
@@ -1141,7 +1141,7 @@ public class HomeActivity extends AppCompatActivity implements r {
 
             };
 
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
 
         }
@@ -1215,7 +1215,7 @@ public class HomeActivity extends AppCompatActivity implements r {
         TemplateView templateView = exitDialog.findViewById(R.id.my_template);
         if(!purchasePrefs.getBoolean("Purchased",false)){
             NativeAdLoader nativeAdLoader2 = new NativeAdLoader();
-            nativeAdLoader2.load(HomeActivity.this,templateView);
+            nativeAdLoader2.loadNativeAd(HomeActivity.this,templateView);
         }else {
             templateView.setVisibility(View.GONE);
 
@@ -1265,7 +1265,7 @@ public class HomeActivity extends AppCompatActivity implements r {
 
             // A premium popup count of 0 makes this modulo throw ArithmeticException, so the
             // remote value must be at least 1. With a count of 3, launches 3, 6 and 9 match.
-            if (launchCount % RemoteConfigHelper.getPremiumPopupCount() == 0) {
+            if (launchCount % RemoteConfigHelper.getPremiumPopupCnt() == 0) {
                 if (AppUtils.offsetP == 1) {
                     Toast.makeText(HomeActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1278,7 +1278,7 @@ public class HomeActivity extends AppCompatActivity implements r {
 
             RemoteConfigHelper.getStartInt();
             updateManager = AppUpdateManagerFactory.create(getApplicationContext());
-            updateManager.b().c(appUpdateInfo -> {
+            updateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
                 showForcedUpdateDialog(appUpdateInfo);
             });
 
@@ -1437,8 +1437,8 @@ public class HomeActivity extends AppCompatActivity implements r {
             // The condition passes when only one adapter is set, but both are dereferenced. Both
             // must be non-null before lastIndex is applied.
             if (categoryAdapter != null || sliderAdapter!=null) {
-                categoryAdapter.j(AppUtils.lastIndex);
-                sliderAdapter.j(AppUtils.lastIndex);
+                categoryAdapter.notifyItemChanged(AppUtils.lastIndex);
+                sliderAdapter.notifyItemChanged(AppUtils.lastIndex);
 
                 AppUtils.lastIndex = -1;
             }
@@ -1475,8 +1475,8 @@ public class HomeActivity extends AppCompatActivity implements r {
         // A new manager is created on every start, and its listener is removed in onStop, so
         // listener registrations stay paired per start/stop cycle.
         appUpdateManager = AppUpdateManagerFactory.create(this);
-        appUpdateManager.c(installListener);
-        appUpdateManager.b().c(appUpdateInfo -> {
+        appUpdateManager.registerListener(installListener);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             handleAppUpdateInfo(appUpdateInfo);
         });
 
@@ -1485,26 +1485,26 @@ public class HomeActivity extends AppCompatActivity implements r {
     @Override
     protected void onStop() {
         if (appUpdateManager != null) {
-            appUpdateManager.e(installListener);
+            appUpdateManager.unregisterListener(installListener);
         }
         // The billing client is closed after super.onStop. It is null unless set elsewhere.
         super.onStop();
         if (billingClient != null) {
-            billingClient.c();
+            billingClient.endConnection();
         }
     }
 
     private void handleAppUpdateInfo(AppUpdateInfo appUpdateInfo) {
         // A flexible update starts with request code 11, which onActivityResult checks. Status
         // value 11 means the download already finished, so the install snackbar is offered.
-        if (appUpdateInfo.d() == UpdateAvailability.UPDATE_AVAILABLE
-                && appUpdateInfo.b(AppUpdateType.FLEXIBLE) == true) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) == true) {
             try {
                 appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, HomeActivity.this, 11);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (appUpdateInfo.a() == 11) {
+        } else if (appUpdateInfo.installStatus() == 11) {
             showUpdateSnackbar();
         } else {
             Log.e("HomeActivity", "checkForAppUpdateAvailability: something else");
@@ -1512,7 +1512,7 @@ public class HomeActivity extends AppCompatActivity implements r {
     }
 
     private void openMarketPage(View v) {
-        Uri uri = Uri.parse(RemoteConfigHelper.getSuspensionDialogAppLink());
+        Uri uri = Uri.parse(RemoteConfigHelper.getSusDialogeAppLink());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(intent);
@@ -1527,7 +1527,7 @@ public class HomeActivity extends AppCompatActivity implements r {
         } else {
             bundle.putString("Button_Click", "click_coinstoolbar");
             analytics.logEvent("Home", bundle);
-            drawerLayout.d();
+            drawerLayout.closeDrawers();
             Intent intent = new Intent(HomeActivity.this, PremiumActivity.class);
             startActivity(intent);
         }
@@ -1559,11 +1559,11 @@ public class HomeActivity extends AppCompatActivity implements r {
     }
 
     private void showForcedUpdateDialog(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.d() == UpdateAvailability.UPDATE_AVAILABLE) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle("New version available")
-                    .e("Please, update application to continue.").b(false).h("Update", new DialogInterface.OnClickListener() {
+                    .setMessage("Please, update application to continue.").setCancelable(false).setPositiveButton("Update", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.mirevik.mods.forminecraftpe");
@@ -1575,7 +1575,7 @@ public class HomeActivity extends AppCompatActivity implements r {
                     }
                 }
             })
-                    .f("No", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -1689,14 +1689,14 @@ public class HomeActivity extends AppCompatActivity implements r {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setTitle(spannable);
-        builder.e(spannableMessage);
-        builder.h("OK", null).f("CANCEL", null);
+        builder.setMessage(spannableMessage);
+        builder.setPositiveButton("OK", null).setNegativeButton("CANCEL", null);
         AlertDialog alertDialog = builder.create();
 
         alertDialog.show();
 
-        Button ok = alertDialog.m(AlertDialog.BUTTON_POSITIVE);
-        Button cancel = alertDialog.m(AlertDialog.BUTTON_NEGATIVE);
+        Button ok = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button cancel = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
         ok.setTextColor(Color.parseColor("#FF0B8B42"));
         cancel.setTextColor(Color.parseColor("#000000"));
@@ -1723,7 +1723,7 @@ public class HomeActivity extends AppCompatActivity implements r {
 
     private void completeFlexibleUpdate(View v) {
         if (appUpdateManager != null) {
-            appUpdateManager.a();
+            appUpdateManager.completeUpdate();
         }
     }
 
@@ -1733,13 +1733,13 @@ public class HomeActivity extends AppCompatActivity implements r {
         snackbar.setAction("Install", view -> {
             completeFlexibleUpdate(view);
         });
-        snackbar.f0(getResources().getColor(R.color.white));
-        snackbar.g0(getResources().getColor(R.color.gnt_ad_green));
-        snackbar.P();
+        snackbar.setActionTextColor(getResources().getColor(R.color.white));
+        snackbar.setBackgroundTint(getResources().getColor(R.color.gnt_ad_green));
+        snackbar.show();
     }
 
     private void openMarketFromUpdate(View v) {
-        Uri uri = Uri.parse(RemoteConfigHelper.getSuspensionDialogAppLink());
+        Uri uri = Uri.parse(RemoteConfigHelper.getSusDialogeAppLink());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(intent);
@@ -1795,7 +1795,7 @@ public class HomeActivity extends AppCompatActivity implements r {
         }
     }
 
-    private void onCoinsError(t error) {
+    private void onCoinsError(VolleyError error) {
         try {
             // On a network error the last locally stored score is shown instead.
             scoreText.setText(dbHelper.getintscroe() + " Coins");

@@ -17,11 +17,11 @@ class InterstitialAdCallback implements AdManager.AdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(com.google.android.gms.ads.d0.a interstitial) {
+    public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitial) {
         Log.d("Test123", "onAdLoaded main Activity");
         // Stored in the static AppUtils.listener, replacing any earlier listener, and keeps the
         // close handler alive.
         AppUtils.listener = new InterstitialCloseCallback(this);
-        AdManager.showLoadedAd(interstitial, activity, AppUtils.listener);
+        AdManager.showLoadedInterstitial(interstitial, activity, AppUtils.listener);
     }
 }

@@ -19,7 +19,7 @@ class InterstitialCloseCallback implements AppUtils.DismissCallback {
     private void proceedWithDownload(String event) {
         InterstitialAdCallback ic = interstitialCallback;
         ic.activity.analyticsBundle.putString("Int_Ad", event);
-        ic.activity.analytics.a("DownloadActivity", ic.activity.analyticsBundle);
+        ic.activity.analytics.logEvent("DownloadActivity", ic.activity.analyticsBundle);
         ic.activity.downloadFile(ic.url, ic.title, ic.version, ic.size);
     }
 }

@@ -106,7 +106,7 @@ public class LicenseActivity extends AppCompatActivity {
 
                     // The style is rebuilt on each load and applied before the ad is set on the
                     // template.
-                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().b(null).build();
+                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                     templete.setStyles(styles);
                     templete.setNativeAd(nativeAd);
 
@@ -129,7 +129,7 @@ public class LicenseActivity extends AppCompatActivity {
                                     Log.d("adlog", "adloaded successfully");
 
 
-                                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().b(null).build();
+                                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                                     templete.setStyles(styles);
                                     templete.setNativeAd(nativeAd);
 
@@ -247,8 +247,8 @@ public class LicenseActivity extends AppCompatActivity {
         if (!purchasePrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getBannerOrNativeBanner() == 0 && RemoteConfigHelper.getHideShowRemoveCross() == 1) {
 
             // adMode is set before setup, which may read it.
-            AdLayoutHelper.adMode = 0;
-            AdLayoutHelper.setup(this, adLayout, removeAdLayout, removeAdsCross, removeAdsButton);
+            AdLayoutHelper.bannerLoadState = 0;
+            AdLayoutHelper.showCollapsibleBanner(this, adLayout, removeAdLayout, removeAdsCross, removeAdsButton);
 
             findViewById(R.id.nativeView2).setVisibility(View.GONE);
             removeAdLayout.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class LicenseActivity extends AppCompatActivity {
                         } else {
 
 
-                            String productId = RemoteConfigHelper.getCrossButtonSku();
+                            String productId = RemoteConfigHelper.getCrossBtnSku();
                             purchaseItem(productId);
 
                             eventBundle.putString("Cross_Click", "Cross_Click_Licence_purchase_sucess");
@@ -285,8 +285,8 @@ public class LicenseActivity extends AppCompatActivity {
 
         } else if (!purchasePrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getBannerOrNativeBanner() == 0 && RemoteConfigHelper.getHideShowRemoveCross() == 0) {
 
-            AdLayoutHelper.adMode = 0;
-            AdLayoutHelper.setup(this, adLayout, removeAdLayout, removeAdsCross, removeAdsButton);
+            AdLayoutHelper.bannerLoadState = 0;
+            AdLayoutHelper.showCollapsibleBanner(this, adLayout, removeAdLayout, removeAdsCross, removeAdsButton);
 
             findViewById(R.id.nativeView2).setVisibility(View.GONE);
             adLayout.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class LicenseActivity extends AppCompatActivity {
                         } else {
 
 
-                            String productId = RemoteConfigHelper.getCrossButtonSku();
+                            String productId = RemoteConfigHelper.getCrossBtnSku();
                             purchaseItem(productId);
 
                             eventBundle.putString("Cross_Click", "Cross_Click_Licence_purchase_sucess");

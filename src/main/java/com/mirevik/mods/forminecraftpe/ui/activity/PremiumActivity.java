@@ -36,8 +36,8 @@ import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 import com.mirevik.mods.forminecraftpe.util.TopicSubscriber;
 import com.mirevik.mods.forminecraftpe.util.openApp;
 
-import d.a.b.w.m;
-import d.a.b.w.o;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import app.download.adapter.PurchaseAdapter;
 
 import java.text.SimpleDateFormat;
@@ -341,7 +341,7 @@ public class PremiumActivity extends AppCompatActivity {
         }
         collectCount = 0;
         purchaseAdapter.updateData(0, purchasedItems, premiumModels);
-        purchaseAdapter.notifyDataChanged();
+        purchaseAdapter.notifyDataSetChanged();
     }
 
     private boolean isNetworkAvailable() {
@@ -359,7 +359,7 @@ public class PremiumActivity extends AppCompatActivity {
                     .setTitle(getResources().getString(R.string.app_name))
                     .setMessage("Please Check your internet connection...")
 
-                    .h("Ok", this::onRetryClicked).j();
+                    .setPositiveButton("Ok", this::onRetryClicked).show();
 
 
         } else {
@@ -402,20 +402,20 @@ public class PremiumActivity extends AppCompatActivity {
     }
 
     public void fetchCoinScore() {
-        o requestQueue = o.a(this);
-        m request;
-        request = new m(1, RemoteConfigHelper.getCoinApi(),
+        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(this);
+        StringRequest request;
+        request = new StringRequest(1, RemoteConfigHelper.getCoinApiKeyValue(),
                 responseget_coinfun -> onCoinResponse(responseget_coinfun),
                 errorget_coinfun -> Log.v("error101", "" + errorget_coinfun)) {
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 final Map<String, String> params = new HashMap<String, String>();
                 String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 params.put("d_ID", androidId);
                 return params;
             }
         };
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 
@@ -428,7 +428,7 @@ public class PremiumActivity extends AppCompatActivity {
             Toast.makeText(this, "You've reached the maximum try. Please come back tomorrow.", Toast.LENGTH_LONG).show();
         } else {
 
-            RewardedAdHelper.show(this, new AppUtils.DialogCallback() {
+            RewardedAdHelper.showRewardedAd(this, new AppUtils.DialogCallback() {
                 @Override
                 public void onConfirm() {
                     Toast.makeText(PremiumActivity.this, "Please try after some time", Toast.LENGTH_SHORT).show();

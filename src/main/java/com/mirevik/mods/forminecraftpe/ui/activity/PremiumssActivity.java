@@ -31,7 +31,7 @@ import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 import com.mirevik.mods.forminecraftpe.util.openApp;
 
 import app.data.model.ModInfo;
-import app.mods.core.base.ui.adapter.FeatureAdapter;
+import app.download.adapter.FeatureAdapter;
 import app.mods.core.base.ui.adapter.SubscriptionAdapter;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class PremiumssActivity extends AppCompatActivity {
     TextView continueWithAdsText;
     TextView unlockButton;
     TextView privacyText;
-    com.android.billingclient.api.c_2 billingClient;
+    com.android.billingclient.api.BillingClient billingClient;
 
     ImageView gifView;
 
@@ -145,7 +145,7 @@ public class PremiumssActivity extends AppCompatActivity {
             if (listOfSkuDetails.size() > 0) {
                 // Only the first entry at each level is used. The label reads "<sp_plan text>
                 // <price>/<period>".
-                String formattedPrice = listOfSkuDetails.get(0).d().get(0).b().a().get(0).a();
+                String formattedPrice = listOfSkuDetails.get(0).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
 
                 planText.setText(Html.fromHtml(RemoteConfigHelper.getSpPlan() + " " + formattedPrice + "/" + finalPlanName));
             } else {
@@ -175,15 +175,15 @@ public class PremiumssActivity extends AppCompatActivity {
         // Create the progress HUD
         progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .o("Please wait")
-                .l(false)
-                .k(2)
-                .n(0.5f);
+                .setLabel("Please wait")
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
 
 
-        Glide.with(gifView).n()
+        Glide.with(gifView).asGif()
 
-                .F0(com.mirevik.mods.forminecraftpe.R.drawable.premium_gif)
+                .load(com.mirevik.mods.forminecraftpe.R.drawable.premium_gif)
                 .into(gifView);
 
 
@@ -319,7 +319,7 @@ public class PremiumssActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (progressHud != null) {
-            progressHud.i();
+            progressHud.dismiss();
         }
         if (loadingDialog != null) loadingDialog.dismiss();
         super.onDestroy();
@@ -331,7 +331,7 @@ public class PremiumssActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         if (billingClient != null) {
-            billingClient.c();
+            billingClient.endConnection();
         }
 
         super.onStop();
@@ -344,7 +344,7 @@ public class PremiumssActivity extends AppCompatActivity {
     public void continueToApp() {
         if (RemoteConfigHelper.getStartInt() == 1) {
             // show interstitial ad first
-            AdManager.loadInterstitial(this, interstitialAd -> showAdThenOpenBottom(interstitialAd), 1);
+            AdManager.showInterstitial(this, interstitialAd -> showAdThenOpenBottom(interstitialAd), 1);
         } else {
             Intent intent = new Intent(this, BottomActivity.class);
             intent.setFlags(268566528);
@@ -354,10 +354,10 @@ public class PremiumssActivity extends AppCompatActivity {
         }
     }
 
-    private void showAdThenOpenBottom(com.google.android.gms.ads.d0.a interstitialAd) {
+    private void showAdThenOpenBottom(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
         // The callback is also kept in AppUtils.currentAdCallback. Both ad outcomes open
         // BottomActivity identically.
-        AdManager.showInterstitial(interstitialAd, this, AppUtils.currentAdCallback = new AppUtils.DismissCallback() {
+        AdManager.showLoadedInterstitial(interstitialAd, this, AppUtils.listener = new AppUtils.DismissCallback() {
             @Override
             public void onAccept() {
                 Intent dashboard;
@@ -396,11 +396,11 @@ public class PremiumssActivity extends AppCompatActivity {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork == null) {
             new AlertDialog.Builder(this)
-                    .b(false)
+                    .setCancelable(false)
                     .setTitle(getResources().getString(com.mirevik.mods.forminecraftpe.R.string.app_name))
                     .setMessage("Please Check your internet connection...")
-                    .h("Ok", (dialog, which) -> onNoInternetOk(dialog, which))
-                    .j();
+                    .setPositiveButton("Ok", (dialog, which) -> onNoInternetOk(dialog, which))
+                    .show();
         }
 
     }

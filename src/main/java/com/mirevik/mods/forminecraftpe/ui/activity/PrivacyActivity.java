@@ -43,7 +43,7 @@ public class PrivacyActivity extends AppCompatActivity {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         pageTitle = getIntent().getStringExtra("title");
         pageName = getIntent().getStringExtra("name");
@@ -65,7 +65,7 @@ public class PrivacyActivity extends AppCompatActivity {
             findViewById(com.mirevik.mods.forminecraftpe.R.id.adView).setVisibility(View.GONE);
         } else {
             NativeAdLoader adLoader = new NativeAdLoader();
-            adLoader.load(this, (TemplateView) findViewById(com.mirevik.mods.forminecraftpe.R.id.nativeView2));
+            adLoader.loadNativeAd(this, (TemplateView) findViewById(com.mirevik.mods.forminecraftpe.R.id.nativeView2));
             Log.d("PrivacyActivity101", "onCreate: 2");
         }
 
@@ -75,22 +75,22 @@ public class PrivacyActivity extends AppCompatActivity {
         if (pageTitle.equals("privacy")) {
             descriptionText.setText(getResources().getString(com.mirevik.mods.forminecraftpe.R.string.privacy));
 
-            getSupportActionBar().v("Privacy Policy");
+            getSupportActionBar().setTitle("Privacy Policy");
         } else if (pageTitle.equals("help")) {
-            getSupportActionBar().v("Help");
+            getSupportActionBar().setTitle("Help");
             descriptionText.setText(Html.fromHtml(
                     getString(com.mirevik.mods.forminecraftpe.R.string.help_disc)));
 
         } else if (pageTitle.equals("agreement")) {
             // For "agreement" the description keeps its layout text.
-            getSupportActionBar().v("Agreement");
+            getSupportActionBar().setTitle("Agreement");
 
 
         } else {
             // For any other title, the title is rendered as HTML and the body is plain text from
             // the intent.
             descriptionText.setText(pageText);
-            getSupportActionBar().v(Html.fromHtml(pageTitle));
+            getSupportActionBar().setTitle(Html.fromHtml(pageTitle));
 
         }
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.d0.a;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.mirevik.mods.forminecraftpe.ads.AdManager;
-import com.mirevik.mods.forminecraftpe.ui.Model.SubscriptionModel;
+import com.mirevik.mods.forminecraftpe.ui.Model.SplashSubscriptionModel;
 import com.mirevik.mods.forminecraftpe.util.AppUtils;
 import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 
@@ -33,7 +33,7 @@ public class PrivacyDialogActivity extends AppCompatActivity {
     int firstLaunch;
     SharedPreferences.Editor minecraftEditor, adCountEditor;
     long lastClickTime = 0;
-    List<SubscriptionModel> subscriptionModels = new ArrayList<>();
+    List<SplashSubscriptionModel> subscriptionModels = new ArrayList<>();
     String subscriptionSku = "";
 
     @Override
@@ -95,14 +95,14 @@ public class PrivacyDialogActivity extends AppCompatActivity {
     }
 
     private void showInterstitialAd() {
-        AdManager.loadInterstitial(this, interstitialAd -> showConsentAndOpenBottom(interstitialAd), 1);
+        AdManager.showInterstitial(this, interstitialAd -> showConsentAndOpenBottom(interstitialAd), 1);
     }
 
-    private void showConsentAndOpenBottom(a interstitialAd) {
+    private void showConsentAndOpenBottom(InterstitialAd interstitialAd) {
 
         // Accepting and dismissing the ad behave the same way: open BottomActivity, then finish
         // after 1 s.
-        AdManager.showInterstitial(interstitialAd, PrivacyDialogActivity.this, AppUtils.currentAdCallback = new AppUtils.DismissCallback() {
+        AdManager.showLoadedInterstitial(interstitialAd, PrivacyDialogActivity.this, AppUtils.listener = new AppUtils.DismissCallback() {
             @Override
             public void onAccept() {
                 Intent intent = new Intent(PrivacyDialogActivity.this, BottomActivity.class);

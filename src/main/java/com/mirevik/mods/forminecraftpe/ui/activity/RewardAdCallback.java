@@ -21,7 +21,7 @@ class RewardAdCallback implements AppUtils.DialogCallback {
 
     @Override
     public void onConfirm() {
-        AdManager.showRewardAd(activity, new RewardAdLoadCallback(this), 0);
+        AdManager.showInterstitial(activity, new RewardAdLoadCallback(this), 0);
     }
 
     @Override
@@ -50,12 +50,12 @@ class RewardAdCallback implements AppUtils.DialogCallback {
         activity.downloadFile(url, title, version, size);
 
         activity.analyticsBundle.putString("Reward_Ad", "user_get_Reward");
-        activity.analytics.a("DownloadActivity", activity.analyticsBundle);
+        activity.analytics.logEvent("DownloadActivity", activity.analyticsBundle);
     }
 
     @Override
     public void onDismiss() {
         activity.analyticsBundle.putString("Reward_Ad", "reward_dismiss");
-        activity.analytics.a("DownloadActivity", activity.analyticsBundle);
+        activity.analytics.logEvent("DownloadActivity", activity.analyticsBundle);
     }
 }

@@ -12,10 +12,10 @@ class RewardAdLoadCallback implements AdManager.AdLoadCallback {
     RewardAdLoadCallback(RewardAdCallback rc) { rewardCallback = rc; }
 
     @Override
-    public void onAdLoaded(com.google.android.gms.ads.d0.a interstitial) {
+    public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitial) {
         // Kept in the static listener so it stays reachable while the ad shows; this replaces any
         // earlier listener.
         AppUtils.listener = new AdCloseCallback(this);
-        AdManager.showLoadedAd(interstitial, rewardCallback.activity, AppUtils.listener);
+        AdManager.showLoadedInterstitial(interstitial, rewardCallback.activity, AppUtils.listener);
     }
 }

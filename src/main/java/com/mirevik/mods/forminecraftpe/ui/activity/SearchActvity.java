@@ -120,7 +120,7 @@ public class SearchActvity extends AppCompatActivity {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
-            Objects.requireNonNull(actionBar).r(true);
+            Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         }
 
         recyclerView = findViewById(R.id.rv_map);
@@ -196,7 +196,7 @@ public class SearchActvity extends AppCompatActivity {
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                 @Override
-                public boolean b(final String query) {
+                public boolean onQueryTextSubmit(final String query) {
                     querySubmitted = 1;
                     emptyText.setVisibility(View.GONE);
                     // Resets paging so the first request of a new query starts at offset 0.
@@ -238,7 +238,7 @@ public class SearchActvity extends AppCompatActivity {
                         }) {
 
                             @Override
-                            protected Map<String, String> q() {
+                            protected Map<String, String> getParams() {
 
 
                                 Map<String, String> params = new HashMap<>();
@@ -282,7 +282,7 @@ public class SearchActvity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     if (newText.equals("")) {
                         emptyQuery = 1;
                     }
@@ -318,20 +318,20 @@ public class SearchActvity extends AppCompatActivity {
         // over NEW and the premium checks.
         if (category.contains("Skins")) {
             call = ApiFactory.createService().create(ModsApi.class)
-                    .getSkins(category, subCategory, limit, offset, ver, 0, 1, "");
+                    .subSkin(category, subCategory, limit, offset, ver, 0, 1, "");
         } else if (fromHome == 2) {
             call = ApiFactory.createService().create(ModsApi.class)
-                    .getAddons(category, RemoteConfigHelper.getSingleSubcategory(), ver, limit, 0, isPremium, 2, "");
+                    .subCategory(category, RemoteConfigHelper.getSingleSubcategory(), ver, limit, 0, isPremium, 2, "");
 
         } else if (category.contains("NEW")) {
             call = ApiFactory.createService().create(ModsApi.class)
-                    .getNewAddons(category, subCategory, ver, limit, 0, 0, 2, "");
+                    .newMods(category, subCategory, ver, limit, 0, 0, 2, "");
         } else if (isPremium == -1) {
             call = ApiFactory.createService().create(ModsApi.class)
-                    .getAddons(category, subCategory, ver, limit, 0, 0, 0, "");
+                    .subCategory(category, subCategory, ver, limit, 0, 0, 0, "");
         } else {
             call = ApiFactory.createService().create(ModsApi.class)
-                    .getAddons(category, subCategory, ver, limit, 0, isPremium, 2, "");
+                    .subCategory(category, subCategory, ver, limit, 0, isPremium, 2, "");
         }
 
         call.enqueue(new Callback<List<Addons>>() {
@@ -341,7 +341,7 @@ public class SearchActvity extends AppCompatActivity {
                 Log.d("frag", "entered in onResponse");
                 // Replaces the list object the adapter was built with; the cast assumes the
                 // converter returns an ArrayList, otherwise this throws ClassCastException.
-                addons = (ArrayList<Addons>) response.a();
+                addons = (ArrayList<Addons>) response.body();
                 if (addons != null && !addons.isEmpty()) {
                     adapter.setAddons(addons, "");
                     emptyText.setVisibility(View.GONE);
@@ -365,14 +365,14 @@ public class SearchActvity extends AppCompatActivity {
         String ver = Long.valueOf(System.currentTimeMillis() / 1000).toString();
         Log.d("ver123", ver);
         Call<List<Addons>> call = ApiFactory.createService().create(ModsApi.class)
-                .getCategories(String.valueOf(System.currentTimeMillis()));
+                .latestMods(String.valueOf(System.currentTimeMillis()));
 
         call.enqueue(new Callback<List<Addons>>() {
             @Override
             public void onResponse(Call<List<Addons>> call, Response<List<Addons>> response) {
                 Log.d("frag101", "SubCategoryFragment onResponse " + category + " " + subCategory);
                 Log.d("frag", "entered in onResponse");
-                addons = (ArrayList<Addons>) response.a();
+                addons = (ArrayList<Addons>) response.body();
                 if (addons != null && !addons.isEmpty()) {
                     adapter.setAddons(addons, "");
                     emptyText.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class SearchActvity extends AppCompatActivity {
      */
     private boolean shouldShowAd() {
         try {
-            return AdManager.adConfig.getValue() == 1 && AdManager.adState != 1;
+            return AdManager.adState.getValue() == 1 && AdManager.loadFailed != 1;
         } catch (Exception exception) {
             return false;
         }
@@ -419,8 +419,8 @@ public class SearchActvity extends AppCompatActivity {
         };
     }
 
-    private void showInterstitial(com.google.android.gms.ads.d0.a ad) {
-        AdManager.show(ad, this, createAdCallback());
+    private void showInterstitial(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+        AdManager.showLoadedInterstitial(ad, this, createAdCallback());
     }
 
     /**
@@ -439,12 +439,12 @@ public class SearchActvity extends AppCompatActivity {
             // A preloaded interstitial is used first; otherwise, if the configured state allows
             // it, the call goes to showAd with a null ad, and failing that one is loaded and shown
             // from the callback.
-            if (AdManager.interstitialAd != null) {
-                adManager.showAd(AdManager.interstitialAd, this, createAdCallback(), 1);
+            if (AdManager.preloadedInterstitial != null) {
+                adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createAdCallback(), 1);
             } else if (shouldShowAd()) {
-                adManager.showAd(AdManager.interstitialAd, this, createAdCallback(), 0);
+                adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createAdCallback(), 0);
             } else {
-                AdManager.loadInterstitial(this, this::showInterstitial, 0);
+                AdManager.showInterstitial(this, this::showInterstitial, 0);
             }
         } else {
             finish();
@@ -458,18 +458,18 @@ public class SearchActvity extends AppCompatActivity {
 
         if (fromHome == 1) {
             call = ApiFactory.createService().create(ModsApi.class)
-                    .searchAllAddons(keyword, limit, pageOffset, ver);
+                    .searchMods(keyword, limit, pageOffset, ver);
 
         } else if (fromHome == 2) {
             call = ApiFactory.createService().create(ModsApi.class)
-                    .searchAddons(keyword, category, RemoteConfigHelper.getSingleSubcategory(), limit, pageOffset, ver);
+                    .searchModsSubCat(keyword, category, RemoteConfigHelper.getSingleSubcategory(), limit, pageOffset, ver);
 
         } else if (category.contains("NEW")) {
             call = ApiFactory.createService().create(ModsApi.class)
-                    .getNewAddons(category, subCategory, ver, limit, 0, 0, 1, keyword);
+                    .newMods(category, subCategory, ver, limit, 0, 0, 1, keyword);
         } else {
             call = ApiFactory.createService().create(ModsApi.class)
-                    .searchAddons(keyword, category, subCategory, limit, pageOffset, ver);
+                    .searchModsSubCat(keyword, category, subCategory, limit, pageOffset, ver);
         }
         // The spinner is shown only for the first page of a search; load-more requests leave it
         // alone.
@@ -478,8 +478,8 @@ public class SearchActvity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<Addons>> call, Response<List<Addons>> response) {
                 Log.d("frag101", "SubCategoryFragment onResponse " + category + " " + subCategory);
-                Log.d("frag", "entered in onResponse   " + String.valueOf(response.a()));
-                addons = (ArrayList<Addons>) response.a();
+                Log.d("frag", "entered in onResponse   " + String.valueOf(response.body()));
+                addons = (ArrayList<Addons>) response.body();
                 if (addons != null && !addons.isEmpty()) {
                     adapter.setAddons(addons, keyword);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -511,18 +511,18 @@ public class SearchActvity extends AppCompatActivity {
 
         if (fromHome == 1) {
             call = ApiFactory.createService().create(ModsApi.class)
-                    .searchAllAddons(keyword, limit, count, ver);
+                    .searchMods(keyword, limit, count, ver);
 
         } else if (fromHome == 2) {
             call = ApiFactory.createService().create(ModsApi.class)
-                    .searchAddons(keyword, category, RemoteConfigHelper.getSingleSubcategory(), limit, count, ver);
+                    .searchModsSubCat(keyword, category, RemoteConfigHelper.getSingleSubcategory(), limit, count, ver);
 
         } else if (category.contains("NEW")) {
             call = ApiFactory.createService().create(ModsApi.class)
-                    .getNewAddons(category, subCategory, ver, limit, count, 0, 1, keyword);
+                    .newMods(category, subCategory, ver, limit, count, 0, 1, keyword);
         } else {
             call = ApiFactory.createService().create(ModsApi.class)
-                    .searchAddons(keyword, category, subCategory, limit, count, ver);
+                    .searchModsSubCat(keyword, category, subCategory, limit, count, ver);
         }
         call.enqueue(new Callback<List<Addons>>() {
             @Override
@@ -533,7 +533,7 @@ public class SearchActvity extends AppCompatActivity {
                 // is given it as the start of the inserted range. Example: 30 rows shown and 30
                 // returned gives start 30, count 30.
                 int curSize = addons.size();
-                newAddons = (ArrayList<Addons>) response.a();
+                newAddons = (ArrayList<Addons>) response.body();
                 if (newAddons != null && !newAddons.isEmpty()) {
                     for (int i = 0; i < newAddons.size(); i++) {
                         addons.add(newAddons.get(i));
@@ -585,7 +585,7 @@ public class SearchActvity extends AppCompatActivity {
             return false;
 
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        int lastVisibleItemPosition = layoutManager.a2();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         return lastVisibleItemPosition != -1 && lastVisibleItemPosition == recyclerView.getAdapter().getItemCount() - 1;
     }
 
@@ -609,10 +609,10 @@ public class SearchActvity extends AppCompatActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager.getActiveNetworkInfo() == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(false).setTitle(getResources().getString(R.string.app_name))
+            builder.setCancelable(false).setTitle(getResources().getString(R.string.app_name))
                     .setMessage("Please Check your internet connection...")
-                    .h("Ok", this::onRetryClicked)
-                    .j();
+                    .setPositiveButton("Ok", this::onRetryClicked)
+                    .show();
         } else {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
@@ -646,13 +646,13 @@ public class SearchActvity extends AppCompatActivity {
         super.onResume();
         // Refreshes the item recorded in AppUtils.lastIndex, then resets it to -1 so the same item
         // is not refreshed again on the next resume.
-        if (adapter != null) adapter.j(AppUtils.lastIndex);
+        if (adapter != null) adapter.notifyItemChanged(AppUtils.lastIndex);
         AppUtils.lastIndex = -1;
         // An ad is prepared on resume only when preloading is switched on remotely, nothing was
         // purchased and no interstitial is already held.
         if (RemoteConfigHelper.getPreLoadOnOff() == 1 && !prefs.getBoolean("Purchased", false)) {
-            if (AdManager.interstitialAd == null)
-                new AdManager().showOnResume(this);
+            if (AdManager.preloadedInterstitial == null)
+                new AdManager().preloadAd(this);
         }
     }
 

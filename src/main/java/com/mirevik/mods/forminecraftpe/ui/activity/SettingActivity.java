@@ -152,7 +152,7 @@ public class SettingActivity extends AppCompatActivity {
      * callback, after the helper's ad step.
      */
     public void openAppLink(String skuId) {
-        openApp.getInstance().showAd(SettingActivity.this, skuId1 -> launchSubscription(skuId1), skuId);
+        openApp.getInstance().startSubscriptionPurchase(SettingActivity.this, skuId1 -> launchSubscription(skuId1), skuId);
     }
 
     public void showAboutDialog() {
@@ -190,12 +190,12 @@ public class SettingActivity extends AppCompatActivity {
      * native_bf_fail.
      */
     public void loadNativeAd(Activity context, TemplateViewsmall smallviewtemplate) {
-        new AdLoader.Builder(context, RemoteConfigHelper.getNativeAdUnitId())
+        new AdLoader.Builder(context, RemoteConfigHelper.getAdNPdb())
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                         Log.d("adlog", "adloaded successfully");
-                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().b(null).build();
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                         smallviewtemplate.setStyles(styles);
                         smallviewtemplate.setNativeAd(nativeAd);
                         eventBundle.putString("Native_ad", "native_load");
@@ -209,12 +209,12 @@ public class SettingActivity extends AppCompatActivity {
                         analytics.logEvent("SettingActivity", eventBundle);
 
                         // Retry with the backfill ad unit
-                        new AdLoader.Builder(context, RemoteConfigHelper.getBackfillNativeAdUnitId())
+                        new AdLoader.Builder(context, RemoteConfigHelper.getAdNPdbBf())
                                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                                     @Override
                                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                                         Log.d("adlog", "adloaded successfully");
-                                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().b(null).build();
+                                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                                         smallviewtemplate.setStyles(styles);
                                         smallviewtemplate.setNativeAd(nativeAd);
                                         eventBundle.putString("Native_ad", "native_bf_load");
@@ -246,10 +246,10 @@ public class SettingActivity extends AppCompatActivity {
                                                         // the user is asked to make contact instead. The
                                                         // native fallback uses its own SKU, distinct from
                                                         // the one the cross uses.
-                                                        if (AppUtils.removeAdsFlag == 1) {
+                                                        if (AppUtils.offsetP == 1) {
                                                             Toast.makeText(SettingActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                                                         } else {
-                                                            String compatibleSku = RemoteConfigHelper.getNativeRemoveAdsSku();
+                                                            String compatibleSku = RemoteConfigHelper.getRemoveAdBannerTagSku();
                                                             openAppLink(compatibleSku);
                                                         }
                                                     }
@@ -298,8 +298,8 @@ public class SettingActivity extends AppCompatActivity {
         analytics.logEvent("settingoncreate", eventBundle);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().v("Settings");
-            Objects.requireNonNull(getSupportActionBar()).r(true);
+            getSupportActionBar().setTitle("Settings");
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         }
         adCountPrefs = this.getSharedPreferences("adcount", Context.MODE_PRIVATE);
         adCountEditor = adCountPrefs.edit();
@@ -308,11 +308,11 @@ public class SettingActivity extends AppCompatActivity {
         // Only one branch runs. An unpurchased user's layout is chosen by ad type (0 is banner, 1
         // is native) and the cross flag (1 shows the remove-ads cross). A purchased user, or any
         // other combination of values, falls through to hideAds().
-        if (!prefs.getBoolean("Purchased", false) && RemoteConfigHelper.getAdType() == 0 && RemoteConfigHelper.getRemoveAdsCrossFlag() == 1) {
+        if (!prefs.getBoolean("Purchased", false) && RemoteConfigHelper.getBannerOrNativeBanner() == 0 && RemoteConfigHelper.getHideShowRemoveCross() == 1) {
             // The shared retry counter is reset before each banner load, so attempts left over
             // from another screen don't cut this one short.
-            AdLayoutHelper.retryCount = 0;
-            AdLayoutHelper.loadBanner(SettingActivity.this, adViewLayout, removeAdLayout, removeAdsCross, removeAdsButton);
+            AdLayoutHelper.bannerLoadState = 0;
+            AdLayoutHelper.showCollapsibleBanner(SettingActivity.this, adViewLayout, removeAdLayout, removeAdsCross, removeAdsButton);
             findViewById(R.id.nativeView2).setVisibility(View.GONE);
             removeAdLayout.setVisibility(View.GONE);
             removeAdsCross.setVisibility(View.VISIBLE);
@@ -321,25 +321,25 @@ public class SettingActivity extends AppCompatActivity {
                 removeAdsCross.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (AppUtils.removeAdsFlag == 1) {
+                        if (AppUtils.offsetP == 1) {
                             Toast.makeText(SettingActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                         } else {
-                            String compatibleSku = RemoteConfigHelper.getRemoveAdsSku();
+                            String compatibleSku = RemoteConfigHelper.getCrossBtnSku();
                             openAppLink(compatibleSku);
                         }
                     }
                 });
             }
-        } else if (!prefs.getBoolean("Purchased", false) && RemoteConfigHelper.getAdType() == 0 && RemoteConfigHelper.getRemoveAdsCrossFlag() == 0) {
-            AdLayoutHelper.retryCount = 0;
+        } else if (!prefs.getBoolean("Purchased", false) && RemoteConfigHelper.getBannerOrNativeBanner() == 0 && RemoteConfigHelper.getHideShowRemoveCross() == 0) {
+            AdLayoutHelper.bannerLoadState = 0;
             // Without the cross flag the banner still loads, but there is no way to remove ads
             // from this screen.
-            AdLayoutHelper.loadBanner(SettingActivity.this, adViewLayout, removeAdLayout, removeAdsCross, removeAdsButton);
+            AdLayoutHelper.showCollapsibleBanner(SettingActivity.this, adViewLayout, removeAdLayout, removeAdsCross, removeAdsButton);
             findViewById(R.id.nativeView2).setVisibility(View.GONE);
             adViewLayout.setVisibility(View.VISIBLE);
             removeAdLayout.setVisibility(View.GONE);
             removeAdsCross.setVisibility(View.GONE);
-        } else if (!prefs.getBoolean("Purchased", false) && RemoteConfigHelper.getAdType() == 1 && RemoteConfigHelper.getRemoveAdsCrossFlag() == 1) {
+        } else if (!prefs.getBoolean("Purchased", false) && RemoteConfigHelper.getBannerOrNativeBanner() == 1 && RemoteConfigHelper.getHideShowRemoveCross() == 1) {
             removeAdLayout.setVisibility(View.GONE);
             removeAdsCross.setVisibility(View.VISIBLE);
             findViewById(R.id.nativeView2).setVisibility(View.VISIBLE);
@@ -351,16 +351,16 @@ public class SettingActivity extends AppCompatActivity {
                 removeAdsCross.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (AppUtils.removeAdsFlag == 1) {
+                        if (AppUtils.offsetP == 1) {
                             Toast.makeText(SettingActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                         } else {
-                            String compatibleSku = RemoteConfigHelper.getRemoveAdsSku();
+                            String compatibleSku = RemoteConfigHelper.getCrossBtnSku();
                             openAppLink(compatibleSku);
                         }
                     }
                 });
             }
-        } else if (!prefs.getBoolean("Purchased", false) && RemoteConfigHelper.getAdType() == 1 && RemoteConfigHelper.getRemoveAdsCrossFlag() == 0) {
+        } else if (!prefs.getBoolean("Purchased", false) && RemoteConfigHelper.getBannerOrNativeBanner() == 1 && RemoteConfigHelper.getHideShowRemoveCross() == 0) {
             removeAdsCross.setVisibility(View.GONE);
             loadNativeAd(SettingActivity.this, findViewById(R.id.nativeView2));
             findViewById(R.id.nativeView2).setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class SettingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(RemoteConfigHelper.getPrivacyPolicyUrl()));
+                    intent.setData(Uri.parse(RemoteConfigHelper.getPrivacyPolicy()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Pinned to the Chrome package, so without Chrome no other browser is tried.
                     // The exception is only printed, and nothing is shown to the user.
@@ -402,7 +402,7 @@ public class SettingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(RemoteConfigHelper.getAgreementUrl()));
+                    intent.setData(Uri.parse(RemoteConfigHelper.getTermsUseLink()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Same as the policy link: only Chrome can open it, and a missing browser is
                     // silently ignored.

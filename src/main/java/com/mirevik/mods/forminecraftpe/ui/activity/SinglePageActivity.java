@@ -149,7 +149,7 @@ public class SinglePageActivity extends AppCompatActivity {
         Log.d("ver123", catName + subCategory);
         Log.d("TAGsss", pageIndex + "" + limit);
 
-        ApiFactory.createService().b(ModsApi.class).subCategory(catName, RemoteConfigHelper.getSingleSubcategory(), ts, limit, offset, 1, 3, "").enqueue(new Callback<List<Addons>>() {
+        ApiFactory.createService().create(ModsApi.class).subCategory(catName, RemoteConfigHelper.getSingleSubcategory(), ts, limit, offset, 1, 3, "").enqueue(new Callback<List<Addons>>() {
             @Override
             public void onResponse(Call<List<Addons>> call, Response<List<Addons>> response) {
                 Log.d("frag101", "SubCategoryFragment onResponse " + catName + " " + subCategory);
@@ -173,7 +173,7 @@ public class SinglePageActivity extends AppCompatActivity {
                     // fresh list in onResume.
                     AppUtils.lastIndex = -1;
                     premiumAdapter.setData(premiumAddonsLoaded, selectionStates);
-                    premiumAdapter.i();
+                    premiumAdapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                     premiumRecycler.setVisibility(View.VISIBLE);
                 } else {
@@ -203,7 +203,7 @@ public class SinglePageActivity extends AppCompatActivity {
         Log.d("ver123", catName + subCategory);
         Log.d("TAGsss", pageIndex + "" + limit);
 
-        ApiFactory.createService().b(ModsApi.class).subCategory(catName, RemoteConfigHelper.getSingleSubcategory(), ts, limit, offset, 0, 3, "").enqueue(new Callback<List<Addons>>() {
+        ApiFactory.createService().create(ModsApi.class).subCategory(catName, RemoteConfigHelper.getSingleSubcategory(), ts, limit, offset, 0, 3, "").enqueue(new Callback<List<Addons>>() {
             @Override
             public void onResponse(Call<List<Addons>> call, Response<List<Addons>> response) {
                 Log.d("frag101", "SubCategoryFragment onResponse " + catName + " " + subCategory);
@@ -219,7 +219,7 @@ public class SinglePageActivity extends AppCompatActivity {
                     }
                     AppUtils.lastIndex = -1;
                     freeAdapter.updateData(freeAddonsLoaded, selectionStates);
-                    freeAdapter.i();
+                    freeAdapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                     freeRecycler.setVisibility(View.VISIBLE);
                 } else {
@@ -247,8 +247,8 @@ public class SinglePageActivity extends AppCompatActivity {
     private boolean shouldShowInterstitial() {
         boolean shouldShow = false;
         try {
-            if (AdManager.adConfig.getValue() == 1) {
-                if (AdManager.adState == 1) {
+            if (AdManager.adState.getValue() == 1) {
+                if (AdManager.loadFailed == 1) {
                     shouldShow = false;
                 } else {
                     shouldShow = true;
@@ -277,17 +277,17 @@ public class SinglePageActivity extends AppCompatActivity {
                 // is none but the config allows it, show is still called with the null cached ad
                 // and mode 0. Otherwise a new ad is loaded and shown when ready. Every path
                 // finishes the activity through the dismiss listener.
-                if (AdManager.interstitial != null) {
+                if (AdManager.preloadedInterstitial != null) {
                     Log.d("SinglePageActivity", "onOptionsItemSelected: backpress 1");
-                    interstitialAd.show(AdManager.interstitial, SinglePageActivity.this, createFinishListener(), 1);
+                    interstitialAd.showPreloadedInterstitial(AdManager.preloadedInterstitial, SinglePageActivity.this, createFinishListener(), 1);
                 } else if (shouldShowInterstitial()) {
                     Log.d("SinglePageActivity", "onOptionsItemSelected: backpress 2");
-                    interstitialAd.show(AdManager.interstitial, SinglePageActivity.this, createFinishListener(), 0);
+                    interstitialAd.showPreloadedInterstitial(AdManager.preloadedInterstitial, SinglePageActivity.this, createFinishListener(), 0);
                 } else {
                     Log.d("SinglePageActivity", "onOptionsItemSelected: backpress 3");
                     // finish() is called only by the listener once the loaded ad is shown. If
                     // loading never calls back, the back press does nothing.
-                    AdManager.loadInterstitial(SinglePageActivity.this, ad -> showBackAd(ad), 0);
+                    AdManager.showInterstitial(SinglePageActivity.this, ad -> showBackAd(ad), 0);
                 }
             } else {
                 finish();
@@ -311,15 +311,15 @@ public class SinglePageActivity extends AppCompatActivity {
 
         if (clickCount % RemoteConfigHelper.getSearchClickCountSubCat() == 0) {
             Log.d("SinglePageActivity", "onOptionsItemSelected: backpress ");
-            if (AdManager.interstitial != null) {
+            if (AdManager.preloadedInterstitial != null) {
                 Log.d("SinglePageActivity", "onOptionsItemSelected: backpress 1");
-                interstitialAd.show(AdManager.interstitial, SinglePageActivity.this, createSearchListener(), 1);
+                interstitialAd.showPreloadedInterstitial(AdManager.preloadedInterstitial, SinglePageActivity.this, createSearchListener(), 1);
             } else if (shouldShowInterstitial()) {
                 Log.d("SinglePageActivity", "onOptionsItemSelected: backpress 2");
-                interstitialAd.show(AdManager.interstitial, SinglePageActivity.this, createSearchListener(), 0);
+                interstitialAd.showPreloadedInterstitial(AdManager.preloadedInterstitial, SinglePageActivity.this, createSearchListener(), 0);
             } else {
                 Log.d("SinglePageActivity", "onOptionsItemSelected: backpress 3");
-                AdManager.loadInterstitial(SinglePageActivity.this, ad -> showSearchAd(ad), 0);
+                AdManager.showInterstitial(SinglePageActivity.this, ad -> showSearchAd(ad), 0);
             }
         } else {
             openSearch();
@@ -466,7 +466,7 @@ public class SinglePageActivity extends AppCompatActivity {
                     // list directly. This button passes the real subCategory, and "from_home" 0,
                     // unlike premoreText.
                     if (RemoteConfigHelper.getMoreClickPremium() == 0 && !prefs.getBoolean("Purchased", false)) {
-                        AdManager.loadInterstitial(SinglePageActivity.this, ad -> showInterstitialThenOpen(ad), 0);
+                        AdManager.showInterstitial(SinglePageActivity.this, ad -> showInterstitialThenOpen(ad), 0);
                     } else if (RemoteConfigHelper.getMoreClickPremium() == 1 && !prefs.getBoolean("Purchased", false)) {
                         // Both onConfirm and onCancel open the list; they differ only in the
                         // analytics value. A dismiss only shows a toast and does not navigate.
@@ -506,7 +506,7 @@ public class SinglePageActivity extends AppCompatActivity {
                                 Toast.makeText(SinglePageActivity.this, "Try again", Toast.LENGTH_SHORT).show();
                             }
                         };
-                        RewardedAdHelper.show(SinglePageActivity.this, callback);
+                        RewardedAdHelper.showRewardedAd(SinglePageActivity.this, callback);
                     } else {
                         Intent intent = new Intent(SinglePageActivity.this, ViewmoreActivity.class);
                         intent.putExtra("cat", catName);
@@ -522,7 +522,7 @@ public class SinglePageActivity extends AppCompatActivity {
                 // The callback is also stored in the static AppUtils.listener before the ad is
                 // shown, so code outside this class can reach the same accept and dismiss
                 // handling.
-                private void showInterstitialThenOpen(com.google.android.gms.ads.d0.a adManager) {
+                private void showInterstitialThenOpen(com.google.android.gms.ads.interstitial.InterstitialAd adManager) {
                     AppUtils.DismissCallback callback = new AppUtils.DismissCallback() {
 
                         @Override
@@ -556,7 +556,7 @@ public class SinglePageActivity extends AppCompatActivity {
                         }
                     };
                     AppUtils.listener = callback;
-                    AdManager.showInterstitial(adManager, SinglePageActivity.this, callback);
+                    AdManager.showLoadedInterstitial(adManager, SinglePageActivity.this, callback);
                 }
             });
         }
@@ -575,7 +575,7 @@ public class SinglePageActivity extends AppCompatActivity {
                     // Mirrors the premium "more" button but uses the free-click config and sends
                     // premium 0.
                     if (RemoteConfigHelper.getMoreClickFree() == 0 && !prefs.getBoolean("Purchased", false)) {
-                        AdManager.loadInterstitial(SinglePageActivity.this, ad -> showInterstitialThenOpen(ad), 0);
+                        AdManager.showInterstitial(SinglePageActivity.this, ad -> showInterstitialThenOpen(ad), 0);
                     } else if (RemoteConfigHelper.getMoreClickFree() == 1 && !prefs.getBoolean("Purchased", false)) {
                         AppUtils.DialogCallback callback = new AppUtils.DialogCallback() {
                             @Override
@@ -613,7 +613,7 @@ public class SinglePageActivity extends AppCompatActivity {
                                 Toast.makeText(SinglePageActivity.this, "Try again", Toast.LENGTH_SHORT).show();
                             }
                         };
-                        RewardedAdHelper.show(SinglePageActivity.this, callback);
+                        RewardedAdHelper.showRewardedAd(SinglePageActivity.this, callback);
                     } else {
                         Intent intent = new Intent(SinglePageActivity.this, ViewmoreActivity.class);
                         intent.putExtra("cat", catName);
@@ -626,7 +626,7 @@ public class SinglePageActivity extends AppCompatActivity {
                     }
                 }
 
-                private void showInterstitialThenOpen(com.google.android.gms.ads.d0.a adManager) {
+                private void showInterstitialThenOpen(com.google.android.gms.ads.interstitial.InterstitialAd adManager) {
                     AppUtils.DismissCallback callback = new AppUtils.DismissCallback() {
                         @Override
                         public void onAccept() {
@@ -657,7 +657,7 @@ public class SinglePageActivity extends AppCompatActivity {
                         }
                     };
                     AppUtils.listener = callback;
-                    AdManager.showInterstitial(adManager, SinglePageActivity.this, callback);
+                    AdManager.showLoadedInterstitial(adManager, SinglePageActivity.this, callback);
                 }
             });
         }
@@ -691,10 +691,10 @@ public class SinglePageActivity extends AppCompatActivity {
                 if (RemoteConfigHelper.getMoreClickPremium() == 0 && !prefs.getBoolean("Purchased", false)) {
                     // The list opens only inside onAdLoaded. If the ad never loads, the tap has no
                     // visible effect.
-                    AdManager.loadInterstitial(SinglePageActivity.this, new AdManager.AdLoadCallback(){
+                    AdManager.showInterstitial(SinglePageActivity.this, new AdManager.AdLoadCallback(){
 
                         @Override
-                        public void onAdLoaded(com.google.android.gms.ads.d0.a adManager) {
+                        public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd adManager) {
                             Log.d("Test123", "onAdLoaded main Activity");
                             AppUtils.DismissCallback callback = new AppUtils.DismissCallback() {
                                 @Override
@@ -728,7 +728,7 @@ public class SinglePageActivity extends AppCompatActivity {
                                 }
                             };
                             AppUtils.listener = callback;
-                            AdManager.showInterstitial(adManager, SinglePageActivity.this, callback);
+                            AdManager.showLoadedInterstitial(adManager, SinglePageActivity.this, callback);
                         }
                     },0);
                 } else if (RemoteConfigHelper.getMoreClickPremium() == 1 && !prefs.getBoolean("Purchased", false)) {
@@ -770,7 +770,7 @@ public class SinglePageActivity extends AppCompatActivity {
                             Toast.makeText(SinglePageActivity.this, "Try again", Toast.LENGTH_SHORT).show();
                         }
                     };
-                    RewardedAdHelper.show(SinglePageActivity.this, callback);
+                    RewardedAdHelper.showRewardedAd(SinglePageActivity.this, callback);
                 } else {
                     Intent intent = new Intent(SinglePageActivity.this, ViewmoreActivity.class);
                     intent.putExtra("cat", catName);
@@ -795,10 +795,10 @@ public class SinglePageActivity extends AppCompatActivity {
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
                 if (RemoteConfigHelper.getMoreClickFree() == 0 && !prefs.getBoolean("Purchased", false)) {
-                    AdManager.loadInterstitial(SinglePageActivity.this, new AdManager.AdLoadCallback(){
+                    AdManager.showInterstitial(SinglePageActivity.this, new AdManager.AdLoadCallback(){
 
                         @Override
-                        public void onAdLoaded(com.google.android.gms.ads.d0.a adManager) {
+                        public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd adManager) {
                             Log.d("Test123", "onAdLoaded main Activity");
                             AppUtils.DismissCallback callback = new AppUtils.DismissCallback() {
                                 @Override
@@ -832,7 +832,7 @@ public class SinglePageActivity extends AppCompatActivity {
                                 }
                             };
                             AppUtils.listener = callback;
-                            AdManager.showInterstitial(adManager, SinglePageActivity.this, callback);
+                            AdManager.showLoadedInterstitial(adManager, SinglePageActivity.this, callback);
                         }
                     }, 0);
                 } else if (RemoteConfigHelper.getMoreClickFree() == 1 && !prefs.getBoolean("Purchased", false)) {
@@ -874,7 +874,7 @@ public class SinglePageActivity extends AppCompatActivity {
                             Toast.makeText(SinglePageActivity.this, "Try again", Toast.LENGTH_SHORT).show();
                         }
                     };
-                    RewardedAdHelper.show(SinglePageActivity.this, callback);
+                    RewardedAdHelper.showRewardedAd(SinglePageActivity.this, callback);
                 } else {
                     Intent intent = new Intent(SinglePageActivity.this, ViewmoreActivity.class);
                     intent.putExtra("cat", catName);
@@ -934,9 +934,9 @@ public class SinglePageActivity extends AppCompatActivity {
         // A preload is started only when nothing is cached, so an existing interstitial is not
         // replaced.
         if (RemoteConfigHelper.getPreLoadOnOff() == 1) {
-            if (AdManager.interstitial == null) {
+            if (AdManager.preloadedInterstitial == null) {
                 AdManager manager = new AdManager();
-                manager.preload(this);
+                manager.preloadAd(this);
             }
         }
 
@@ -945,8 +945,8 @@ public class SinglePageActivity extends AppCompatActivity {
         // crossButton is used before its null check here, so that check does not protect the
         // earlier calls.
         if (!prefs.getBoolean("Purchased", false) && RemoteConfigHelper.getBannerOrNativeBanner() == 0 && RemoteConfigHelper.getHideShowRemoveCross() == 1) {
-            AdLayoutHelper.layoutType = 0;
-            AdLayoutHelper.setupBanner(this, bannerView, removeAdLayout, crossButton, removeAdsButton);
+            AdLayoutHelper.bannerLoadState = 0;
+            AdLayoutHelper.showCollapsibleBanner(this, bannerView, removeAdLayout, crossButton, removeAdsButton);
             Log.d("oncrehome", "onCreate: banner_showcross");
             findViewById(R.id.nativeView2).setVisibility(View.GONE);
             removeAdLayout.setVisibility(View.GONE);
@@ -959,7 +959,7 @@ public class SinglePageActivity extends AppCompatActivity {
                         if (AppUtils.offsetP == 1) {
                             Toast.makeText(SinglePageActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                         } else {
-                            String sku = RemoteConfigHelper.getCrossButtonSku();
+                            String sku = RemoteConfigHelper.getCrossBtnSku();
                             purchaseProduct(sku);
                             analyticsBundle.putString("RemoveAd_Cross_Click", "SinglePage_Crosspurchase_success");
                             analytics.logEvent("SinglePage", analyticsBundle);
@@ -969,8 +969,8 @@ public class SinglePageActivity extends AppCompatActivity {
             }
         }else if (!prefs.getBoolean("Purchased", false) && RemoteConfigHelper.getBannerOrNativeBanner() == 0 && RemoteConfigHelper.getHideShowRemoveCross() == 0) {
             Log.d("oncrehome", "onCreate: banner_hidecross");
-            AdLayoutHelper.layoutType = 0;
-            AdLayoutHelper.setupBanner(this, bannerView, removeAdLayout, crossButton, removeAdsButton);
+            AdLayoutHelper.bannerLoadState = 0;
+            AdLayoutHelper.showCollapsibleBanner(this, bannerView, removeAdLayout, crossButton, removeAdsButton);
             findViewById(R.id.nativeView2).setVisibility(View.GONE);
             bannerView.setVisibility(View.VISIBLE);
             removeAdLayout.setVisibility(View.GONE);
@@ -989,7 +989,7 @@ public class SinglePageActivity extends AppCompatActivity {
                         if (AppUtils.offsetP == 1) {
                             Toast.makeText(SinglePageActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                         } else {
-                            String sku = RemoteConfigHelper.getCrossButtonSku();
+                            String sku = RemoteConfigHelper.getCrossBtnSku();
                             purchaseProduct(sku);
                             analyticsBundle.putString("RemoveAd_Cross_Click", "SinglePage_Crosspurchase_success");
                             analytics.logEvent("SinglePage", analyticsBundle);
@@ -1069,14 +1069,14 @@ public class SinglePageActivity extends AppCompatActivity {
         loadFreeAddons();
     }
 
-    private void showBackAd(com.google.android.gms.ads.d0.a adManager) {
+    private void showBackAd(com.google.android.gms.ads.interstitial.InterstitialAd adManager) {
         AppUtils.DismissCallback listener = createFinishListener();
-        AdManager.showInterstitial(adManager, SinglePageActivity.this, listener);
+        AdManager.showLoadedInterstitial(adManager, SinglePageActivity.this, listener);
     }
 
-    private void showSearchAd(com.google.android.gms.ads.d0.a adManager) {
+    private void showSearchAd(com.google.android.gms.ads.interstitial.InterstitialAd adManager) {
         AppUtils.DismissCallback listener = createSearchListener();
-        AdManager.showInterstitial(adManager, SinglePageActivity.this, listener);
+        AdManager.showLoadedInterstitial(adManager, SinglePageActivity.this, listener);
     }
 
     /**
@@ -1091,7 +1091,7 @@ public class SinglePageActivity extends AppCompatActivity {
         builder.forNativeAd(nativeAd -> {
             Log.d("adlog", "adloaded successfully");
             NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
-                    .b(null)
+                    .withMainBackgroundColor(null)
                     .build();
             templateViewsmall.setStyles(styles);
             templateViewsmall.setNativeAd(nativeAd);
@@ -1108,7 +1108,7 @@ public class SinglePageActivity extends AppCompatActivity {
                       builder.forNativeAd(nativeAd -> {
                           Log.d("adlog", "adloaded successfully");
                           NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
-                                  .b(null)
+                                  .withMainBackgroundColor(null)
                                   .build();
                           templateViewsmall.setStyles(styles);
                           templateViewsmall.setNativeAd(nativeAd);
@@ -1184,11 +1184,11 @@ public class SinglePageActivity extends AppCompatActivity {
         // isConnected().
         if (netInfo == null) {
             new AlertDialog.Builder(this)
-                    .b(false)
+                    .setCancelable(false)
                     .setTitle(getResources().getString(R.string.app_name))
                     .setMessage("Please Check your internet connection...")
-                    .h("Ok", (dialog, which) -> onNoInternetOk(dialog, which))
-                    .j();
+                    .setPositiveButton("Ok", (dialog, which) -> onNoInternetOk(dialog, which))
+                    .show();
         } else {
             // Each call creates a new single-thread executor for one task. A second call while the
             // first is still looping starts another thread and another pair of loads.
@@ -1206,10 +1206,10 @@ public class SinglePageActivity extends AppCompatActivity {
         // last index when it is not -1, while the free adapter receives it even when it is -1. The
         // index is then reset to -1, so each value is handed on at most once per resume.
         if (AppUtils.lastIndex != -1 && premiumAdapter != null) {
-            premiumAdapter.j(AppUtils.lastIndex);
+            premiumAdapter.notifyItemChanged(AppUtils.lastIndex);
         }
         if (freeAdapter != null) {
-            freeAdapter.j(AppUtils.lastIndex);
+            freeAdapter.notifyItemChanged(AppUtils.lastIndex);
         }
         // This reset pairs with the -1 written after each successful load. The index is consumed
         // here whether or not either adapter existed.

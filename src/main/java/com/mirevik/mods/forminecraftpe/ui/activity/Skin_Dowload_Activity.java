@@ -71,7 +71,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.h.l.b0;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.mirevik.mods.forminecraftpe.R;
 import com.mirevik.mods.forminecraftpe.ads.AdManager;
 import com.mirevik.mods.forminecraftpe.ads.BannerAds;
@@ -335,7 +335,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
     }
 
     private void launchBillingFlow(ProductDetails productDetails, Activity activity) {
-        b0 params = b0.g(new BillingFlowParams.ProductDetailsParams[]{BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build()});
+        List<BillingFlowParams.ProductDetailsParams> params = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build());
         BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(params).build();
         billingClient.launchBillingFlow(activity, flowParams);
     }
@@ -391,8 +391,8 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
     private void setupCloseButton() {
         closeButton = closeDownload;
         closeButton.setOnClickListener(new View.OnClickListener() {
-            private void onAdLoaded(com.google.android.gms.ads.d0.a ad) {
-                AdManager.showAd(ad, Skin_Dowload_Activity.this, createFinishListener());
+            private void onAdLoaded(InterstitialAd ad) {
+                AdManager.showLoadedInterstitial(ad, Skin_Dowload_Activity.this, createFinishListener());
             }
 
             @Override
@@ -414,13 +414,13 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                         analyticsBundle.putString("BackInt", "clickon_back_withoutopendialog");
                         analytics.logEvent("SKinDownloadAct", analyticsBundle);
                         interstitialState = 0;
-                        com.google.android.gms.ads.d0.a loadedAd = AdManager.interstitialAd;
+                        InterstitialAd loadedAd = AdManager.preloadedInterstitial;
                         if (loadedAd != null) {
-                            adHelper.show(loadedAd, Skin_Dowload_Activity.this, createFinishListener(), 1);
+                            adHelper.showPreloadedInterstitial(loadedAd, Skin_Dowload_Activity.this, createFinishListener(), 1);
                         } else if (isInterstitialReady()) {
-                            adHelper.show(AdManager.interstitialAd, Skin_Dowload_Activity.this, createFinishListener(), 0);
+                            adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, Skin_Dowload_Activity.this, createFinishListener(), 0);
                         } else {
-                            AdManager.loadAd(Skin_Dowload_Activity.this, ad -> onAdLoaded(ad), 0);
+                            AdManager.showInterstitial(Skin_Dowload_Activity.this, ad -> onAdLoaded(ad), 0);
                         }
                         return;
                     }
@@ -443,8 +443,8 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         loadDownloadUrl();
     }
 
-    private void showInterstitialAd(com.google.android.gms.ads.d0.a interstitialAd) {
-        AdManager.showAd(interstitialAd, Skin_Dowload_Activity.this, createFinishListener());
+    private void showInterstitialAd(InterstitialAd interstitialAd) {
+        AdManager.showLoadedInterstitial(interstitialAd, Skin_Dowload_Activity.this, createFinishListener());
     }
 
     private boolean checkStoragePermission() {
@@ -505,7 +505,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                     downloadButtonLayout.setVisibility(View.VISIBLE);
                     downloadButtonText.setText("Download");
                 }
-                if (RemoteConfigHelper.getRunButtonTitleOnOff() == 1)
+                if (RemoteConfigHelper.getRunBtnTitleOnOff() == 1)
                     runText.setText(RemoteConfigHelper.getRunButtonTitle());
                 else
                     runText.setText("Save in MCPE");
@@ -521,13 +521,13 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                     downloadButtonLayout.setVisibility(View.VISIBLE);
                     downloadButtonText.setText("Download");
                 }
-                if (RemoteConfigHelper.getRunButtonTitleOnOff() == 1)
+                if (RemoteConfigHelper.getRunBtnTitleOnOff() == 1)
                     runText.setText(RemoteConfigHelper.getRunButtonTitle());
                 else
                     runText.setText("Save in MCPE");
 
                 String data = addonsList.get(position).getid();
-                if (likeDb.getUnlockedId(data) == null || likeDb.getUnlockedId(data).isEmpty() || !likeDb.getUnlockedId(data).equals(data)) {
+                if (likeDb.findPackByName(data) == null || likeDb.findPackByName(data).isEmpty() || !likeDb.findPackByName(data).equals(data)) {
                     premiumPriceText.setText(priceString);
                     downloadButtonLayout.setVisibility(View.GONE);
                     nextPremiumLayout.setVisibility(View.VISIBLE);
@@ -543,7 +543,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                     } else {
                         downloadButtonText.setText("Download");
                     }
-                    if (RemoteConfigHelper.getRunButtonTitleOnOff() == 1)
+                    if (RemoteConfigHelper.getRunBtnTitleOnOff() == 1)
                         runText.setText(RemoteConfigHelper.getRunButtonTitle());
                     else
                         runText.setText("Save in MCPE");
@@ -608,8 +608,8 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
     private void onBookmarkClick(View v) {
         String time = Long.valueOf(System.currentTimeMillis() / 1000).toString();
-        if (likeDb.getBookmarkId(skinId) != null && !likeDb.getBookmarkId(skinId).isEmpty() && likeDb.getBookmarkId(skinId).equals(skinId)) {
-            if (!likeDb.removeBookmark(skinId)) {
+        if (likeDb.findBookmarkByModId(skinId) != null && !likeDb.findBookmarkByModId(skinId).isEmpty() && likeDb.findBookmarkByModId(skinId).equals(skinId)) {
+            if (!likeDb.deleteBookmark(skinId)) {
                 return;
             }
             analyticsBundle.putString("Button_Click", "removelikeclick " + skinId);
@@ -618,7 +618,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         } else {
             analyticsBundle.putString("Button_Click", "likeclick " + skinId);
             analytics.logEvent("SKinDownloadAct", analyticsBundle);
-            likeDb.addBookmark(skinId, category);
+            likeDb.insertBookmark(skinId, category);
             bookmarkImage.setImageDrawable(ContextCompat.getDrawable(Skin_Dowload_Activity.this, R.drawable.save));
         }
     }
@@ -645,7 +645,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
     private boolean isInterstitialReady() {
         boolean ready = false;
         try {
-            if (AdManager.loadStatus.e().intValue() == 1 && AdManager.adFlag != 1) {
+            if (AdManager.adState.getValue().intValue() == 1 && AdManager.loadFailed != 1) {
                 ready = true;
             }
         } catch (Exception ignored) {
@@ -729,13 +729,13 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
             rewardStatus = 1;
             analyticsBundle.putString("Collect_onBack", "Againback_IntShow");
             analytics.logEvent("Skin_DownloadActivity", analyticsBundle);
-            com.google.android.gms.ads.d0.a loadedAd = AdManager.interstitialAd;
+            InterstitialAd loadedAd = AdManager.preloadedInterstitial;
             if (loadedAd != null) {
-                adHelper.show(loadedAd, this, createFinishListener(), 1);
+                adHelper.showPreloadedInterstitial(loadedAd, this, createFinishListener(), 1);
             } else if (isInterstitialReady()) {
-                adHelper.show(AdManager.interstitialAd, this, createFinishListener(), 0);
+                adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createFinishListener(), 0);
             } else {
-                AdManager.loadAd(Skin_Dowload_Activity.this, ad -> showInterstitialAd(ad), 0);
+                AdManager.showInterstitial(Skin_Dowload_Activity.this, ad -> showInterstitialAd(ad), 0);
             }
         } else {
             finish();
@@ -755,7 +755,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
     private void loadRelatedAddons(String from1) {
         ApiFactory.createService().create(ModsApi.class)
-                .getSliderAddons(String.valueOf(System.currentTimeMillis()))
+                .topSliderMods(String.valueOf(System.currentTimeMillis()))
                 .enqueue(new Callback<List<Addons>>() {
                     @Override
                     public void onResponse(Call<List<Addons>> call, retrofit2.Response<List<Addons>> response) {
@@ -840,7 +840,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         }
     }
 
-    public void ensureBillingConnected(com.mirevik.mods.forminecraftpe.util.ReadyListener readyListener) {
+    public void ensureBillingConnected(openApp.ReadyListener readyListener) {
         BillingClient client = billingClient;
         if (client == null) {
             return;
@@ -869,7 +869,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
     public void startPurchaseFlow() {
         String sku = RemoteConfigHelper.getDownloadRemoveAdSku();
-        openApp.getInstance().launchPurchase(this, productId -> onRemoveAdsPurchased(productId), sku);
+        openApp.getInstance().startSubscriptionPurchase(this, productId -> onRemoveAdsPurchased(productId), sku);
     }
 
     public void purchaseSku(Activity activity, ProductDetails productDetails) {
@@ -882,7 +882,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
             new AlertDialog.Builder(this).setCancelable(false)
                     .setTitle(getResources().getString(R.string.app_name))
                     .setMessage("Please Check your internet connection...")
-                    .h("Ok", (d, w) -> onNetworkDialogOk(d, w)).j();
+                    .setPositiveButton("Ok", (d, w) -> onNetworkDialogOk(d, w)).show();
         } else {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             new Handler(Looper.getMainLooper());
@@ -898,7 +898,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         PrefsStore prefsStore = new PrefsStore();
         int clickCount = prefsStore.readInt(this, "no_of_click") + 1;
         prefsStore.saveInt(this, clickCount, "no_of_click");
-        com.download.library.e_2.e(getApplicationContext()).b();
+        com.download.library.DownloadImpl.getInstance(getApplicationContext()).cancelAll();
 
         if ((clickCount % RemoteConfigHelper.getRewardBackDownloadCount() == 0) && AppUtils.skipCount != 1
                 && !userPrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getHideBackRewardDownload() != 1) {
@@ -989,7 +989,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         sliderView.setScrollTimeInSec(3);
 
         sliderView.setAutoCycle(true);
-        sliderView.u();
+        sliderView.startAutoCycle();
 
         userPrefs = getSharedPreferences(this.getString(R.string.app_name), 0);
         skinId = addonsList.get(position).getid();
@@ -1000,11 +1000,11 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 + "/" + addonsList.get(position).getDisplayImage();
         if (from.equals("slider")) {
             Glide.with(mainSkinImage)
-                    .load(addonsList.get(position).getDisplayImage()).i().h(R.drawable.ic_baseline_error_outline_24)
+                    .load(addonsList.get(position).getDisplayImage()).fitCenter().error(R.drawable.ic_baseline_error_outline_24)
                     .into(mainSkinImage);
         } else {
             Glide.with(mainSkinImage)
-                    .load(imagePath).i().h(R.drawable.ic_baseline_error_outline_24)
+                    .load(imagePath).fitCenter().error(R.drawable.ic_baseline_error_outline_24)
                     .into(mainSkinImage);
         }
 
@@ -1013,7 +1013,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
         adContainer = findViewById(R.id.adView);
         if (RemoteConfigHelper.getDownloadBannerOnOff() == 1 && !userPrefs.getBoolean("Purchased", false)) {
-            BannerAds.show(Skin_Dowload_Activity.this, (RelativeLayout) findViewById(R.id.adView));
+            BannerAds.showBanner(Skin_Dowload_Activity.this, (RelativeLayout) findViewById(R.id.adView));
         } else {
             findViewById(R.id.adView).setVisibility(View.GONE);
         }
@@ -1169,12 +1169,12 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         });
 
         ApiFactory.createService().create(ModsApi.class)
-                .addSeen(skinId, String.valueOf(System.currentTimeMillis()))
+                .addViewCount(skinId, String.valueOf(System.currentTimeMillis()))
                 .enqueue(new Callback<List<LikeModel>>() {
                     @Override
                     public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
                         String seen = response.body().get(0).getSeen();
-                        likeDb.saveSeen(skinId, seen);
+                        likeDb.insertView(skinId, seen);
                     }
 
                     @Override
@@ -1183,8 +1183,8 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                     }
                 });
 
-        if (RemoteConfigHelper.getPreLoadOnOff() == 1 && AdManager.interstitialAd == null && !userPrefs.getBoolean("Purchased", false)) {
-            new AdManager().preload(this);
+        if (RemoteConfigHelper.getPreLoadOnOff() == 1 && AdManager.preloadedInterstitial == null && !userPrefs.getBoolean("Purchased", false)) {
+            new AdManager().preloadAd(this);
         }
         if (!userPrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getDownloadRemoveAdHideShow() == 1) {
             removeAdText.setVisibility(View.VISIBLE);
@@ -1223,7 +1223,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
         bookmarkImage.setOnClickListener(v -> onBookmarkClick(v));
 
-        tryCount = new PrefsStore().readValue(this, "no_of_click_try");
+        tryCount = new PrefsStore().readInt(this, "no_of_click_try");
 
         coinsText.setText("" + dataBaseHelper.getintscroe());
         nativeTemplate = (TemplateView) findViewById(R.id.my_template);
@@ -1246,22 +1246,22 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         likesText.setText(AppUtils.formatCount(Long.parseLong(likesCache.get(skinId))));
         downloadCountText.setText(AppUtils.formatCount(Long.parseLong(addonsList.get(position).getDownloadCount())));
 
-        if (likeDb.getLikedId(skinId) != null && !likeDb.getLikedId(skinId).isEmpty() && likeDb.getLikedId(skinId).equals(skinId)) {
+        if (likeDb.getLikeModId(skinId) != null && !likeDb.getLikeModId(skinId).isEmpty() && likeDb.getLikeModId(skinId).equals(skinId)) {
             likeButton.setImageDrawable(ContextCompat.getDrawable(Skin_Dowload_Activity.this, R.drawable.like_unclick));
         }
 
-        if (likeDb.getBookmarkId(skinId) != null && !likeDb.getBookmarkId(skinId).isEmpty() && likeDb.getBookmarkId(skinId).equals(skinId)) {
+        if (likeDb.findBookmarkByModId(skinId) != null && !likeDb.findBookmarkByModId(skinId).isEmpty() && likeDb.findBookmarkByModId(skinId).equals(skinId)) {
             bookmarkImage.setImageDrawable(ContextCompat.getDrawable(Skin_Dowload_Activity.this, R.drawable.save));
         }
 
         if (!userPrefs.getBoolean("Purchased", false)) {
             if (AppUtils.skipCount != 1) {
                 if (RemoteConfigHelper.getNativeOrSmallNative() == 0) {
-                    new NativeAdLoader().load(this, nativeTemplate, RemoteConfigHelper.getAdNtvDownload(), RemoteConfigHelper.getAdNtvBfDownload());
+                    new NativeAdLoader().loadNativeAdWithFallback(this, nativeTemplate, RemoteConfigHelper.getAdNtvDwnld(), RemoteConfigHelper.getAdNtvBfDwnld());
                     smallTemplate.setVisibility(View.GONE);
                     nativeTemplate.setVisibility(View.VISIBLE);
                 } else if (RemoteConfigHelper.getNativeOrSmallNative() == 1) {
-                    new NativeAdLoader().load(this, smallTemplate, RemoteConfigHelper.getAdNtvSmallDownload(), RemoteConfigHelper.getAdNtvSmallBfDownload());
+                    new NativeAdLoader().loadNativeAdWithFallback(this, smallTemplate, RemoteConfigHelper.getAdNtvSmallDwnload(), RemoteConfigHelper.getAdNtvSmallBfDwnload());
                     nativeTemplate.setVisibility(View.GONE);
                     smallTemplate.setVisibility(View.VISIBLE);
                 } else {
@@ -1296,7 +1296,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 downloadButtonText.setText("Download");
             }
 
-            if (RemoteConfigHelper.getRunButtonTitleOnOff() == 1)
+            if (RemoteConfigHelper.getRunBtnTitleOnOff() == 1)
                 runText.setText(RemoteConfigHelper.getRunButtonTitle());
             else
                 runText.setText("Save in MCPE");
@@ -1319,12 +1319,12 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 downloadButtonLayout.setVisibility(View.VISIBLE);
                 downloadButtonText.setText("Download");
             }
-            if (RemoteConfigHelper.getRunButtonTitleOnOff() == 1)
+            if (RemoteConfigHelper.getRunBtnTitleOnOff() == 1)
                 runText.setText(RemoteConfigHelper.getRunButtonTitle());
             else
                 runText.setText("Save in MCPE");
             String data = addonsList.get(position).getid();
-            if (likeDb.getUnlockedId(data) == null || likeDb.getUnlockedId(data).isEmpty() || !likeDb.getUnlockedId(data).equals(data)) {
+            if (likeDb.findPackByName(data) == null || likeDb.findPackByName(data).isEmpty() || !likeDb.findPackByName(data).equals(data)) {
                 premiumPriceText.setText(priceString);
                 downloadButtonLayout.setVisibility(View.GONE);
                 nextPremiumLayout.setVisibility(View.VISIBLE);
@@ -1346,7 +1346,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 } else
                     downloadButtonText.setText("Download");
 
-                if (RemoteConfigHelper.getRunButtonTitleOnOff() == 1) {
+                if (RemoteConfigHelper.getRunBtnTitleOnOff() == 1) {
                     runText.setText(RemoteConfigHelper.getRunButtonTitle());
                 } else {
                     runText.setText("Save in MCPE");
@@ -1359,15 +1359,15 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 String time = Long.valueOf(System.currentTimeMillis() / 1000).toString();
 
-                if (likeDb.getLikedId(skinId) != null && !likeDb.getLikedId(skinId).isEmpty() && likeDb.getLikedId(skinId).equals(skinId)) {
-                    if (!likeDb.removeLike(skinId)) {
+                if (likeDb.getLikeModId(skinId) != null && !likeDb.getLikeModId(skinId).isEmpty() && likeDb.getLikeModId(skinId).equals(skinId)) {
+                    if (!likeDb.deleteLike(skinId)) {
                         return;
                     }
                     analyticsBundle.putString("Button_Click", "removelikeclick " + skinId);
                     analytics.logEvent("SKinDownloadAct", analyticsBundle);
                     likeButton.setImageDrawable(ContextCompat.getDrawable(Skin_Dowload_Activity.this, R.drawable.like));
                     ApiFactory.createService().create(ModsApi.class)
-                            .like(skinId, 1, time)
+                            .likeDislike(skinId, 1, time)
                             .enqueue(new Callback<List<LikeModel>>() {
                                 @Override
                                 public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
@@ -1386,14 +1386,14 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 } else {
                     likeButton.setImageDrawable(ContextCompat.getDrawable(Skin_Dowload_Activity.this, R.drawable.like_unclick));
                     ApiFactory.createService().create(ModsApi.class)
-                            .like(skinId, 0, time)
+                            .likeDislike(skinId, 0, time)
                             .enqueue(new Callback<List<LikeModel>>() {
                                 @Override
                                 public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
                                     String likes = response.body().get(0).getLikes();
                                     likesText.setText(likes);
                                     likesCache.put(skinId, likes);
-                                    likeDb.addLike(skinId, likes);
+                                    likeDb.insertLike(skinId, likes);
                                     analyticsBundle.putString("Button_Click", "likeclick " + likes + " " + skinId);
                                     analytics.logEvent("SKinDownloadAct", analyticsBundle);
                                 }
@@ -1423,14 +1423,14 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
                 if (RemoteConfigHelper.getDirectAccess() == 1 && !userPrefs.getBoolean("Purchased", false)) {
                     if (purchaseState == 0 && !userPrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getDownloadAdHideShow() == 1) {
-                        RewardedAdHelper.show(Skin_Dowload_Activity.this, new AppUtils.DialogCallback() {
+                        RewardedAdHelper.showRewardedAd(Skin_Dowload_Activity.this, new AppUtils.DialogCallback() {
                             @Override
                             public void onConfirm() {
                                 // rewarded ad unavailable: fall back to an interstitial
-                                AdManager.loadAd(Skin_Dowload_Activity.this, new AdManager.AdLoadCallback() {
+                                AdManager.showInterstitial(Skin_Dowload_Activity.this, new AdManager.AdLoadCallback() {
                                     @Override
-                                    public void onAdLoaded(com.google.android.gms.ads.d0.a a) {
-                                        AppUtils.DismissCallback listener = AppUtils.currentCallback = new AppUtils.DismissCallback() {
+                                    public void onLoaded(InterstitialAd a) {
+                                        AppUtils.DismissCallback listener = AppUtils.listener = new AppUtils.DismissCallback() {
                                             @Override
                                             public void onAccept() {
                                                 openOrDownloadPack();
@@ -1441,7 +1441,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                                                 openOrDownloadPack();
                                             }
                                         };
-                                        AdManager.showAd(a, Skin_Dowload_Activity.this, listener);
+                                        AdManager.showLoadedInterstitial(a, Skin_Dowload_Activity.this, listener);
                                     }
                                 }, 0);
                             }
@@ -1463,10 +1463,10 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                         return;
                     }
                     if (purchaseState == 0 && !userPrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getDownloadAdHideShow() == 0) {
-                        AdManager.loadAd(Skin_Dowload_Activity.this, new AdManager.AdLoadCallback() {
+                        AdManager.showInterstitial(Skin_Dowload_Activity.this, new AdManager.AdLoadCallback() {
                             @Override
-                            public void onAdLoaded(com.google.android.gms.ads.d0.a interstitialAd) {
-                                AppUtils.DismissCallback listener = AppUtils.currentCallback = new AppUtils.DismissCallback() {
+                            public void onLoaded(InterstitialAd interstitialAd) {
+                                AppUtils.DismissCallback listener = AppUtils.listener = new AppUtils.DismissCallback() {
                                     @Override
                                     public void onAccept() {
                                         openOrDownloadPack();
@@ -1481,7 +1481,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                                         analytics.logEvent("SKinDownloadAct", analyticsBundle);
                                     }
                                 };
-                                AdManager.showAd(interstitialAd, Skin_Dowload_Activity.this, listener);
+                                AdManager.showLoadedInterstitial(interstitialAd, Skin_Dowload_Activity.this, listener);
                             }
                         }, 0);
                         return;
@@ -1515,8 +1515,8 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         }
 
         downloadReadyLayout.setOnClickListener(new View.OnClickListener() {
-            private void onAdLoaded(com.google.android.gms.ads.d0.a ad) {
-                AdManager.showAd(ad, Skin_Dowload_Activity.this, createRewardListener(Uri.parse(downloadFile.getAbsolutePath())));
+            private void onAdLoaded(InterstitialAd ad) {
+                AdManager.showLoadedInterstitial(ad, Skin_Dowload_Activity.this, createRewardListener(Uri.parse(downloadFile.getAbsolutePath())));
             }
 
             @Override
@@ -1524,13 +1524,13 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 if (!isNetworkConnected()) {
                     showNetworkError();
                 } else if (RemoteConfigHelper.getDirectAccess() == 1 && !userPrefs.getBoolean("Purchased", false)) {
-                    com.google.android.gms.ads.d0.a loadedAd = AdManager.interstitialAd;
+                    InterstitialAd loadedAd = AdManager.preloadedInterstitial;
                     if (loadedAd != null) {
-                        adHelper.show(loadedAd, Skin_Dowload_Activity.this, createRewardListener(Uri.parse(downloadFile.getAbsolutePath())), 1);
+                        adHelper.showPreloadedInterstitial(loadedAd, Skin_Dowload_Activity.this, createRewardListener(Uri.parse(downloadFile.getAbsolutePath())), 1);
                     } else if (isInterstitialReady()) {
-                        adHelper.show(AdManager.interstitialAd, Skin_Dowload_Activity.this, createRewardListener(Uri.parse(downloadFile.getAbsolutePath())), 0);
+                        adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, Skin_Dowload_Activity.this, createRewardListener(Uri.parse(downloadFile.getAbsolutePath())), 0);
                     } else {
-                        AdManager.loadAd(Skin_Dowload_Activity.this, ad -> onAdLoaded(ad), 0);
+                        AdManager.showInterstitial(Skin_Dowload_Activity.this, ad -> onAdLoaded(ad), 0);
                     }
                 } else {
                     AppUtils.shareMcpack(Skin_Dowload_Activity.this, Uri.parse(downloadFile.getAbsolutePath()));
@@ -1589,13 +1589,13 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         Log.d("Skin_Dowload_Activity11", "download: " + imageBitmap);
 
         ApiFactory.createService().create(ModsApi.class)
-                .addDownload(skinId, String.valueOf(System.currentTimeMillis()))
+                .addDownloadCount(skinId, String.valueOf(System.currentTimeMillis()))
                 .enqueue(new Callback<List<LikeModel>>() {
                     @Override
                     public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
                         String downloads = response.body().get(0).getDownloadCount();
                         downloadCountText.setText(downloads);
-                        likeDb.saveDownloads(skinId, downloads);
+                        likeDb.insertDownload(skinId, downloads);
                         downloadsCache.put(skinId, downloads);
                         Log.d("frag7777", "entered in onResponse");
                     }
@@ -1627,7 +1627,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
     public void fetchCoinBalance() {
         try {
-            Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, RemoteConfigHelper.getCoinUrl(),
+            Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, RemoteConfigHelper.getCoinApiKeyValue(),
                     response -> parseCoinResponse(response), error -> onCoinResponseError(error)) {
                 @Override
                 protected Map<String, String> getParams() {
@@ -1644,7 +1644,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
     void loadDownloadUrl() {
         ApiFactory.createService().create(ModsApi.class)
-                .getDownloadUrls(addonsList.get(position).getid())
+                .downloadPack(addonsList.get(position).getid())
                 .enqueue(new Callback<List<DownloadModel>>() {
                     @Override
                     public void onResponse(Call<List<DownloadModel>> call, retrofit2.Response<List<DownloadModel>> response) {
@@ -1674,7 +1674,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
     public void showRewardDialog() {
         coinsSnapshot = dataBaseHelper.getintscroe();
-        RewardedAdHelper.show(this, new AppUtils.DialogCallback() {
+        RewardedAdHelper.showRewardedAd(this, new AppUtils.DialogCallback() {
             @Override
             public void onConfirm() {
                 if (watchRewardDialog != null) {
@@ -1707,7 +1707,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                         downloadButtonText.setText("Download");
                         if (pState == 1) premiumBadgeLayout.setVisibility(View.GONE);
                     }
-                    if (RemoteConfigHelper.getRunButtonTitleOnOff() == 1) {
+                    if (RemoteConfigHelper.getRunBtnTitleOnOff() == 1) {
                         runText.setText(RemoteConfigHelper.getRunButtonTitle());
                     } else {
                         runText.setText("Save in MCPE");
@@ -1765,7 +1765,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
     public void showInterstitialReward() {
         coinsSnapshot = dataBaseHelper.getintscroe();
-        RewardedAdHelper.show(this, new AppUtils.DialogCallback() {
+        RewardedAdHelper.showRewardedAd(this, new AppUtils.DialogCallback() {
             @Override
             public void onConfirm() {
                 analyticsBundle.putString("SkinDownloadActivity", "AdFail_fromBack");
@@ -1849,7 +1849,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
     public void loadAddons(String from1) {
         ApiFactory.createService().create(ModsApi.class)
-                .getAddons(category, subCategory, 20, 0, String.valueOf(System.currentTimeMillis()), loadAddonsFlag, 3, "")
+                .subSkin(category, subCategory, 20, 0, String.valueOf(System.currentTimeMillis()), loadAddonsFlag, 3, "")
                 .enqueue(new Callback<List<Addons>>() {
                     @Override
                     public void onResponse(Call<List<Addons>> call, retrofit2.Response<List<Addons>> response) {
@@ -1876,7 +1876,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
     public void unlockWithCoins() {
         Toast.makeText(Skin_Dowload_Activity.this, "Unlocked", Toast.LENGTH_SHORT).show();
-        likeDb.setUnlocked(addonsList.get(position).getid(), true);
+        likeDb.savePurchase(addonsList.get(position).getid(), true);
         coinsText.setText("Please Wait");
         CoinHelper.addCoins(Skin_Dowload_Activity.this, Integer.parseInt(priceString) * -1, 0, new CoinHelper.CoinAddListener() {
             @Override
@@ -1904,7 +1904,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
             downloadButtonLayout.setVisibility(View.VISIBLE);
             downloadButtonText.setText("Download");
         }
-        if (RemoteConfigHelper.getRunButtonTitleOnOff() == 1) {
+        if (RemoteConfigHelper.getRunBtnTitleOnOff() == 1) {
             runText.setText(RemoteConfigHelper.getRunButtonTitle());
         } else {
             runText.setText("Save in MCPE");
@@ -1953,7 +1953,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
     public void unlockWithCoinAmount(int amount, int coinAdd) {
         Toast.makeText(Skin_Dowload_Activity.this, "Unlocked", Toast.LENGTH_SHORT).show();
-        likeDb.setUnlocked(addonsList.get(position).getid(), true);
+        likeDb.savePurchase(addonsList.get(position).getid(), true);
         coinsText.setText("Please Wait");
         CoinHelper.addCoins(Skin_Dowload_Activity.this, amount, coinAdd, new CoinHelper.CoinAddListener() {
             @Override
@@ -1980,7 +1980,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         } else {
             downloadButtonText.setText("Download");
         }
-        if (RemoteConfigHelper.getRunButtonTitleOnOff() == 1) {
+        if (RemoteConfigHelper.getRunBtnTitleOnOff() == 1) {
             runText.setText(RemoteConfigHelper.getRunButtonTitle());
         } else {
             runText.setText("Save in MCPE");
@@ -2007,8 +2007,8 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
             this.prefsEditor = this.prefs.edit();
         }
 
-        private void showAdThenOpen(int position, String price, com.google.android.gms.ads.d0.a a) {
-            AppUtils.DismissCallback listener = AppUtils.currentCallback = new AppUtils.DismissCallback() {
+        private void showAdThenOpen(int position, String price, InterstitialAd a) {
+            AppUtils.DismissCallback listener = AppUtils.listener = new AppUtils.DismissCallback() {
                 @Override
                 public void onAccept() {
                     openDetailActivity(position, price);
@@ -2019,7 +2019,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                     openDetailActivity(position, price);
                 }
             };
-            AdManager.showAd(a, Skin_Dowload_Activity.this, listener);
+            AdManager.showLoadedInterstitial(a, Skin_Dowload_Activity.this, listener);
         }
 
         private void finishAfterOpen() {
@@ -2047,8 +2047,8 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
             new Handler().postDelayed(() -> finishAfterOpen(), 1000);
         }
 
-        private void showAdThenOpenAlt(int position, String price, com.google.android.gms.ads.d0.a a) {
-            AppUtils.DismissCallback listener = AppUtils.currentCallback = new AppUtils.DismissCallback() {
+        private void showAdThenOpenAlt(int position, String price, InterstitialAd a) {
+            AppUtils.DismissCallback listener = AppUtils.listener = new AppUtils.DismissCallback() {
                 @Override
                 public void onAccept() {
                     openDetailActivity(position, price);
@@ -2059,7 +2059,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                     openDetailActivity(position, price);
                 }
             };
-            AdManager.showAd(a, Skin_Dowload_Activity.this, listener);
+            AdManager.showLoadedInterstitial(a, Skin_Dowload_Activity.this, listener);
         }
 
         @Override
@@ -2084,7 +2084,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 String data = addons.get(position).getid();
 
                 if (!addons.get(position).getPrice().equals("0")) {
-                    if (likeDb.getUnlockedId(data) != null && !likeDb.getUnlockedId(data).isEmpty() && likeDb.getUnlockedId(data).equals(data)) {
+                    if (likeDb.findPackByName(data) != null && !likeDb.findPackByName(data).isEmpty() && likeDb.findPackByName(data).equals(data)) {
                         skinHolder.tag.setVisibility(View.GONE);
                         skinHolder.adapter.setOnClickListener(v -> onPurchasedItemClick(position, v));
                     } else {
@@ -2096,18 +2096,18 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                     skinHolder.tag.setVisibility(View.GONE);
                 }
 
-                if (likeDb.getLikedId(addons.get(position).getid()) != null && !likeDb.getLikedId(addons.get(position).getid()).isEmpty() && likeDb.getLikedId(addons.get(position).getid()).equals(addons.get(position).getid())) {
+                if (likeDb.getLikeModId(addons.get(position).getid()) != null && !likeDb.getLikeModId(addons.get(position).getid()).isEmpty() && likeDb.getLikeModId(addons.get(position).getid()).equals(addons.get(position).getid())) {
                     skinHolder.like.setColorFilter(activity.getResources().getColor(R.color.dowload_lick));
                     skinHolder.likes.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(likeDb.getLikeCount(addons.get(position).getid())))));
                 } else {
                     skinHolder.likes.setText(AppUtils.formatCount(Long.parseLong(addons.get(position).getLikes())));
                 }
 
-                if (likeDb.getDownloadedId(addons.get(position).getid()) != null && !likeDb.getDownloadedId(addons.get(position).getid()).isEmpty() && likeDb.getDownloadedId(addons.get(position).getid()).equals(addons.get(position).getid())) {
+                if (likeDb.getDownloadModDid(addons.get(position).getid()) != null && !likeDb.getDownloadModDid(addons.get(position).getid()).isEmpty() && likeDb.getDownloadModDid(addons.get(position).getid()).equals(addons.get(position).getid())) {
                     skinHolder.dowload.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(likeDb.getDownloadCount(addons.get(position).getid())))));
                 }
-                if (likeDb.getSeenId(addons.get(position).getid()) != null && !likeDb.getSeenId(addons.get(position).getid()).isEmpty() && likeDb.getSeenId(addons.get(position).getid()).equals(addons.get(position).getid())) {
-                    skinHolder.view.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(likeDb.getSeenCount(addons.get(position).getid())))));
+                if (likeDb.findViewModId(addons.get(position).getid()) != null && !likeDb.findViewModId(addons.get(position).getid()).isEmpty() && likeDb.findViewModId(addons.get(position).getid()).equals(addons.get(position).getid())) {
+                    skinHolder.view.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(likeDb.getViewCount(addons.get(position).getid())))));
                 }
 
                 String imagePath = RemoteConfigHelper.getAllImageUrl() + addons.get(position).getCategory()
@@ -2117,7 +2117,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 skinHolder.name.setText(addons.get(position).getName());
                 Glide.with(activity)
                         .load(imagePath)
-                        .Y(R.drawable.bg_placeholder)
+                        .placeholder(R.drawable.bg_placeholder)
                         .into(skinHolder.adapterImage);
 
                 skinHolder.adapter.setOnClickListener(new View.OnClickListener() {
@@ -2132,7 +2132,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 });
             } else if (holder.getItemViewType() == 1) {
                 NativeAdHolder nativeAdHolder = (NativeAdHolder) holder;
-                new NativeAdLoader().populate(Skin_Dowload_Activity.this, nativeAdHolder.nativeTemplate);
+                new NativeAdLoader().loadNativeAd(Skin_Dowload_Activity.this, nativeAdHolder.nativeTemplate);
             }
         }
 
@@ -2166,14 +2166,14 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 prefsEditor.apply();
                 if (count % RemoteConfigHelper.getInnerIntCount() == 0) {
                     if (RemoteConfigHelper.getIntBannerLimitOnOff() != 1) {
-                        AdManager.loadAd(Skin_Dowload_Activity.this, ad -> showAdThenOpen(position, price, ad), 0);
+                        AdManager.showInterstitial(Skin_Dowload_Activity.this, ad -> showAdThenOpen(position, price, ad), 0);
                         return;
                     }
                     int countad = interAdPrefs.getInt("interadcount", 0) + 1;
                     interAdEditor.putInt("interadcount", countad);
                     interAdEditor.apply();
                     if (countad < RemoteConfigHelper.getIntRequestLimit()) {
-                        AdManager.loadAd(Skin_Dowload_Activity.this, ad -> showAdThenOpenAlt(position, price, ad), 0);
+                        AdManager.showInterstitial(Skin_Dowload_Activity.this, ad -> showAdThenOpenAlt(position, price, ad), 0);
                         return;
                     }
                 }

@@ -31,13 +31,13 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mirevik.mods.forminecraftpe.R;
 import com.mirevik.mods.forminecraftpe.ui.Model.DataBaseHelper;
-import com.mirevik.mods.forminecraftpe.util.AppConfig;
-import com.mirevik.mods.forminecraftpe.util.GlobalState;
-import com.mirevik.mods.forminecraftpe.util.LoadingTextStyler;
+import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
+import com.mirevik.mods.forminecraftpe.util.AppUtils;
+import com.mirevik.mods.forminecraftpe.util.LoadingTextUpdater;
 
-import d.a.b.o;
-import d.a.b.t;
-import d.a.b.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -112,7 +112,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
     private void startHome() {
 
 
-        Log.d("Starthome","Start_home: "+!sharedPreferencesPurchase.getBoolean("Purchased",false)+ AppConfig.homeRedirectMode());
+        Log.d("Starthome","Start_home: "+!sharedPreferencesPurchase.getBoolean("Purchased",false)+ RemoteConfigHelper.getHideSplashPurchaseActivity());
 
         if (!sharedPreferencesPurchase.getBoolean("Purchased",false)) {
 
@@ -244,8 +244,8 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         Log.d("timingsecond","onCreate: splash");
         loadingTextView = findViewById(R.id.loading_tv);
 
-        LoadingTextStyler loadingTextStyler = new LoadingTextStyler();
-        loadingTextStyler.apply(loadingTextView);
+        LoadingTextUpdater loadingTextStyler = new LoadingTextUpdater();
+        loadingTextStyler.loadLocalizedText(loadingTextView);
 
 
         progressBar = findViewById(R.id.progressBar);
@@ -267,7 +267,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
             return;
         }
 
-        Log.d("apisssssss","doInBackground: "+ AppConfig.alternateBaseUrl()+"  "+ AppConfig.baseUrl());
+        Log.d("apisssssss","doInBackground: "+ RemoteConfigHelper.getUsrPur()+"  "+ RemoteConfigHelper.getApiLink());
 
         // Defaults to 0 when the launching intent carries no Noti_coin extra; forwarded unchanged
         // to BottomActivity.
@@ -306,7 +306,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         Log.d("deviceidssss","onCreate: "+deviceid);
 
 
-        if (AppConfig.dailyResetEnabled() == 1){
+        if (RemoteConfigHelper.getIntBannerLimitOnOff() == 1){
 
             // Reset the daily counters once the stored date differs from today
             if (lastCheckDate.equals(currentDate)){
@@ -376,7 +376,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
     @Override
     protected void onStop() {
         if (billingClient != null) {
-            billingClient.c();
+            billingClient.endConnection();
         }
 
         super.onStop();
@@ -396,9 +396,9 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
     public void syncPurchaseStatus() {
 
 
-        m Purchase = new m(1, AppConfig.baseUrl() + AppConfig.purchaseStatusEndpoint(), new o.b_2<String>() {
+        StringRequest Purchase = new StringRequest(1, RemoteConfigHelper.getApiLink() + RemoteConfigHelper.getRemoveDevicePurchase(), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.v("error101", "response " + response);
 
                 try {
@@ -412,21 +412,21 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
 
                         String removePurchase = object.getString("remove_purchase");
-                        GlobalState.removePurchase = Integer.parseInt(removePurchase);
+                        AppUtils.offsetP = Integer.parseInt(removePurchase);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.v("error101", "" + error);
             }
         }) {
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> listParams = new HashMap<>();
                 // Parameters are built when the request is sent, so the score read from the
                 // database is the value at send time, not at construction.
@@ -436,7 +436,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
             }
         };
 
-        d.a.b.w.o.a(SplashActivity.this).a(Purchase);
+        com.android.volley.toolbox.Volley.newRequestQueue(SplashActivity.this).add(Purchase);
 
 
     }
@@ -450,9 +450,9 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         // out is retry.
         if (networkInfo == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(false).setTitle(getResources().getString(R.string.app_name)).setMessage("Please Check your internet connection...").h("retry", (dialog, id) -> {
+            builder.setCancelable(false).setTitle(getResources().getString(R.string.app_name)).setMessage("Please Check your internet connection...").setPositiveButton("retry", (dialog, id) -> {
                 retryConnection(dialog, id);
-            }).j();
+            }).show();
         } else {
             syncPurchaseStatus();
 
@@ -473,7 +473,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
     private void waitForReady(Handler handler) {
         // Busy-waits with no sleep until another component sets GlobalState.isReady; if that never
         // happens this thread spins forever and navigation never occurs.
-        while (!GlobalState.isReady) {
+        while (!AppUtils.isReady) {
 
         }
 
@@ -495,7 +495,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         if (firstLaunch) {
             firstLaunch = false;
 
-            if (sharedPreferencesPurchase.getBoolean("Purchased",false) || AppConfig.appOpenAdEnabled() != 1) {
+            if (sharedPreferencesPurchase.getBoolean("Purchased",false) || RemoteConfigHelper.getAoSplash() != 1) {
                 startHome();
 
             } else {
@@ -510,7 +510,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                         AdRequest adRequest = new AdRequest.Builder().build();
                         AppOpenAd.load(
                                 SplashActivity.this,
-                                AppConfig.appOpenAdUnitId(),
+                                RemoteConfigHelper.getAdAoPdb(),
                                 adRequest,
                                 1, new AppOpenAd.AppOpenAdLoadCallback() {
                                     @Override
@@ -519,7 +519,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                                         analytics.logEvent("SplashActivity", analyticsBundle);
                                         AppOpenAd.load(
                                                 SplashActivity.this,
-                                                AppConfig.backfillAppOpenAdUnitId(),
+                                                RemoteConfigHelper.getAdAoPdbBf(),
                                                 adRequest,
                                                 1,
                                                 new AppOpenAd.AppOpenAdLoadCallback() {
@@ -528,10 +528,10 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
                                                         appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                                             @Override
-                                                            public void b() {
+                                                            public void onAdDismissedFullScreenContent() {
                                                                 appOpenAdShowing = false;
-                                                                super.b();
-                                                                if (sharedPreferencesPurchase.getBoolean("Purchased",false) || AppConfig.homeRedirectMode() != 0) {
+                                                                super.onAdDismissedFullScreenContent();
+                                                                if (sharedPreferencesPurchase.getBoolean("Purchased",false) || RemoteConfigHelper.getHideSplashPurchaseActivity() != 0) {
 
                                                                     if (firstTime == 0) {
                                                                         Intent intent = new Intent(SplashActivity.this, PrivacyDialogActivity.class);
@@ -580,7 +580,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                                                             public void onAdFailedToShowFullScreenContent(AdError adError) {
 
 
-                                                                if (sharedPreferencesPurchase.getBoolean("Purchased",false) || AppConfig.homeRedirectMode() != 0) {
+                                                                if (sharedPreferencesPurchase.getBoolean("Purchased",false) || RemoteConfigHelper.getHideSplashPurchaseActivity() != 0) {
                                                                     Log.d("splash101","Start_home else");
 
                                                                     analyticsBundle.putString("Start_Home","Spalsh_to_homeactivity");
@@ -634,8 +634,8 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                                                             // Called when the ad is shown; appOpenAdShowing
                                                             // stays true until dismissal sets it back to false.
                                                             @Override
-                                                            public void e() {
-                                                                super.e();
+                                                            public void onAdShowedFullScreenContent() {
+                                                                super.onAdShowedFullScreenContent();
                                                                 appOpenAdShowing = true;
                                                             }
                                                         });
@@ -662,9 +662,9 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
                                         appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
+                                            public void onAdDismissedFullScreenContent() {
                                                 appOpenAdShowing = false;
-                                                super.b();
+                                                super.onAdDismissedFullScreenContent();
                                                 analyticsBundle.putString("AppOpen", "Spalsh_appopendismiss");
                                                 analytics.logEvent("SplashActivity", analyticsBundle);
                                                 startHome();
@@ -680,8 +680,8 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                                             }
 
                                             @Override
-                                            public void e() {
-                                                super.e();
+                                            public void onAdShowedFullScreenContent() {
+                                                super.onAdShowedFullScreenContent();
                                                 appOpenAdShowing = true;
                                                 Log.d("timingsecond","onCreate: load show");
 

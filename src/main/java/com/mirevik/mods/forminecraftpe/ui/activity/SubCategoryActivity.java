@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.d0.a;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.material.tabs.TabLayout;
@@ -77,7 +77,7 @@ String subCategoryTitle;
      */
     private boolean shouldShowAd() {
         try {
-            return AdManager.adStatus.getValue() == 1 && !(AdManager.adFlag == 1);
+            return AdManager.adState.getValue() == 1 && !(AdManager.loadFailed == 1);
         } catch (Exception e) {
             return false;
         }
@@ -104,17 +104,17 @@ String subCategoryTitle;
 
             Log.d("SubCategoryActivity", "onOptionsItemSelected: backpress ");
             // A cached interstitial is shown with mode 1.
-            if (AdManager.interstitialAd != null) {
+            if (AdManager.preloadedInterstitial != null) {
                 Log.d("SubCategoryActivity", "onOptionsItemSelected: backpress 1");
-                adManager.showInterstitial(AdManager.interstitialAd, this, createFinishCallback(),1);
+                adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createFinishCallback(),1);
             } else if (shouldShowAd()) {
                 Log.d("SubCategoryActivity", "onOptionsItemSelected: backpress 2");
-                adManager.showInterstitial(AdManager.interstitialAd, this, createFinishCallback(),0);
+                adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createFinishCallback(),0);
             } else {
                 Log.d("SubCategoryActivity", "onOptionsItemSelected: backpress 3");
                 // Otherwise an ad is loaded now, and the activity finishes only after it is shown
                 // and closed.
-                AdManager.loadAndShowInterstitial(this, this::showInterstitialThenFinish,0);
+                AdManager.showInterstitial(this, this::showInterstitialThenFinish,0);
             }
         } else {
             finish();
@@ -134,15 +134,15 @@ String subCategoryTitle;
                 !preferences.getBoolean("Purchased", false)) {
 
             Log.d("SubCategoryActivity", "onOptionsItemSelected: backpress ");
-            if (AdManager.interstitialAd != null) {
+            if (AdManager.preloadedInterstitial != null) {
                 Log.d("SubCategoryActivity", "onOptionsItemSelected: backpress 1");
-                adManager.showInterstitial(AdManager.interstitialAd, this, createSearchCallback(), 1);
+                adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createSearchCallback(), 1);
             } else if (shouldShowAd()) {
                 Log.d("SubCategoryActivity", "onOptionsItemSelected: backpress 2");
-                adManager.showInterstitial(AdManager.interstitialAd, this, createSearchCallback(),0);
+                adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createSearchCallback(),0);
             } else {
                 Log.d("SubCategoryActivity", "onOptionsItemSelected: backpress 3");
-                AdManager.loadAndShowInterstitial(this, this::showInterstitialThenSearch,0);
+                AdManager.showInterstitial(this, this::showInterstitialThenSearch,0);
             }
         } else {
             startSearchActivity();
@@ -231,12 +231,12 @@ String subCategoryTitle;
     }
 
 
-    private void showInterstitialThenFinish(a ad) {
-        AdManager.showInterstitialAd(ad, this, createFinishCallback());
+    private void showInterstitialThenFinish(InterstitialAd ad) {
+        AdManager.showLoadedInterstitial(ad, this, createFinishCallback());
     }
 
-    private void showInterstitialThenSearch(a ad) {
-        AdManager.showInterstitialAd(ad, this, createSearchCallback());
+    private void showInterstitialThenSearch(InterstitialAd ad) {
+        AdManager.showLoadedInterstitial(ad, this, createSearchCallback());
     }
 
 
@@ -293,7 +293,7 @@ String subCategoryTitle;
                     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                         // Show the ad.
                         Log.d("adlog", "adloaded successfully");
-                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().b(null).build();
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
 
                         templateViewsmall.setStyles(styles);
                         templateViewsmall.setNativeAd(unifiedNativeAd);
@@ -315,7 +315,7 @@ String subCategoryTitle;
                                     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                                         // Show the ad.
                                         Log.d("adlog", "adloaded successfully");
-                                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().b(null).build();
+                                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
 
                                         templateViewsmall.setStyles(styles);
                                         templateViewsmall.setNativeAd(unifiedNativeAd);
@@ -502,8 +502,8 @@ String subCategoryTitle;
         }
 
         // Moves notification topics from the home screen to this screen.
-        new TopicSubscriber().subscribe("SubCategoryActivity");
-        new TopicSubscriber().unsubscribe("Homeactivity");
+        new TopicSubscriber().subscribeTopic("SubCategoryActivity");
+        new TopicSubscriber().unsubscribeTopic("Homeactivity");
 
 
         // Preload ad if needed
@@ -511,8 +511,8 @@ String subCategoryTitle;
                 !preferences.getBoolean("Purchased", false)) {
             // Preloads only when nothing is cached, so an existing ad is kept for the next back or
             // search press.
-            if (AdManager.interstitialAd == null) {
-                new AdManager().preload(this);
+            if (AdManager.preloadedInterstitial == null) {
+                new AdManager().preloadAd(this);
             }
         }
 
@@ -538,8 +538,8 @@ String subCategoryTitle;
         if (!preferences.getBoolean("Purchased", false) &&
                 RemoteConfigHelper.getBannerOrNativeBanner() == 0 &&
                 RemoteConfigHelper.getHideShowRemoveCross() == 1) {
-AdLayoutHelper.adMode = 0;
-            AdLayoutHelper.setupBanner(this, adLayout, removeAdLayout,
+AdLayoutHelper.bannerLoadState = 0;
+            AdLayoutHelper.showCollapsibleBanner(this, adLayout, removeAdLayout,
                     removeAdCross, removeAdsButton);
             Log.d("oncrehome", "onCreate: banner_showcross");
             findViewById(R.id.nativeView2).setVisibility(View.GONE);
@@ -554,7 +554,7 @@ AdLayoutHelper.adMode = 0;
                             Toast.makeText(SubCategoryActivity.this, "Please Contact Us",
                                     Toast.LENGTH_SHORT).show();
                         } else {
-                            String sku = RemoteConfigHelper.getCrossButtonSku();
+                            String sku = RemoteConfigHelper.getCrossBtnSku();
                             openAppLink(sku);
                             analyticsBundle.putString("CrossButton_Click", "SubCategory_crossclick_purchase_sucess");
                             analytics.logEvent("SubCategory", analyticsBundle);
@@ -566,9 +566,9 @@ AdLayoutHelper.adMode = 0;
                 RemoteConfigHelper.getBannerOrNativeBanner() == 0 &&
                 RemoteConfigHelper.getHideShowRemoveCross() == 0) {
             Log.d("oncrehome", "onCreate: banner_hidecross");
-            AdLayoutHelper.adMode = 0;
+            AdLayoutHelper.bannerLoadState = 0;
 
-            AdLayoutHelper.setupBanner(this, adLayout, removeAdLayout,
+            AdLayoutHelper.showCollapsibleBanner(this, adLayout, removeAdLayout,
                     removeAdCross, removeAdsButton);
            findViewById(R.id.nativeView2).setVisibility(View.GONE);
             adLayout.setVisibility(View.VISIBLE);
@@ -593,7 +593,7 @@ AdLayoutHelper.adMode = 0;
                             Toast.makeText(SubCategoryActivity.this, "Please Contact Us",
                                     Toast.LENGTH_SHORT).show();
                         } else {
-                            String sku = RemoteConfigHelper.getCrossButtonSku();
+                            String sku = RemoteConfigHelper.getCrossBtnSku();
                             openAppLink(sku);
                             analyticsBundle.putString("CrossButton_Click", "SubCategory_crossclick_purchase_sucess");
                             analytics.logEvent("SubCategory", analyticsBundle);
@@ -616,7 +616,7 @@ AdLayoutHelper.adMode = 0;
         }
 
         // Setup ViewPager listeners
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // Scrolling also counts as a page change. It resets the shared counters so
@@ -642,13 +642,13 @@ AdLayoutHelper.adMode = 0;
         });
 
         // Setup TabLayout listeners
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 AppUtils.lastIndex = -1;
                 // Reselecting a tab still resyncs totalCount, which startSearchActivity relies on.
-                AppUtils.totalCount = tab.g();
-                Log.v("pages101", "onTabReselected " + tab.g());
+                AppUtils.totalCount = tab.getPosition();
+                Log.v("pages101", "onTabReselected " + tab.getPosition());
             }
 
             @Override
@@ -658,12 +658,12 @@ AdLayoutHelper.adMode = 0;
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 AppUtils.lastIndex = -1;
-                AppUtils.totalCount = tab.g();
+                AppUtils.totalCount = tab.getPosition();
                 // Tab selection resets retryCount to 0, the same value onCreate sets.
                 AppUtils.retryCount = 0;
                 AppUtils.mainCounter = 0;
-                Log.v("pages101", "onTabSelected " + tab.i().toString());
-                analyticsBundle.putString("Tab", "tabselect" + tab.i().toString());
+                Log.v("pages101", "onTabSelected " + tab.getText().toString());
+                analyticsBundle.putString("Tab", "tabselect" + tab.getText().toString());
                 analytics.logEvent("SubCatActivity", analyticsBundle);
             }
         });

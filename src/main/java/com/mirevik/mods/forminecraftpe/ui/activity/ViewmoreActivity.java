@@ -49,7 +49,7 @@ import app.network.ApiFactory;
 import app.network.ModsApi;
 import app.download.adapter.SubCategoryAdapter;
 
-import j.t;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,12 +86,12 @@ public class ViewmoreActivity extends AppCompatActivity {
         Long tsLong = System.currentTimeMillis() / 1000;
         String ename = tsLong.toString();
         Log.d("ver123", ename);
-        j.d_2<List<Addons>> call;
+        retrofit2.Call<List<Addons>> call;
         Log.d("TAGsss", "" + pageOffset + limit);
         // When opened with from_home 2, the subcategory comes from remote config, not from the
         // intent's "subcat" extra.
         if (fromHome == 2) {
-            call = ApiFactory.createService().b(ModsApi.class)
+            call = ApiFactory.createService().create(ModsApi.class)
                     .subCategory(category,
                             RemoteConfigHelper.getSingleSubcategory(),
                             ename,
@@ -103,23 +103,23 @@ public class ViewmoreActivity extends AppCompatActivity {
             // Order matters here. A category containing both "Skins" and "NEW" takes the skin
             // route, and contains() is case-sensitive.
             if (category.contains("Skins")) {
-                call = ApiFactory.createService().b(ModsApi.class)
+                call = ApiFactory.createService().create(ModsApi.class)
                         .subSkin(category, subCategory, limit, pageOffset, ename, premium, 2, "");
             } else if (category.contains("NEW")) {
-                call = ApiFactory.createService().b(ModsApi.class)
+                call = ApiFactory.createService().create(ModsApi.class)
                         .newMods(category, subCategory, ename, limit, pageOffset, premium, 3, "");
             } else {
-                call = ApiFactory.createService().b(ModsApi.class)
+                call = ApiFactory.createService().create(ModsApi.class)
                         .subCategory(category, subCategory, ename, limit, pageOffset, premium, 2, "");
 
             }
         }
-        call.t0(new j.f_2<List<Addons>>() {
+        call.enqueue(new retrofit2.Callback<List<Addons>>() {
             @Override
-            public void a(j.d_2<List<Addons>> call, t<List<Addons>> response) {
+            public void onResponse(retrofit2.Call<List<Addons>> call, Response<List<Addons>> response) {
                 Log.d("frag101", "SubCategoryFragment onResponse " + category + " " + subCategory);
                 Log.d("frag", "entered in onResponse");
-                responseAddons = response.a();
+                responseAddons = response.body();
                 // A null or empty first page hides the list, even though the adapter already
                 // exists.
                 if (responseAddons != null && !responseAddons.isEmpty()) {
@@ -137,7 +137,7 @@ public class ViewmoreActivity extends AppCompatActivity {
                     // position from before this load.
                     AppUtils.lastIndex = -1;
                     adapter.setData(allAddons, itemPositions);
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 } else {
@@ -147,7 +147,7 @@ public class ViewmoreActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(j.d_2<List<Addons>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<Addons>> call, Throwable t) {
                 // On failure the error is only printed. The progress bar keeps its current
                 // visibility.
                 System.out.println(t.getMessage());
@@ -163,9 +163,9 @@ public class ViewmoreActivity extends AppCompatActivity {
         // pass category and subcategory to get mods
         Long tsLong = System.currentTimeMillis() / 1000;
         String ename = tsLong.toString();
-        j.d_2<List<Addons>> call;
+        retrofit2.Call<List<Addons>> call;
         if (fromHome == 2) {
-            call = ApiFactory.createService().b(ModsApi.class)
+            call = ApiFactory.createService().create(ModsApi.class)
                     .subCategory(category,
                             RemoteConfigHelper.getSingleSubcategory(),
                             ename,
@@ -175,23 +175,23 @@ public class ViewmoreActivity extends AppCompatActivity {
                             2, "");
         } else {
             if (category.contains("Skins")) {
-                call = ApiFactory.createService().b(ModsApi.class)
+                call = ApiFactory.createService().create(ModsApi.class)
                         .subSkin(category, subCategory, limit, loadOffset, ename, premiumValue, 2, "");
             } else if (category.contains("NEW")) {
-                call = ApiFactory.createService().b(ModsApi.class)
+                call = ApiFactory.createService().create(ModsApi.class)
                         .newMods(category, subCategory, ename, limit, loadOffset, premiumValue, 3, "");
             } else {
-                call = ApiFactory.createService().b(ModsApi.class)
+                call = ApiFactory.createService().create(ModsApi.class)
                         .subCategory(category, subCategory, ename, limit, loadOffset, premiumValue, 2, "");
             }
         }
-        call.t0(new j.f_2<List<Addons>>() {
+        call.enqueue(new retrofit2.Callback<List<Addons>>() {
             @Override
-            public void a(j.d_2<List<Addons>> call, t<List<Addons>> response) {
+            public void onResponse(retrofit2.Call<List<Addons>> call, Response<List<Addons>> response) {
                 Log.d("frag101", "ViewMore onResponse " + category + " " + subCategory);
                 Log.d("frag", "entered in onResponse");
                 // The last response is kept in responseAddons. allAddons accumulates every page.
-                responseAddons = response.a();
+                responseAddons = response.body();
                 if (responseAddons != null && !responseAddons.isEmpty()) {
                     for (int i = 0; i < responseAddons.size(); i++) {
                         allAddons.add(responseAddons.get(i));
@@ -203,7 +203,7 @@ public class ViewmoreActivity extends AppCompatActivity {
 
                     AppUtils.lastIndex = -1;
                     adapter.setData(allAddons, itemPositions);
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 } else {
@@ -216,7 +216,7 @@ public class ViewmoreActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(j.d_2<List<Addons>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<Addons>> call, Throwable t) {
                 System.out.println(t.getMessage());
             }
         });
@@ -264,9 +264,9 @@ public class ViewmoreActivity extends AppCompatActivity {
 
         // Preloading happens only when the remote flag is 1 and no interstitial is cached yet.
         if (RemoteConfigHelper.getPreLoadOnOff() == 1)
-            if (AdManager.interstitialAd == null) {
+            if (AdManager.preloadedInterstitial == null) {
                 AdManager adHelper = new AdManager();
-                adHelper.preload(this);
+                adHelper.preloadAd(this);
             }
 
         backButton.setOnClickListener(v -> {
@@ -329,8 +329,8 @@ public class ViewmoreActivity extends AppCompatActivity {
         // shown (1) or hidden (0). A purchase or any other flag value falls through to hideAds.
         if (!prefs.getBoolean("Purchased", false) && (RemoteConfigHelper.getBannerOrNativeHome() == 0) &&
                 (RemoteConfigHelper.getHideShowRemoveCross() == 1)) {
-            AdLayoutHelper.bannerType = 0;
-            AdLayoutHelper.loadBanner(ViewmoreActivity.this, adView, removeAdLayout, removeAdsCross, removeAdsButton);
+            AdLayoutHelper.bannerLoadState = 0;
+            AdLayoutHelper.showCollapsibleBanner(ViewmoreActivity.this, adView, removeAdLayout, removeAdsCross, removeAdsButton);
             Log.d("oncrehome", "onCreate: banner_showcross");
             findViewById(R.id.nativeView2).setVisibility(View.GONE);
             removeAdLayout.setVisibility(View.GONE);
@@ -342,14 +342,14 @@ public class ViewmoreActivity extends AppCompatActivity {
                         Toast.makeText(ViewmoreActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    openExternalLink(RemoteConfigHelper.getCrossButtonSku());
+                    openExternalLink(RemoteConfigHelper.getCrossBtnSku());
                 });
             }
         } else if (!prefs.getBoolean("Purchased", false) && (RemoteConfigHelper.getBannerOrNativeHome() == 0 &&
                 (RemoteConfigHelper.getHideShowRemoveCross() == 0))) {
             Log.d("oncrehome", "onCreate: banner_hidecross");
-            AdLayoutHelper.bannerType = 0;
-            AdLayoutHelper.loadBanner(ViewmoreActivity.this, adView, removeAdLayout, removeAdsCross, removeAdsButton);
+            AdLayoutHelper.bannerLoadState = 0;
+            AdLayoutHelper.showCollapsibleBanner(ViewmoreActivity.this, adView, removeAdLayout, removeAdsCross, removeAdsButton);
             findViewById(R.id.nativeView2).setVisibility(View.GONE);
             adView.setVisibility(View.VISIBLE);
             removeAdLayout.setVisibility(View.GONE);
@@ -368,7 +368,7 @@ public class ViewmoreActivity extends AppCompatActivity {
                         Toast.makeText(ViewmoreActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    openExternalLink(RemoteConfigHelper.getCrossButtonSku());
+                    openExternalLink(RemoteConfigHelper.getCrossBtnSku());
                 });
             }
         } else if (!prefs.getBoolean("Purchased", false) && (RemoteConfigHelper.getBannerOrNativeHome() == 1) &&
@@ -396,7 +396,7 @@ public class ViewmoreActivity extends AppCompatActivity {
         if (recyclerView.getAdapter().getItemCount() == 0) {
             return false;
         }
-        int lastVisibleItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).a2();
+        int lastVisibleItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         // True only when the last visible position equals the final adapter index. -1 means no
         // position is available.
         return lastVisibleItemPosition != -1 && lastVisibleItemPosition == recyclerView.getAdapter().getItemCount() - 1;
@@ -406,9 +406,9 @@ public class ViewmoreActivity extends AppCompatActivity {
         PrefsStore prefsStore = new PrefsStore();
         // The counter is persisted and incremented before the test. With a remote value of 3, the
         // ad appears on the 3rd, 6th, 9th press.
-        int backClickCount = prefsStore.getCount(ViewmoreActivity.this, "back_count_sub_cat");
+        int backClickCount = prefsStore.readInt(ViewmoreActivity.this, "back_count_sub_cat");
         backClickCount++;
-        prefsStore.saveCount(ViewmoreActivity.this, backClickCount, "back_count_sub_cat");
+        prefsStore.saveInt(ViewmoreActivity.this, backClickCount, "back_count_sub_cat");
 
         // The remote back count must be nonzero for this modulus. Purchased users always finish
         // without an ad.
@@ -418,15 +418,15 @@ public class ViewmoreActivity extends AppCompatActivity {
             Log.d("ViewmoreActivity", "onOptionsItemSelected: backpress ");
             // Three paths. A cached ad is shown with mode 1. If interstitials are enabled and none
             // is showing, mode 0 is used. Otherwise an ad is loaded first, then shown.
-            if (AdManager.interstitialAd != null) {
+            if (AdManager.preloadedInterstitial != null) {
                 Log.d("ViewmoreActivity", "onOptionsItemSelected: backpress 1");
-                adHelper.showInterstitial(AdManager.interstitialAd, ViewmoreActivity.this, createFinishCallback(), 1);
+                adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, ViewmoreActivity.this, createFinishCallback(), 1);
             } else if (isInterstitialEnabled()) {
                 Log.d("ViewmoreActivity", "onOptionsItemSelected: backpress 2");
-                adHelper.showInterstitial(AdManager.interstitialAd, ViewmoreActivity.this, createFinishCallback(), 0);
+                adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, ViewmoreActivity.this, createFinishCallback(), 0);
             } else {
                 Log.d("ViewmoreActivity", "onOptionsItemSelected: backpress 3");
-                AdManager.loadInterstitial(ViewmoreActivity.this, ad -> showFinishInterstitial(ad), 0);
+                AdManager.showInterstitial(ViewmoreActivity.this, ad -> showFinishInterstitial(ad), 0);
             }
         } else finish();
     }
@@ -434,8 +434,8 @@ public class ViewmoreActivity extends AppCompatActivity {
     private boolean isInterstitialEnabled() {
         // Any exception while reading the flag is treated as disabled.
         try {
-            return AdManager.interstitialEnabled.e() == 1 &&
-                    AdManager.adShowing != 1;
+            return AdManager.adState.getValue() == 1 &&
+                    AdManager.loadFailed != 1;
         } catch (Exception e) {
             return false;
         }
@@ -447,21 +447,21 @@ public class ViewmoreActivity extends AppCompatActivity {
      */
     private void handleSearchClick() {
         PrefsStore prefsStore = new PrefsStore();
-        int clickCount = prefsStore.getCount(ViewmoreActivity.this, "search_click_count_sub_cat");
+        int clickCount = prefsStore.readInt(ViewmoreActivity.this, "search_click_count_sub_cat");
         clickCount++;
-        prefsStore.saveCount(ViewmoreActivity.this, clickCount, "search_click_count_sub_cat");
+        prefsStore.saveInt(ViewmoreActivity.this, clickCount, "search_click_count_sub_cat");
 
         if (clickCount % RemoteConfigHelper.getSearchClickCountSubCat() == 0) {
             Log.d("ViewmoreActivity", "onOptionsItemSelected: backpress ");
-            if (AdManager.interstitialAd != null) {
+            if (AdManager.preloadedInterstitial != null) {
                 Log.d("ViewmoreActivity", "onOptionsItemSelected: backpress 1");
-                adHelper.showInterstitial(AdManager.interstitialAd, ViewmoreActivity.this, createSearchCallback(), 1);
+                adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, ViewmoreActivity.this, createSearchCallback(), 1);
             } else if (isInterstitialEnabled()) {
                 Log.d("ViewmoreActivity", "onOptionsItemSelected: backpress 2");
-                adHelper.showInterstitial(AdManager.interstitialAd, ViewmoreActivity.this, createSearchCallback(), 0);
+                adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, ViewmoreActivity.this, createSearchCallback(), 0);
             } else {
                 Log.d("ViewmoreActivity", "onOptionsItemSelected: backpress 3");
-                AdManager.loadInterstitial(ViewmoreActivity.this, ad -> showSearchInterstitial(ad), 0);
+                AdManager.showInterstitial(ViewmoreActivity.this, ad -> showSearchInterstitial(ad), 0);
             }
         } else openSearch();
     }
@@ -541,7 +541,7 @@ public class ViewmoreActivity extends AppCompatActivity {
     }
 
     public void openExternalLink(String sku) {
-        openApp.getInstance().startPurchase(ViewmoreActivity.this, this::openAddon, sku);
+        openApp.getInstance().startSubscriptionPurchase(ViewmoreActivity.this, this::openAddon, sku);
     }
 
     public void checkInternetAndLoad() {
@@ -585,12 +585,12 @@ public class ViewmoreActivity extends AppCompatActivity {
         loadAddons();
     }
 
-    private void showFinishInterstitial(com.google.android.gms.ads.d0.a ad) {
-        AdManager.displayInterstitial(ad, this, createFinishCallback());
+    private void showFinishInterstitial(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+        AdManager.showLoadedInterstitial(ad, this, createFinishCallback());
     }
 
-    private void showSearchInterstitial(com.google.android.gms.ads.d0.a ad) {
-        AdManager.displayInterstitial(ad, this, createSearchCallback());
+    private void showSearchInterstitial(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+        AdManager.showLoadedInterstitial(ad, this, createSearchCallback());
     }
 
     @Override
@@ -600,7 +600,7 @@ public class ViewmoreActivity extends AppCompatActivity {
         // The adapter is told which item was last opened, then the marker is cleared so it is
         // applied once.
         if (adapter != null) {
-            adapter.j(AppUtils.lastIndex);
+            adapter.notifyItemChanged(AppUtils.lastIndex);
             AppUtils.lastIndex = -1;
         }
 
@@ -653,7 +653,7 @@ public class ViewmoreActivity extends AppCompatActivity {
 
                 Log.d("adlog", "adloaded successfully");
 
-                NativeTemplateStyle naivestyle = new NativeTemplateStyle.Builder().b(null).build();
+                NativeTemplateStyle naivestyle = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                 templateView.setStyles(naivestyle);
                 templateView.setNativeAd(nativeAd);
 
@@ -673,7 +673,7 @@ public class ViewmoreActivity extends AppCompatActivity {
 
                         Log.d("adlog", "adloaded successfully");
 
-                        NativeTemplateStyle naivestyle = new NativeTemplateStyle.Builder().b(null).build();
+                        NativeTemplateStyle naivestyle = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
                         templateView.setStyles(naivestyle);
                         templateView.setNativeAd(nativeAd);
 

@@ -1,0 +1,16 @@
+// Stand-in for the native ad templates' TemplateView (the medium template view; not served): a FrameLayout that
+// shows the NativeAd it is given as a labelled placeholder ad (see AdTemplateLayout).
+package com.google.android.ads.nativetemplates;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class TemplateView extends AdTemplateLayout {
+    public TemplateView(Context context) {
+        this(context, null);
+    }
+
+    public TemplateView(Context context, AttributeSet attrs) {
+        super(context, attrs, 250);
+    }
+}
