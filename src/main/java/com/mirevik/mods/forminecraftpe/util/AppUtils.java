@@ -58,7 +58,7 @@ public class AppUtils {
     public static int errorCount = 0;
     public static int skipCount = 0;
 
-    public static boolean isReady = false;
+    public static volatile boolean isReady = false;
     public static int lastIndex = -1;
     public static int tickCount = 0;
     public static DismissCallback listener;

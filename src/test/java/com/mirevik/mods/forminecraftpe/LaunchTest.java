@@ -1,0 +1,74 @@
+package com.mirevik.mods.forminecraftpe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
+import com.mirevik.mods.forminecraftpe.ui.activity.PrivacyDialogActivity;
+import com.mirevik.mods.forminecraftpe.ui.activity.SplashActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1: splash, first-run consent, the home hub. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @BeforeClass
+    public static void server() {
+        AppHost.startServer();
+    }
+
+    @Before
+    public void providers() {
+        AppHost.startProviders();
+    }
+
+    @Test
+    public void firstRunGoesThroughConsentToHome() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        PrivacyDialogActivity privacy = AppHost.follow(PrivacyDialogActivity.class, 10000);
+        privacy.findViewById(R.id.accept).performClick();
+        BottomActivity home = AppHost.follow(BottomActivity.class, 10000);
+        AppHost.settle(3000);
+        RecyclerView categories = home.findViewById(R.id.recycler_cat);
+        assertNotNull(categories);
+        assertEquals(8, categories.getAdapter().getItemCount()); // the server's categories
+
+        // a later run skips the consent
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHost.follow(BottomActivity.class, 10000);
+    }
+
+    @Test
+    public void noNetworkShowsRetryDialogUntilTheNetworkIsBack() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHost.settle(1000);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(AppHost.nextStarted());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.follow(PrivacyDialogActivity.class, 10000);
+    }
+}
