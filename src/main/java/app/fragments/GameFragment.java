@@ -72,7 +72,7 @@ public class GameFragment extends Fragment {
     // Busy-waits until the shared ready flag is set, then fills the lists.
     private void waitForConfigThenLoad() {
         while (!AppUtils.isReady) {}
-        populateLists();
+        new Handler(Looper.getMainLooper()).post(() -> populateLists());
     }
     void populateLists(){
         try {
@@ -186,7 +186,7 @@ public class GameFragment extends Fragment {
             shareUrl = RemoteConfigHelper.getAdIPdb();
         lastGameIndex = RemoteConfigHelper.getGameBackIntCount() - 1;
            SharedPreferences prefs = getActivity().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
-            int storedScore = prefs.getInt("banner_count", AppUtils.tickCount);
+            int storedScore = prefs.getInt("banner_count", RemoteConfigHelper.getGameUserLife());
             coinCountView.setText(""+storedScore);
           if (!isNetworkConnected()){
              loadGamesOrWarn();

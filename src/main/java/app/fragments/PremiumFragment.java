@@ -91,7 +91,7 @@ public class PremiumFragment extends Fragment {
             }
         }
         collectCount=0;
-        purchaseAdapter.updateData(0, purchasedList,premiumModels);
+        if (purchaseAdapter != null) purchaseAdapter.updateData(0, purchasedList,premiumModels);
 
     }
     String configValue;

@@ -233,7 +233,7 @@ public class SettingFragment extends Fragment {
                     mFirebaseAnalytics.logEvent("shareclick", bundle);
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out my app at: https://play.google.com/store/apps/details?id=com.example.modsapp");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out my app at: https://play.google.com/store/apps/details?id=com.mirevik.mods.forminecraftpe");
                     shareIntent.setType("text/plain");
 
                     startActivity(shareIntent);

@@ -246,10 +246,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     analytics.logEvent("Cat_Adapter", eventBundle);
 
                     int rewardCoin = RemoteConfigHelper.getPerDayCoinReward();
-                    // The tap counter is advanced in memory first, then read back from the store.
-                    // Its start value comes from the field, which is 0 for each new adapter, not
-                    // from the stored count.
-                    coinCount = coinCount+1;
+                    // The tap counter is advanced from the stored count, then read back from the store.
+                    coinCount = coinPrefs.getInt("coins", 0)+1;
                     coinPrefsEditor.putInt("coins", coinCount);
                     coinPrefsEditor.apply();
                     coinCount = coinPrefs.getInt("coins", 0);

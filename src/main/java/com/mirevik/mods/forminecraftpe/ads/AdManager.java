@@ -41,7 +41,7 @@ public class AdManager {
     public static MutableLiveData<Integer> adState = new MutableLiveData<> ();
 
     /**
-     * Reset to 0 at the start of every load, and set to 1 only when the backfill request fails as
+     * Reset to 0 at the start of every preload, and set to 1 only when the backfill request fails as
      * well, in the regular path or in preloadAd. The type 1 path never sets it.
      */
     public static int loadFailed = 0;
@@ -49,13 +49,11 @@ public class AdManager {
     /**
      * Requests an interstitial and passes it to callback.onLoaded; showing it is left to the
      * caller. type 1 uses the start ad ids and any other value the regular ids. If the activity is
-     * finishing or the stored count is over the limit, it returns early: no dialog appears and
-     * callback is never called.
+     * finishing, it returns early and callback is never called. If the stored count is over the
+     * limit, no dialog appears and callback gets null at once.
      */
     public static void showInterstitial(Activity activity, AdLoadCallback callback, int type) {
         if (!activity.isFinishing ()) {
-
-            loadFailed = 0;
 
             SharedPreferences preferencesCoins = activity.getSharedPreferences ("interadcount", 0);
             // The count must be strictly greater than the limit to block. With a limit of 5,
@@ -63,6 +61,7 @@ public class AdManager {
             int coints = preferencesCoins.getInt ("interadcount", 0);
             try {
                 if (coints > RemoteConfigHelper.getIntRequestLimit ()) {
+                    callback.onLoaded (null);
                     return;
                 }
             } catch (Exception e) {
@@ -152,11 +151,9 @@ public class AdManager {
                 loadCallBack = new InterstitialAdLoadCallback () {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        // In this path the caller gets onLoaded(null) before the backfill attempt.
-                        // It can then get onLoaded a second time, with the backfill ad or null.
-                        callback.onLoaded (null);
                         Bundle bundle = new Bundle ();
                         bundle.putString ("Interstitial", "Intad_fail");
+                        analytics = FirebaseAnalytics.getInstance (activity);
                         analytics.logEvent ("IntAds", bundle);
 
                         InterstitialAd.load (activity, RemoteConfigHelper.getAdIPdbBf (), adRequest, new InterstitialAdLoadCallback () {

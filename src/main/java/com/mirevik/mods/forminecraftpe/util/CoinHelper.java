@@ -66,6 +66,7 @@ public class CoinHelper {
         if (currentCoins == 0) {
             totalCoins = helper.getintscroe() + coin;
             helper.InsertScore(totalCoins);
+            helper.UpdateScore(totalCoins);
             Log.d("coincount", "putgetCoins0000: ");
         } else {
             totalCoins = currentCoins + coin;

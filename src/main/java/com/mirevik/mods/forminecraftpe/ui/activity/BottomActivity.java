@@ -1122,8 +1122,6 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
             hideAdViews();
         }
 
-        handleStartupDialogs();
-
         String countryPost = countryName;
 
         {
@@ -1166,6 +1164,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         count++;
         minecraftEditor.putInt("totlcount", count);
         minecraftEditor.apply();
+        handleStartupDialogs();
 
         fetchCoinScore();
 

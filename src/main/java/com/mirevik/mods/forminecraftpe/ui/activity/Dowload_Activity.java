@@ -1152,7 +1152,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         adCountEditor = adCountPrefs.edit();
         addonsList = (ArrayList<Addons>) getIntent().getSerializableExtra("datalist");
         position = getIntent().getIntExtra("position", 0);
-        AppUtils.downloadOpened = 1;
+        AppUtils.mainCounter = 1;
         price = getIntent().getStringExtra("price");
         category = getIntent().getStringExtra("cat");
         subCategory = getIntent().getStringExtra("subcat");
@@ -1658,28 +1658,14 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             if ((clickTryCount == RemoteConfigHelper.getTryCount() && AppUtils.skipCount == 1) || appPrefs.getBoolean("Purchased", false) || RemoteConfigHelper.getDirectAccess() == 1) {
                 downloadAdapter.markDownloaded(Dowload_Activity.this, clickedPosition);
             } else {
-                runLayout.setVisibility(View.GONE);
+                runLayout.setVisibility(View.VISIBLE);
                 downloadRecycler.setVisibility(View.VISIBLE);
             }
             new TopicSubscriber().unsubscribeTopic("DownloadActivity");
         } else {
             if (RemoteConfigHelper.getDirectAccess() == 1 && !appPrefs.getBoolean("Purchased", false)) {
                 if (adShownCount == 0 && !appPrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getDownloadAdHideShow() == 1) {
-                    RewardedAdHelper.showRewardedAd(this, new AppUtils.DialogCallback() {
-                        @Override
-                        public void onConfirm() {
-                            downloadFile(url, fileName, path, fileName1);
-                        }
-
-                        @Override
-                        public void onCancel() {
-                            downloadFile(url, fileName, path, fileName1);
-                        }
-
-                        @Override
-                        public void onDismiss() {
-                        }
-                    });
+                    RewardedAdHelper.showRewardedAd(this, new RewardAdCallback(this, url, fileName, path, fileName1));
                     return;
                 }
                 if (adShownCount == 0 && !appPrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getDownloadAdHideShow() == 0) {
@@ -1770,7 +1756,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                         if ((clickTryCount == RemoteConfigHelper.getTryCount() && AppUtils.skipCount == 1) || appPrefs.getBoolean("Purchased", false) || RemoteConfigHelper.getDirectAccess() == 1) {
                             downloadAdapter.markDownloaded(Dowload_Activity.this, clickedPosition);
                         } else {
-                            runLayout.setVisibility(View.GONE);
+                            runLayout.setVisibility(View.VISIBLE);
                             downloadRecycler.setVisibility(View.VISIBLE);
                         }
                         return super.onResult(e, path, url, task);

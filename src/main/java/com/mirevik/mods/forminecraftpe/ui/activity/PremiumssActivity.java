@@ -93,7 +93,7 @@ public class PremiumssActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.mirevik.mods.forminecraftpe.R.layout.activity_premiumss);
-        splashSku = getIntent().getStringExtra("splash_subscription_sku");
+        if (getIntent().hasExtra("splash_subscription_sku")) splashSku = getIntent().getStringExtra("splash_subscription_sku");
         // This dialog is only a notice, and setup continues either way. The price lookup below
         // still runs while offline.
         if (!isNetworkAvailable()) {

@@ -266,11 +266,10 @@ public class SearchActvity extends AppCompatActivity {
                             // captured query equals the current searchKeyword may page. Older
                             // listeners still fire but fail this check.
                             if (isLastItemVisible(recyclerView) && searchKeyword.equals(query)) {
-                                // Pages advance by a fixed 30 regardless of limit, so limit and
-                                // the step must agree or rows are skipped or repeated. Example:
+                                // Pages advance by limit, so no row is skipped or repeated. Example:
                                 // after the first page pageOffset is 0, the first reach of the
-                                // bottom requests offset 30, the next 60.
-                                pageOffset = pageOffset + 30;
+                                // bottom requests offset limit, the next twice limit.
+                                pageOffset = pageOffset + limit;
                                 loadMoreAddons(pageOffset, query);
                             }
                         }

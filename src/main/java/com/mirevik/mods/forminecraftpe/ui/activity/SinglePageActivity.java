@@ -418,6 +418,7 @@ public class SinglePageActivity extends AppCompatActivity {
         // out-of-range position crashes here.
         categories = (ArrayList<CategoryModel>) getIntent().getSerializableExtra("list");
         progressBar = (ProgressBar) findViewById(R.id.txt_prog);
+        emptyText = (TextView) findViewById(R.id.txt_empty);
         titleView.setText(categories.get(position).getCatName());
         // This screen subscribes to its own messaging topic and leaves the home topic, so only one
         // of the two is active.

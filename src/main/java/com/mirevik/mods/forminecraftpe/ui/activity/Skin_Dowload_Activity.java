@@ -217,6 +217,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
     int rewardPending = 0;
     int purchaseState = 0;
     Bitmap imageBitmap = null;
+    Thread bitmapThread;
     AdManager adHelper = new AdManager();
     int interstitialState = 0;
     long lastClickTime = 0L;
@@ -491,7 +492,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 adLayoutContainer.setVisibility(View.GONE);
             }
 
-            if (priceString == null) {
+            if (priceString == null || priceString.equals("0")) {
                 downloadButtonLayout.setVisibility(View.VISIBLE);
                 nextPremiumLayout.setVisibility(View.GONE);
 
@@ -1275,7 +1276,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
             nativeTemplate.setVisibility(View.GONE);
         }
 
-        if (priceString == null) {
+        if (priceString == null || priceString.equals("0")) {
             downloadButtonLayout.setVisibility(View.VISIBLE);
             nextPremiumLayout.setVisibility(View.GONE);
             loadAddonsFlag = 0;
@@ -1578,12 +1579,13 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
     /**
      * Builds the .mcpack skin pack and reports the download.
      */
-    void downloadSkinPack() {
+    void downloadSkinPack() throws InterruptedException {
         String names[] = downloadModels.get(0).getUrl().split("\\.");
         MakeSkinPack.clear();
         MakeSkinPack.prepare(this);
         Toast.makeText(Skin_Dowload_Activity.this, R.string.collect_pack, Toast.LENGTH_SHORT).show();
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
+        bitmapThread.join();
         bitmaps.add(imageBitmap);
 
         Log.d("Skin_Dowload_Activity11", "download: " + imageBitmap);
@@ -1655,7 +1657,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                                 + "/" + downloadModels.get(0).getUrl();
                         Log.d("runbuttton", url);
                         Log.d("runbuttton", Thread.currentThread().toString());
-                        new Thread(new BitmapLoader(url)).start();
+                        (bitmapThread = new Thread(new BitmapLoader(url))).start();
 
                         String names[] = downloadModels.get(0).getUrl().split("\\.");
                         downloadFile = new File(downloadDirPath + names[0] + ".mcpack");

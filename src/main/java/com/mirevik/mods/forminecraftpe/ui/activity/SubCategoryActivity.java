@@ -163,7 +163,7 @@ String subCategoryTitle;
         // sends "B". The index must stay below the number of entries.
         intent.putExtra("sub_cat", subCatArray[AppUtils.totalCount]);
         intent.putExtra("limit", limitNum);
-        intent.putExtra("offset", offset);
+        intent.putExtra("offset", Integer.parseInt(offset));
         intent.putExtra("from_home", 0);
         startActivity(intent);
     }

@@ -300,10 +300,10 @@ public class ViewmoreActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (isLastItemVisible(recyclerView)) {
-                    // Each time the last item is visible, the offset advances by a fixed 30,
-                    // independent of limit. For example 0, then 30, then 60. Every onScrolled call
+                    // Each time the last item is visible, the offset advances by one page of
+                    // limit items. For example 0, then 6, then 12. Every onScrolled call
                     // that sees the last item triggers another request.
-                    pageOffset = pageOffset + 30;
+                    pageOffset = pageOffset + limit;
                     Log.d("ver123hjh", "" + pageOffset);
                     loadMoreAddons(premium, pageOffset);
                 }

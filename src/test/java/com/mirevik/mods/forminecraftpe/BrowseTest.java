@@ -1,0 +1,272 @@
+package com.mirevik.mods.forminecraftpe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mirevik.mods.forminecraftpe.ads.AdManager;
+import com.mirevik.mods.forminecraftpe.ui.Models.Addons;
+import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
+import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
+import com.mirevik.mods.forminecraftpe.ui.activity.PrivacyDialogActivity;
+import com.mirevik.mods.forminecraftpe.ui.activity.SearchActvity;
+import com.mirevik.mods.forminecraftpe.ui.activity.SinglePageActivity;
+import com.mirevik.mods.forminecraftpe.ui.activity.Skin_Dowload_Activity;
+import com.mirevik.mods.forminecraftpe.ui.activity.SplashActivity;
+import com.mirevik.mods.forminecraftpe.ui.activity.SubCategoryActivity;
+import com.mirevik.mods.forminecraftpe.ui.activity.ViewmoreActivity;
+import com.mirevik.mods.forminecraftpe.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import app.download.adapter.SubCategoryAdapter;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 3: a category's subcategory tabs, a category without subcategories, "view all", down to the detail screens. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    @BeforeClass
+    public static void server() {
+        AppHost.startServer();
+    }
+
+    @Before
+    public void providers() {
+        AppHost.startProviders();
+        AppUtils.lastIndex = -1;
+        AppUtils.mainCounter = 0;
+        AppUtils.retryCount = 0;
+        AppUtils.totalCount = 0;
+        AdManager.preloadedInterstitial = null;
+    }
+
+    @Test
+    public void categoryTabsShowTheServerItemsAndAFreeItemOpensItsDetail() {
+        BottomActivity home = home();
+        tapCategory(home, "Addons");
+        SubCategoryActivity screen = AppHost.follow(SubCategoryActivity.class, 10000);
+        TabLayout tabs = screen.findViewById(R.id.tablayout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Weapons", tabs.getTabAt(1).getText().toString());
+
+        View page = loadedPage(screen, 3);
+        RecyclerView premium = page.findViewById(R.id.rv_map);
+        assertEquals(Arrays.asList("Magic Bow 30", "More Pets 60"), rows(premium));
+        assertEquals(Arrays.asList("Laser Sword", "Tame Dragons", "Cars Pack"), rows(page.findViewById(R.id.rv_mapfree)));
+        View magicBow = premium.getChildAt(0);
+        assertEquals("25", text(magicBow, R.id.tv_like_count));
+        assertEquals("410", text(magicBow, R.id.tv_download_count));
+        assertEquals("1.5k", text(magicBow, R.id.tv_view_count));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.txt_premore).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.txt_freemore).getVisibility());
+
+        tabs.getTabAt(1).select();
+        page = loadedPage(screen, 1);
+        assertEquals(Arrays.asList("Magic Bow 30"), rows(page.findViewById(R.id.rv_map)));
+        assertEquals(Arrays.asList("Laser Sword"), rows(page.findViewById(R.id.rv_mapfree)));
+
+        // Vehicles has no premium item: the page's empty text shows beside its free grid
+        tabs.getTabAt(3).select();
+        page = loadedPage(screen, 1);
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv_map)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.txt_empty).getVisibility());
+        assertEquals(Arrays.asList("Cars Pack"), rows(page.findViewById(R.id.rv_mapfree)));
+
+        tabs.getTabAt(1).select();
+        page = loadedPage(screen, 1);
+        tap(page.findViewById(R.id.rv_mapfree), 0);
+        Intent detail = started(Dowload_Activity.class);
+        assertEquals("0", detail.getStringExtra("price"));
+        assertEquals("Addons", detail.getStringExtra("cat"));
+        assertEquals("Weapons", detail.getStringExtra("subcat"));
+        assertEquals("general", detail.getStringExtra("from"));
+        assertEquals(0, detail.getIntExtra("position", -1));
+        assertEquals(0, detail.getIntExtra("total_cnt", -1));
+        List<?> datalist = (List<?>) detail.getSerializableExtra("datalist");
+        assertEquals(1, datalist.size());
+        assertEquals("Laser Sword", ((Addons) datalist.get(0)).getName());
+        assertNotNull(AppHost.launch(detail)); // the free item's detail screen opens
+
+        screen.findViewById(R.id.img_search).performClick();
+        Intent search = started(SearchActvity.class);
+        assertEquals("Addons", search.getStringExtra("cat"));
+        assertEquals("Weapons", search.getStringExtra("sub_cat"));
+        assertEquals(6, search.getIntExtra("limit", -1));
+        assertEquals(0, search.getIntExtra("offset", -1));
+
+        screen.findViewById(R.id.img_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCategoryOpenedAfterADetailScreenStillLoadsAndAFreeSkinOpens() {
+        BottomActivity home = home();
+        tapCategory(home, "Addons");
+        ActivityController<SubCategoryActivity> addons = Robolectric.buildActivity(SubCategoryActivity.class,
+                started(SubCategoryActivity.class)).setup();
+        tap(loadedPage(addons.get(), 3).findViewById(R.id.rv_mapfree), 0);
+        ActivityController<Dowload_Activity> detail = Robolectric.buildActivity(Dowload_Activity.class,
+                started(Dowload_Activity.class));
+        addons.pause();
+        detail.setup();
+        AppHost.settle(1000);
+        detail.pause().stop().destroy(); // back to the category
+        addons.resume();
+        AppHost.settle(500);
+        addons.pause().stop().destroy(); // back home
+
+        tapCategory(home, "Skins");
+        SubCategoryActivity skins = AppHost.follow(SubCategoryActivity.class, 10000);
+        View page = loadedPage(skins, 3);
+        assertEquals(Arrays.asList("Knight Steve", "Robot", "Princess Alex"), rows(page.findViewById(R.id.rv_mapfree)));
+
+        tap(page.findViewById(R.id.rv_mapfree), 0);
+        Intent skin = started(Skin_Dowload_Activity.class);
+        assertNull(skin.getStringExtra("price")); // free (or owned) skins go as null, which the skin screen reads as free
+        assertEquals("Skins", skin.getStringExtra("cat"));
+        assertEquals("All", skin.getStringExtra("subcat"));
+        assertEquals("general", skin.getStringExtra("from"));
+        assertEquals(3, ((List<?>) skin.getSerializableExtra("datalist")).size());
+        assertNotNull(AppHost.launch(skin));
+    }
+
+    @Test
+    public void singlePageShowsItsGridsItsMoreLinksAndItsEmptyText() {
+        BottomActivity home = home();
+        tapCategory(home, "Maps");
+        Intent opened = started(SinglePageActivity.class);
+        SinglePageActivity screen = (SinglePageActivity) AppHost.launch(opened);
+        RecyclerView premium = screen.findViewById(R.id.rv_map);
+        assertTrue(AppHost.await(() -> premium.getAdapter().getItemCount() == 1, 10000));
+        AppHost.settle(300);
+        assertEquals(Arrays.asList("Lost Temple 40"), rows(premium));
+        assertEquals(Arrays.asList("Sky Island", "Parkour Tower"), rows(screen.findViewById(R.id.rv_mapfree)));
+
+        screen.findViewById(R.id.txt_premore).performClick();
+        Intent more = started(ViewmoreActivity.class);
+        assertEquals("Maps", more.getStringExtra("cat"));
+        assertEquals(1, more.getIntExtra("premium", -1));
+        assertEquals(2, more.getIntExtra("from_home", -1));
+        ViewmoreActivity all = (ViewmoreActivity) AppHost.launch(more);
+        RecyclerView list = all.findViewById(R.id.recyclerview);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 1, 10000));
+
+        // the same screen for a category with no items shows its empty text
+        Intent empty = new Intent(opened).putExtra("position", 5); // Game: no mods
+        SinglePageActivity none = (SinglePageActivity) AppHost.launch(empty);
+        TextView emptyText = none.findViewById(R.id.txt_empty);
+        assertTrue(AppHost.await(() -> emptyText.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.rv_map)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void viewAllLoadsTheNextPageWhenScrolledToTheEnd() {
+        BottomActivity home = home();
+        tapCategory(home, "NEW");
+        SubCategoryActivity screen = AppHost.follow(SubCategoryActivity.class, 10000);
+        loadedPage(screen, 6).findViewById(R.id.txt_freemore).performClick();
+        ViewmoreActivity all = AppHost.follow(ViewmoreActivity.class, 10000);
+        RecyclerView list = all.findViewById(R.id.recyclerview);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() >= 6, 10000));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 9, 10000)); // the server's 9 free mods
+        List<String> names = new ArrayList<>();
+        for (Addons addon : ((SubCategoryAdapter) list.getAdapter()).addons) names.add(addon.getName());
+        assertEquals(9, new HashSet<>(names).size());
+        assertEquals(Arrays.asList("Princess Alex", "Robot", "Knight Steve", "Clear Water", "Parkour Tower", "Sky Island",
+                "Cars Pack", "Tame Dragons", "Laser Sword"), names);
+    }
+
+    /** Splash, first-run consent, then the home tab with the server's categories. */
+    static BottomActivity home() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHost.follow(PrivacyDialogActivity.class, 10000).findViewById(R.id.accept).performClick();
+        BottomActivity home = AppHost.follow(BottomActivity.class, 10000);
+        RecyclerView categories = home.findViewById(R.id.recycler_cat);
+        assertTrue(AppHost.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 8, 10000));
+        AppHost.settle(500);
+        return home;
+    }
+
+    static void tapCategory(BottomActivity home, String name) {
+        RecyclerView categories = home.findViewById(R.id.recycler_cat);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            if (text(categories.getChildAt(i), R.id.txt_cat).equals(name)) {
+                categories.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    /** The shown tab's page once its free grid holds this many items. */
+    private static View loadedPage(SubCategoryActivity screen, int freeItems) {
+        View[] page = new View[1];
+        assertTrue(AppHost.await(() -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment.isResumed() && fragment.getView() != null) {
+                    RecyclerView free = fragment.getView().findViewById(R.id.rv_mapfree);
+                    page[0] = fragment.getView();
+                    return free.getAdapter().getItemCount() == freeItems;
+                }
+            }
+            return false;
+        }, 10000));
+        AppHost.settle(300);
+        return page[0];
+    }
+
+    /** Each shown row as its title, plus its price when the price shows. */
+    static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            View price = row.findViewById(R.id.premium_modes_price);
+            rows.add(text(row, R.id.tv_title) + (price.getVisibility() == View.VISIBLE ? " " + text(row, R.id.premium_modes_price) : ""));
+        }
+        return rows;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.sub_cat_lay).performClick();
+    }
+
+    /** The next started activity of this type (an ad gate with no ad may start it twice). */
+    static Intent started(Class<?> type) {
+        Intent[] found = new Intent[1];
+        assertTrue(type.getSimpleName() + " was not started", AppHost.await(() -> {
+            for (Intent i; (i = AppHost.nextStarted()) != null; ) {
+                if (i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
+        return found[0];
+    }
+}

@@ -1,0 +1,172 @@
+package com.mirevik.mods.forminecraftpe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mirevik.mods.forminecraftpe.ads.AdManager;
+import com.mirevik.mods.forminecraftpe.ui.Models.Addons;
+import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
+import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
+import com.mirevik.mods.forminecraftpe.ui.activity.SearchActvity;
+import com.mirevik.mods.forminecraftpe.util.AppUtils;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import app.download.adapter.AddonsAdapter;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 4: search, from home and within a category. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @BeforeClass
+    public static void server() {
+        AppHost.startServer();
+    }
+
+    @Before
+    public void providers() {
+        AppHost.startProviders();
+        AppUtils.lastIndex = -1;
+        AppUtils.mainCounter = 0;
+        AdManager.preloadedInterstitial = null;
+    }
+
+    @Test
+    public void homeSearchListsTheLatestThenTheHighlightedMatchesAndLogsTheWord() throws Exception {
+        BottomActivity home = BrowseTest.home();
+        home.findViewById(R.id.search_click).performClick();
+        SearchActvity search = AppHost.follow(SearchActvity.class, 10000);
+        RecyclerView list = search.findViewById(R.id.rv_map);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 15, 10000)); // the server's latest mods
+        assertEquals("Astronaut", names(list).get(0));
+
+        submit(search, "dragon");
+        assertTrue(AppHost.await(() -> names(list).equals(Arrays.asList("Tame Dragons")), 10000));
+        AppHost.settle(300);
+        Spanned title = (Spanned) ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText();
+        TextAppearanceSpan[] spans = title.getSpans(0, title.length(), TextAppearanceSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("Dragon", title.subSequence(title.getSpanStart(spans[0]), title.getSpanEnd(spans[0])).toString());
+        // the app logged the word: the server already knows it
+        AppHost.settle(1000);
+        assertEquals("Records were updated successfully.", post("v1.1/search_keyword.php", "search_keyword=dragon&d_id=test"));
+
+        BrowseTest.tap(list, 0);
+        Intent detail = BrowseTest.started(Dowload_Activity.class);
+        assertEquals("0", detail.getStringExtra("price"));
+        assertEquals("Addons", detail.getStringExtra("cat"));
+        assertEquals("Animals", detail.getStringExtra("subcat"));
+        assertEquals("general", detail.getStringExtra("from"));
+        assertEquals(0, detail.getIntExtra("position", -1));
+        assertEquals("Tame Dragons", ((Addons) ((List<?>) detail.getSerializableExtra("datalist")).get(0)).getName());
+    }
+
+    @Test
+    public void aSearchFromACategoryOrASinglePageKeepsToIt() {
+        // as SubCategoryActivity opens it on the Addons "All" tab
+        SearchActvity search = open("Addons", "All", 6, 0);
+        RecyclerView list = search.findViewById(R.id.rv_map);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 5, 10000));
+        submit(search, "the");
+        assertTrue(AppHost.await(() -> names(list).equals(Arrays.asList("Laser Sword", "Magic Bow", "Tame Dragons")), 10000));
+
+        // as SinglePageActivity opens it for Maps
+        SearchActvity single = open("Maps", "Maps", 6, 2);
+        RecyclerView maps = single.findViewById(R.id.rv_map);
+        assertTrue(AppHost.await(() -> maps.getAdapter().getItemCount() == 3, 10000));
+        submit(single, "the");
+        assertTrue(AppHost.await(() -> names(maps).equals(Arrays.asList("Sky Island", "Lost Temple", "Parkour Tower")), 10000));
+    }
+
+    @Test
+    public void aSearchWithNoMatchShowsTheEmptyText() {
+        SearchActvity search = open("cat_namessss", "separated", 50, 1); // as Home opens it
+        RecyclerView list = search.findViewById(R.id.rv_map);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 15, 10000));
+        submit(search, "zzz");
+        View empty = search.findViewById(R.id.text_empty);
+        assertTrue(AppHost.await(() -> empty.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, list.getVisibility());
+
+        submit(search, ""); // the search field keeps an empty query to itself
+        AppHost.settle(500);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void resultsLoadTheNextPageWhenScrolledToTheEnd() {
+        SearchActvity search = open("NEW", "All", 6, 0); // as SubCategoryActivity opens it for NEW
+        RecyclerView list = search.findViewById(R.id.rv_map);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6, 10000));
+        submit(search, "a");
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6 && names(list).get(0).equals("Astronaut"), 10000));
+        for (int page = 0; page < 3 && list.getAdapter().getItemCount() < 15; page++) {
+            int count = list.getAdapter().getItemCount();
+            list.scrollToPosition(count - 1);
+            AppHost.await(() -> list.getAdapter().getItemCount() > count, 10000);
+        }
+        List<String> names = names(list);
+        assertEquals(15, names.size()); // every mod holds an "a", each listed once
+        assertEquals(15, new HashSet<>(names).size());
+    }
+
+    private static SearchActvity open(String cat, String subCat, int limit, int fromHome) {
+        AppHost.settle(300);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActvity.class)
+                .putExtra("cat", cat).putExtra("sub_cat", subCat).putExtra("limit", limit)
+                .putExtra("offset", 0).putExtra("from_home", fromHome);
+        return (SearchActvity) AppHost.launch(intent);
+    }
+
+    private static void submit(SearchActvity search, String word) {
+        Toolbar toolbar = search.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery(word, true);
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Addons addon : ((AddonsAdapter) list.getAdapter()).addons) names.add(addon.getName());
+        return names;
+    }
+
+    private static String post(String path, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("stubs.server") + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
