@@ -15,8 +15,8 @@ import java.util.List;
  * ListView rows of the premium features: one line per item, its description.
  */
 public class FeatureAdapter extends BaseAdapter {
-    Context context;
-    List<ModInfo> list;
+    protected Context context;
+    protected List<ModInfo> list;
 
     public FeatureAdapter(Context context, List<ModInfo> list) {
         this.context = context;

@@ -27,7 +27,6 @@ import com.mirevik.mods.forminecraftpe.ui.activity.PrivacyDialogActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SearchActvity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SplashActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SubCategoryActivity;
-import com.mirevik.mods.forminecraftpe.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,11 +54,6 @@ public class AdsTest {
     @Before
     public void providers() {
         AppHost.startProviders();
-        AppUtils.lastIndex = -1;
-        AppUtils.mainCounter = 0;
-        AppUtils.retryCount = 0;
-        AppUtils.totalCount = 0;
-        AdManager.preloadedInterstitial = null;
     }
 
     @Test

@@ -17,6 +17,12 @@ import androidx.startup.InitializationProvider;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.mirevik.mods.forminecraftpe.ads.AdManager;
+import com.mirevik.mods.forminecraftpe.ads.RewardedAdHelper;
+import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
+import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
+import com.mirevik.mods.forminecraftpe.ui.activity.Skin_Dowload_Activity;
+import com.mirevik.mods.forminecraftpe.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +74,19 @@ public final class AppHost {
             Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         }
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
-        // each test is a new phone: FileProvider must not keep the storage roots of an earlier one
+        // each test is a new app process: the app's statics start again from their first values
+        AppUtils.offsetP = 0;
+        AppUtils.lastIndex = -1;
+        AppUtils.mainCounter = 0;
+        AppUtils.retryCount = 0;
+        AppUtils.totalCount = 0;
+        AdManager.preloadedInterstitial = null;
+        RewardedAdHelper.rewardedAd = null;
+        BottomActivity.noticoins = 0;
+        Dowload_Activity.likeCounts.clear();
+        Dowload_Activity.lastScore = 0;
+        Skin_Dowload_Activity.likesCache.clear();
+        // and a new phone: FileProvider must not keep the storage roots of an earlier one
         try {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);

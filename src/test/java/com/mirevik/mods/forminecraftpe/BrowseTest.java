@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.mirevik.mods.forminecraftpe.ads.AdManager;
 import com.mirevik.mods.forminecraftpe.ui.Models.Addons;
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
@@ -24,7 +23,6 @@ import com.mirevik.mods.forminecraftpe.ui.activity.Skin_Dowload_Activity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SplashActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SubCategoryActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.ViewmoreActivity;
-import com.mirevik.mods.forminecraftpe.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,11 +51,6 @@ public class BrowseTest {
     @Before
     public void providers() {
         AppHost.startProviders();
-        AppUtils.lastIndex = -1;
-        AppUtils.mainCounter = 0;
-        AppUtils.retryCount = 0;
-        AppUtils.totalCount = 0;
-        AdManager.preloadedInterstitial = null;
     }
 
     @Test

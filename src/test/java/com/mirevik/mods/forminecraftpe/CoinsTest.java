@@ -24,7 +24,6 @@ import com.mirevik.mods.forminecraftpe.ui.activity.PremiumActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.PrivacyDialogActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SplashActivity;
 import com.mirevik.mods.forminecraftpe.util.AlarmNotificationReceiver;
-import com.mirevik.mods.forminecraftpe.util.AppUtils;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,9 +54,6 @@ public class CoinsTest {
     @Before
     public void providers() {
         AppHost.startProviders();
-        AppUtils.offsetP = 0;
-        BottomActivity.noticoins = 0;
-        RewardedAdHelper.rewardedAd = null;
         post("add_coin.php", "&Coin=0"); // a new device: the server holds no coins for it
     }
 

@@ -71,8 +71,6 @@ public class DetailTest {
     @Before
     public void providers() throws Exception {
         AppHost.startProviders();
-        Dowload_Activity.likeCounts.clear();
-        Dowload_Activity.lastScore = 0;
         AppHost.settle(300); // the app's remote-config fetch
     }
 

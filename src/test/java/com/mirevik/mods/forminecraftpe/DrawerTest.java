@@ -15,12 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.mirevik.mods.forminecraftpe.ads.RewardedAdHelper;
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.HomeActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.PremiumssActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SubCategoryActivity;
-import com.mirevik.mods.forminecraftpe.util.AppUtils;
 import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 
 import org.junit.Before;
@@ -44,8 +42,6 @@ public class DrawerTest {
     @Before
     public void providers() {
         AppHost.startProviders();
-        AppUtils.offsetP = 0;
-        RewardedAdHelper.rewardedAd = null;
     }
 
     private static HomeActivity home() {

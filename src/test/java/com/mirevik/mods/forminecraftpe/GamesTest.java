@@ -51,7 +51,6 @@ public class GamesTest {
     @Before
     public void providers() {
         AppHost.startProviders();
-        BottomActivity.noticoins = 0;
     }
 
     /** A run from the launcher (the first one through the consent), then the Games tab. */

@@ -52,7 +52,6 @@ public class HubExtrasTest {
     @Before
     public void providers() {
         AppHost.startProviders();
-        BottomActivity.noticoins = 0;
     }
 
     @After

@@ -13,12 +13,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mirevik.mods.forminecraftpe.ads.AdManager;
 import com.mirevik.mods.forminecraftpe.ui.Models.Addons;
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SearchActvity;
-import com.mirevik.mods.forminecraftpe.util.AppUtils;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,9 +49,6 @@ public class SearchTest {
     @Before
     public void providers() {
         AppHost.startProviders();
-        AppUtils.lastIndex = -1;
-        AppUtils.mainCounter = 0;
-        AdManager.preloadedInterstitial = null;
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.mirevik.mods.forminecraftpe.ui.activity.FeedBackActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.LicenseActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.LicenseDiscription;
 import com.mirevik.mods.forminecraftpe.ui.activity.SettingActivity;
-import com.mirevik.mods.forminecraftpe.util.AppUtils;
 import com.mirevik.mods.forminecraftpe.util.RateDialog;
 
 import org.junit.Before;
@@ -46,7 +45,6 @@ public class SettingsTest {
     @Before
     public void providers() {
         AppHost.startProviders();
-        AppUtils.offsetP = 0;
     }
 
     /** Opens the home hub's Profile tab and returns it. */

@@ -47,8 +47,6 @@ public class ShopTest {
     @Before
     public void providers() {
         AppHost.startProviders();
-        AppUtils.offsetP = 0;
-        BottomActivity.noticoins = 0;
     }
 
     /** First run: splash, consent, home, then the Shop tab. */

@@ -71,7 +71,6 @@ public class SkinPackTest {
         // the user has allowed storage on an earlier visit
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Skin_Dowload_Activity.likesCache.clear();
     }
 
     @After

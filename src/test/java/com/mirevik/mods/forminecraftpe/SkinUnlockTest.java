@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.mirevik.mods.forminecraftpe.ui.Model.DataBaseHelper;
 import com.mirevik.mods.forminecraftpe.ui.Models.Addons;
 import com.mirevik.mods.forminecraftpe.ui.activity.Skin_Dowload_Activity;
-import com.mirevik.mods.forminecraftpe.util.AppUtils;
 import com.mirevik.mods.forminecraftpe.util.CoinHelper;
 
 import java.io.IOException;
@@ -57,7 +56,6 @@ public class SkinUnlockTest {
         AppHost.startProviders();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        AppUtils.offsetP = 0; // no removed-purchase flag from the server
     }
 
     @Test

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mirevik.mods.forminecraftpe.ui.Model.DataBaseHelper;
 import com.mirevik.mods.forminecraftpe.ui.Models.Addons;
 import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
-import com.mirevik.mods.forminecraftpe.util.AppUtils;
 import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 
 import java.io.InputStream;
@@ -56,7 +55,6 @@ public class UnlockModTest {
     @Before
     public void providers() {
         AppHost.startProviders();
-        AppUtils.offsetP = 0;
         AppHost.settle(300); // the app's remote-config fetch
     }
 

@@ -1,50 +1,28 @@
 package app.mods.core.base.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.data.model.ModInfo;
+import app.download.adapter.FeatureAdapter;
 
 import java.util.List;
 
 /**
  * ListView rows of the subscription points: one line per item, its text (kept in imageUrl).
  */
-public class SubscriptionAdapter extends BaseAdapter {
-    Context context;
-    List<ModInfo> list;
+public class SubscriptionAdapter extends FeatureAdapter {
 
     public SubscriptionAdapter(Context context, List<ModInfo> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        TextView text = convertView.findViewById(android.R.id.text1);
-        text.setText(list.get(position).getImageUrl());
-        return convertView;
+        View row = super.getView(position, convertView, parent);
+        ((TextView) row.findViewById(android.R.id.text1)).setText(list.get(position).getImageUrl());
+        return row;
     }
 }
