@@ -20,10 +20,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.mirevik.mods.forminecraftpe.ads.RewardedAdHelper;
 import com.mirevik.mods.forminecraftpe.ui.Model.DataBaseHelper;
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
+import com.mirevik.mods.forminecraftpe.ui.activity.FeedBackActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.PremiumActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.PrivacyDialogActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SplashActivity;
 import com.mirevik.mods.forminecraftpe.util.AlarmNotificationReceiver;
+import com.mirevik.mods.forminecraftpe.util.CoinHelper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -251,5 +253,21 @@ public class CoinsTest {
         relaunch(new Intent());
         assertTrue(BottomActivity.scoreText.getText().toString().startsWith("70"));
         assertEquals(70, local());
+    }
+
+    @Test
+    public void aCoinPackTheServerDoesNotTakeShowsTheServerIssueDialog() {
+        BottomActivity home = home();
+        AppHost.publish("add_coin_api", "${server}v1.1/offline.php");
+        // what a bought coin pack does (showDialog 1)
+        CoinHelper.addCoins(home, 100, 1, coins -> {
+            throw new AssertionError("the server took the coins");
+        });
+        Dialog issue = awaitDialogWith(R.id.tv_device_id);
+        assertEquals("5f2c9a7e01b34d68", text(issue, R.id.tv_device_id));
+        issue.findViewById(R.id.tv_send_mail).performClick();
+        Intent mail = AppHost.nextStarted();
+        assertEquals(FeedBackActivity.class.getName(), mail.getComponent().getClassName());
+        assertEquals("100", mail.getStringExtra("coin"));
     }
 }
