@@ -1,5 +1,6 @@
 // Stand-in for the app's mods server (remote-config "apilink" and the URLs beside it): a loopback HTTP
-// server for the v1.1 endpoints, the coin/device/purchase/report/search posts and the files, from stubs/data.
+// server for the v1.1 endpoints, the coin/device/purchase/report/search posts and the files, from stubs/data;
+// its translate page echoes the text it is given, as nothing here translates.
 package modsserver;
 
 import com.google.gson.JsonArray;
@@ -43,7 +44,6 @@ public final class ModsServer {
     private static final String OK_UPDATED = "Records were updated successfully.";
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final String baseUrl;
 
     private final List<JsonObject> categories = new ArrayList<>();
@@ -64,7 +64,7 @@ public final class ModsServer {
         load(Paths.get(System.getProperty("stubs.data", "stubs/data")).resolve("mods.json"));
         InetAddress loopback = InetAddress.getLoopbackAddress();
         server = HttpServer.create(new InetSocketAddress(loopback, port), 0);
-        executor = Executors.newCachedThreadPool(task -> {
+        ExecutorService executor = Executors.newCachedThreadPool(task -> {
             Thread thread = new Thread(task, "mods-server");
             thread.setDaemon(true);
             return thread;
@@ -85,18 +85,9 @@ public final class ModsServer {
         }
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     /** http://127.0.0.1:PORT/ */
     public String baseUrl() {
         return baseUrl;
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     /** args[0]: the port (optional, default any free port). Prints the base URL and keeps serving. */

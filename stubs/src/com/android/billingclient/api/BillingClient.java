@@ -25,7 +25,7 @@ import java.util.WeakHashMap;
 
 /**
  * Settings file (system property "stubs.billing" = its path; unset = no products): a JSON array of
- * {"productId":"coins_100","type":"inapp" or "subs","price":"$0.99","priceMicros":990000,"currency":"USD"}.
+ * {"productId":"coins_100","type":"inapp" or "subs","price":"$0.99","priceMicros":990000}.
  * Callbacks run on the main thread.
  */
 public class BillingClient {
@@ -106,7 +106,7 @@ public class BillingClient {
                     if (entry != null && entry.optString("type", ProductType.INAPP).equals(asked.getProductType())) {
                         found.add(new ProductDetails(entry.getString("productId"),
                                 entry.optString("type", ProductType.INAPP), entry.optString("price"),
-                                entry.optLong("priceMicros"), entry.optString("currency")));
+                                entry.optLong("priceMicros")));
                     }
                 }
                 billingResult = result(BillingResponseCode.OK, "");

@@ -27,7 +27,6 @@ public class FirebaseRemoteConfig {
 
     private volatile Map<String, String> defaults = Collections.emptyMap();
     private volatile Map<String, String> active = Collections.emptyMap();
-    private volatile FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig() {
     }
@@ -40,7 +39,6 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,19 +21,13 @@ import com.google.android.gms.ads.AdView;
 import com.mirevik.mods.forminecraftpe.ads.AdManager;
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
-import com.mirevik.mods.forminecraftpe.ui.activity.PrivacyDialogActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SearchActvity;
-import com.mirevik.mods.forminecraftpe.ui.activity.SplashActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SubCategoryActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,7 +53,7 @@ public class AdsTest {
         BottomActivity home = home();
         home.findViewById(R.id.search_click).performClick(); // gated by default (home_searchhideshow 1)
         AppHost.settle(1000);
-        assertEquals(1, started(SearchActvity.class).size());
+        assertEquals(1, AppHost.startedNow(SearchActvity.class).size());
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the "Ads loading" dialog is gone
         assertEquals(0, impressions());
         // the home banner's slot shows the remove-ads layout instead
@@ -75,11 +67,11 @@ public class AdsTest {
         BottomActivity home = home();
         RecyclerView free = freeGrid(home);
         for (int tap = 1; tap <= 8; tap++) {
-            tap(free);
+            AppHost.tapItem(free, 0);
             if (tap == 2 || tap == 4) {
                 adThenOpens(Dowload_Activity.class);
             } else {                                 // odd taps, then past the day's cap of 3 requests
-                assertEquals(1, started(Dowload_Activity.class).size());
+                assertEquals(1, AppHost.startedNow(Dowload_Activity.class).size());
             }
         }
         assertEquals(2, impressions());
@@ -87,7 +79,7 @@ public class AdsTest {
         // past the cap, a gate that leaves the count to AdManager lets the user through as well
         home.findViewById(R.id.search_click).performClick();
         AppHost.settle(1000);
-        assertEquals(1, started(SearchActvity.class).size());
+        assertEquals(1, AppHost.startedNow(SearchActvity.class).size());
         assertEquals(2, impressions());
     }
 
@@ -108,16 +100,16 @@ public class AdsTest {
                 "ad_ao_pdb_recent", "open-unit", "aosplash", "1", "subcatinthide_show", "1", "sub_catclick_count", "1",
                 "back_inthide_show", "1", "back_count_sub_cat", "1");
         BottomActivity home = home();
-        assertTrue(app.getSharedPreferences(app.getString(R.string.app_name), 0).getBoolean("Purchased", false));
+        assertTrue(AppHost.purchased());
         assertEquals(0, adViews(home.getWindow().getDecorView()));
         assertEquals(0, logged("splash0", "called")); // the splash did not go for its app-open ad
         int dialogs = ShadowDialog.getShownDialogs().size();
 
         home.findViewById(R.id.search_click).performClick();
-        assertEquals(1, started(SearchActvity.class).size());
+        assertEquals(1, AppHost.startedNow(SearchActvity.class).size());
         RecyclerView free = freeGrid(home);
-        tap(free);
-        assertEquals(1, started(Dowload_Activity.class).size());
+        AppHost.tapItem(free, 0);
+        assertEquals(1, AppHost.startedNow(Dowload_Activity.class).size());
         assertEquals(0, adViews(category.getWindow().getDecorView()));
         category.onBackPressed();
         assertTrue(category.isFinishing());
@@ -128,16 +120,12 @@ public class AdsTest {
 
     /** Splash, first-run consent, then the home tab with the server's categories. */
     private static BottomActivity home() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        AppHost.follow(PrivacyDialogActivity.class, 10000).findViewById(R.id.accept).performClick();
-        BottomActivity home = AppHost.follow(BottomActivity.class, 10000);
-        RecyclerView categories = home.findViewById(R.id.recycler_cat);
-        assertTrue(AppHost.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0, 10000));
+        BottomActivity home = AppHost.firstRunHome(0);
         for (Dialog offer : ShadowDialog.getShownDialogs()) {  // the first-run premium offer: closed
             if (offer.isShowing() && offer.findViewById(R.id.img_close) != null) offer.findViewById(R.id.img_close).performClick();
         }
         AppHost.settle(500);
-        started(Object.class); // forget what the launch started
+        AppHost.startedNow(Object.class); // forget what the launch started
         return home;
     }
 
@@ -145,11 +133,7 @@ public class AdsTest {
 
     /** Taps the Addons category and returns the free grid of its first tab once loaded. */
     private static RecyclerView freeGrid(BottomActivity home) {
-        RecyclerView categories = home.findViewById(R.id.recycler_cat);
-        for (int i = 0; i < categories.getChildCount(); i++) {
-            View row = categories.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.txt_cat)).getText().toString().equals("Addons")) row.performClick();
-        }
+        AppHost.tapCategory(home, "Addons");
         SubCategoryActivity screen = category = AppHost.follow(SubCategoryActivity.class, 10000);
         RecyclerView[] free = new RecyclerView[1];
         assertTrue(AppHost.await(() -> {
@@ -165,19 +149,6 @@ public class AdsTest {
         return free[0];
     }
 
-    private static void tap(RecyclerView grid) {
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sub_cat_lay).performClick();
-    }
-
-    /** The activities of this type the app started since the last call (the others are dropped). */
-    private static List<Intent> started(Class<?> type) {
-        List<Intent> found = new ArrayList<>();
-        for (Intent i; (i = AppHost.nextStarted()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found.add(i);
-        }
-        return found;
-    }
-
     /** The "Ads loading" dialog shows, the ad makes its impression, and the screen opens once, only after the ad. */
     private static void adThenOpens(Class<?> screen) {
         int before = impressions();
@@ -185,9 +156,9 @@ public class AdsTest {
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
         untilClosed(loading);
         assertEquals(before + 1, impressions());
-        assertTrue(started(screen).isEmpty()); // the ad is on screen
+        assertTrue(AppHost.startedNow(screen).isEmpty()); // the ad is on screen
         AppHost.settle(1000);                  // the stand-in's ad closes by itself
-        assertEquals(1, started(screen).size());
+        assertEquals(1, AppHost.startedNow(screen).size());
     }
 
     /** Runs the main looper task by task until this dialog closes (the app closes it at the ad's impression). */

@@ -4,42 +4,60 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mirevik.mods.forminecraftpe.ads.AdManager;
 import com.mirevik.mods.forminecraftpe.ads.RewardedAdHelper;
+import com.mirevik.mods.forminecraftpe.ui.Models.Addons;
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
+import com.mirevik.mods.forminecraftpe.ui.activity.PrivacyDialogActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.Skin_Dowload_Activity;
+import com.mirevik.mods.forminecraftpe.ui.activity.SplashActivity;
 import com.mirevik.mods.forminecraftpe.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import modsserver.ModsServer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -51,6 +69,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 public final class AppHost {
 
     static final String CONFIG = "stubs/remote-config.json";
+
+    /** This phone's device id (Settings.Secure.ANDROID_ID), the app's d_ID on the server. */
+    public static final String DEVICE_ID = "5f2c9a7e01b34d68";
 
     private AppHost() {
     }
@@ -69,7 +90,7 @@ public final class AppHost {
     public static void startProviders() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a7e01b34d68");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         if (FirebaseApp.getApps(app).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         }
@@ -114,9 +135,10 @@ public final class AppHost {
         }
     }
 
-    /** Lets the main looper (with its clock) and the app's background work run for about this long. */
+    /** Lets the main looper and the app's background work run until both the wall time and the looper's clock have passed millis. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long clockEnd = SystemClock.uptimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -124,7 +146,7 @@ public final class AppHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < clockEnd);
     }
 
     /** Runs the app until the condition holds; false if it did not within the time. */
@@ -153,20 +175,144 @@ public final class AppHost {
         }
     }
 
-    /** Waits for the app to start an activity of this type and starts it; fails if it doesn't. */
-    public static <T extends Activity> T follow(Class<T> type, long millis) {
+    /** Waits for the app to start an activity matching this (the others before it are dropped); fails if it doesn't. */
+    public static Intent started(String what, Predicate<Intent> matches, long millis) {
         Intent[] found = new Intent[1];
         boolean started = await(() -> {
             for (Intent i; (i = nextStarted()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                if (matches.test(i)) {
                     found[0] = i;
                     return true;
                 }
             }
             return false;
         }, millis);
-        if (!started) throw new AssertionError(type.getSimpleName() + " was not started");
-        return type.cast(launch(found[0]));
+        if (!started) throw new AssertionError(what + " was not started");
+        return found[0];
+    }
+
+    /** Waits for the app to start an activity of this type (the others before it are dropped); fails if it doesn't. */
+    public static Intent started(Class<?> type, long millis) {
+        return started(type.getSimpleName(), i -> isOf(i, type), millis);
+    }
+
+    /** The activities of this type the app started since the last look, without waiting (the others are dropped). */
+    public static List<Intent> startedNow(Class<?> type) {
+        List<Intent> found = new ArrayList<>();
+        for (Intent i; (i = nextStarted()) != null; ) {
+            if (isOf(i, type)) found.add(i);
+        }
+        return found;
+    }
+
+    private static boolean isOf(Intent intent, Class<?> type) {
+        return intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName());
+    }
+
+    /** Waits for the app to start an activity of this type and starts it; fails if it doesn't. */
+    public static <T extends Activity> T follow(Class<T> type, long millis) {
+        return type.cast(launch(started(type, millis)));
+    }
+
+    /** A run from the launcher (SplashActivity with this intent, Accept on a first run) to the hub showing the server's categories, settled for millis. */
+    public static BottomActivity home(Intent splash, boolean firstRun, long millis) {
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        if (firstRun) follow(PrivacyDialogActivity.class, 10000).findViewById(R.id.accept).performClick();
+        BottomActivity home = follow(BottomActivity.class, 10000);
+        RecyclerView categories = home.findViewById(R.id.recycler_cat);
+        if (!await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0, 20000)) {
+            throw new AssertionError("the home hub did not show the server's categories");
+        }
+        settle(millis);
+        return home;
+    }
+
+    /** The first run to the hub: splash, consent (Accept), home with the server's categories, settled for millis. */
+    public static BottomActivity firstRunHome(long millis) {
+        return home(new Intent(), true, millis);
+    }
+
+    /** Taps the Home category with this name (in the hub's or the drawer home's category grid). */
+    public static void tapCategory(Activity home, String name) {
+        RecyclerView categories = home.findViewById(R.id.recycler_cat);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            View item = categories.getChildAt(i);
+            if (name.equals(((TextView) item.findViewById(R.id.txt_cat)).getText().toString())) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    /** Taps the item at this position of a mod grid (its sub_cat_lay). */
+    public static void tapItem(RecyclerView grid, int position) {
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.sub_cat_lay).performClick();
+    }
+
+    /** Opens the Profile tab of this hub and returns the tab's view. */
+    public static View profileTab(BottomActivity home) {
+        settle(500);
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        settle(300);
+        return home.getSupportFragmentManager().findFragmentByTag("3").getView();
+    }
+
+    /** The intent a grid tap puts for a detail screen (SubCategoryAdapter's extras, the item's price). */
+    public static Intent detailIntent(Class<? extends Activity> screen, List<Addons> items, int position, String cat, String subCat) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("datalist", (Serializable) items)
+                .putExtra("position", position)
+                .putExtra("price", items.get(position).getPrice())
+                .putExtra("cat", cat)
+                .putExtra("subcat", subCat)
+                .putExtra("from", "general")
+                .putExtra("total_cnt", 0);
+    }
+
+    /** The app's "Purchased" flag, in its preferences named after the app. */
+    public static boolean purchased() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences(app.getString(R.string.app_name), 0).getBoolean("Purchased", false);
+    }
+
+    /** The latest showing dialog holding this view, once the app shows one; fails if it doesn't. */
+    public static Dialog awaitDialog(int viewId, long millis) {
+        Dialog[] found = new Dialog[1];
+        boolean shown = await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(viewId) != null) found[0] = dialog;
+            }
+            return found[0] != null;
+        }, millis);
+        if (!shown) throw new AssertionError("no dialog with " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(viewId));
+        return found[0];
+    }
+
+    /** The stub server's URL of this endpoint under v1.1/ (e.g. "get_coin.php"). */
+    public static String api(String endpoint) {
+        return System.getProperty("stubs.server") + "v1.1/" + endpoint;
+    }
+
+    /** POSTs this form to a URL and returns the answer. */
+    public static String post(String url, String form) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** POSTs to a URL of the stub server as this device (d_ID, then these "&key=value" params); returns the answer. */
+    public static String postAsDevice(String url, String params) {
+        return post(url, "d_ID=" + DEVICE_ID + params);
     }
 
     /** Draws a view (a screen's decor view, a dialog's window) into a PNG file. */

@@ -16,11 +16,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.mirevik.mods.forminecraftpe.ui.Models.Addons;
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
-import com.mirevik.mods.forminecraftpe.ui.activity.PrivacyDialogActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SearchActvity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SinglePageActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.Skin_Dowload_Activity;
-import com.mirevik.mods.forminecraftpe.ui.activity.SplashActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SubCategoryActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.ViewmoreActivity;
 
@@ -55,8 +53,8 @@ public class BrowseTest {
 
     @Test
     public void categoryTabsShowTheServerItemsAndAFreeItemOpensItsDetail() {
-        BottomActivity home = home();
-        tapCategory(home, "Addons");
+        BottomActivity home = AppHost.firstRunHome(500);
+        AppHost.tapCategory(home, "Addons");
         SubCategoryActivity screen = AppHost.follow(SubCategoryActivity.class, 10000);
         TabLayout tabs = screen.findViewById(R.id.tablayout);
         assertEquals(4, tabs.getTabCount());
@@ -87,8 +85,8 @@ public class BrowseTest {
 
         tabs.getTabAt(1).select();
         page = loadedPage(screen, 1);
-        tap(page.findViewById(R.id.rv_mapfree), 0);
-        Intent detail = started(Dowload_Activity.class);
+        AppHost.tapItem(page.findViewById(R.id.rv_mapfree), 0);
+        Intent detail = AppHost.started(Dowload_Activity.class, 10000);
         assertEquals("0", detail.getStringExtra("price"));
         assertEquals("Addons", detail.getStringExtra("cat"));
         assertEquals("Weapons", detail.getStringExtra("subcat"));
@@ -101,7 +99,7 @@ public class BrowseTest {
         assertNotNull(AppHost.launch(detail)); // the free item's detail screen opens
 
         screen.findViewById(R.id.img_search).performClick();
-        Intent search = started(SearchActvity.class);
+        Intent search = AppHost.started(SearchActvity.class, 10000);
         assertEquals("Addons", search.getStringExtra("cat"));
         assertEquals("Weapons", search.getStringExtra("sub_cat"));
         assertEquals(6, search.getIntExtra("limit", -1));
@@ -113,13 +111,13 @@ public class BrowseTest {
 
     @Test
     public void aCategoryOpenedAfterADetailScreenStillLoadsAndAFreeSkinOpens() {
-        BottomActivity home = home();
-        tapCategory(home, "Addons");
+        BottomActivity home = AppHost.firstRunHome(500);
+        AppHost.tapCategory(home, "Addons");
         ActivityController<SubCategoryActivity> addons = Robolectric.buildActivity(SubCategoryActivity.class,
-                started(SubCategoryActivity.class)).setup();
-        tap(loadedPage(addons.get(), 3).findViewById(R.id.rv_mapfree), 0);
+                AppHost.started(SubCategoryActivity.class, 10000)).setup();
+        AppHost.tapItem(loadedPage(addons.get(), 3).findViewById(R.id.rv_mapfree), 0);
         ActivityController<Dowload_Activity> detail = Robolectric.buildActivity(Dowload_Activity.class,
-                started(Dowload_Activity.class));
+                AppHost.started(Dowload_Activity.class, 10000));
         addons.pause();
         detail.setup();
         AppHost.settle(1000);
@@ -128,13 +126,13 @@ public class BrowseTest {
         AppHost.settle(500);
         addons.pause().stop().destroy(); // back home
 
-        tapCategory(home, "Skins");
+        AppHost.tapCategory(home, "Skins");
         SubCategoryActivity skins = AppHost.follow(SubCategoryActivity.class, 10000);
         View page = loadedPage(skins, 3);
         assertEquals(Arrays.asList("Knight Steve", "Robot", "Princess Alex"), rows(page.findViewById(R.id.rv_mapfree)));
 
-        tap(page.findViewById(R.id.rv_mapfree), 0);
-        Intent skin = started(Skin_Dowload_Activity.class);
+        AppHost.tapItem(page.findViewById(R.id.rv_mapfree), 0);
+        Intent skin = AppHost.started(Skin_Dowload_Activity.class, 10000);
         assertNull(skin.getStringExtra("price")); // free (or owned) skins go as null, which the skin screen reads as free
         assertEquals("Skins", skin.getStringExtra("cat"));
         assertEquals("All", skin.getStringExtra("subcat"));
@@ -145,9 +143,9 @@ public class BrowseTest {
 
     @Test
     public void singlePageShowsItsGridsItsMoreLinksAndItsEmptyText() {
-        BottomActivity home = home();
-        tapCategory(home, "Maps");
-        Intent opened = started(SinglePageActivity.class);
+        BottomActivity home = AppHost.firstRunHome(500);
+        AppHost.tapCategory(home, "Maps");
+        Intent opened = AppHost.started(SinglePageActivity.class, 10000);
         SinglePageActivity screen = (SinglePageActivity) AppHost.launch(opened);
         RecyclerView premium = screen.findViewById(R.id.rv_map);
         assertTrue(AppHost.await(() -> premium.getAdapter().getItemCount() == 1, 10000));
@@ -156,7 +154,7 @@ public class BrowseTest {
         assertEquals(Arrays.asList("Sky Island", "Parkour Tower"), rows(screen.findViewById(R.id.rv_mapfree)));
 
         screen.findViewById(R.id.txt_premore).performClick();
-        Intent more = started(ViewmoreActivity.class);
+        Intent more = AppHost.started(ViewmoreActivity.class, 10000);
         assertEquals("Maps", more.getStringExtra("cat"));
         assertEquals(1, more.getIntExtra("premium", -1));
         assertEquals(2, more.getIntExtra("from_home", -1));
@@ -174,8 +172,8 @@ public class BrowseTest {
 
     @Test
     public void viewAllLoadsTheNextPageWhenScrolledToTheEnd() {
-        BottomActivity home = home();
-        tapCategory(home, "NEW");
+        BottomActivity home = AppHost.firstRunHome(500);
+        AppHost.tapCategory(home, "NEW");
         SubCategoryActivity screen = AppHost.follow(SubCategoryActivity.class, 10000);
         loadedPage(screen, 6).findViewById(R.id.txt_freemore).performClick();
         ViewmoreActivity all = AppHost.follow(ViewmoreActivity.class, 10000);
@@ -188,28 +186,6 @@ public class BrowseTest {
         assertEquals(9, new HashSet<>(names).size());
         assertEquals(Arrays.asList("Princess Alex", "Robot", "Knight Steve", "Clear Water", "Parkour Tower", "Sky Island",
                 "Cars Pack", "Tame Dragons", "Laser Sword"), names);
-    }
-
-    /** Splash, first-run consent, then the home tab with the server's categories. */
-    static BottomActivity home() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        AppHost.follow(PrivacyDialogActivity.class, 10000).findViewById(R.id.accept).performClick();
-        BottomActivity home = AppHost.follow(BottomActivity.class, 10000);
-        RecyclerView categories = home.findViewById(R.id.recycler_cat);
-        assertTrue(AppHost.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 8, 10000));
-        AppHost.settle(500);
-        return home;
-    }
-
-    static void tapCategory(BottomActivity home, String name) {
-        RecyclerView categories = home.findViewById(R.id.recycler_cat);
-        for (int i = 0; i < categories.getChildCount(); i++) {
-            if (text(categories.getChildAt(i), R.id.txt_cat).equals(name)) {
-                categories.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no category " + name);
     }
 
     /** The shown tab's page once its free grid holds this many items. */
@@ -230,7 +206,7 @@ public class BrowseTest {
     }
 
     /** Each shown row as its title, plus its price when the price shows. */
-    static List<String> rows(RecyclerView list) {
+    private static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -240,26 +216,7 @@ public class BrowseTest {
         return rows;
     }
 
-    static String text(View row, int id) {
+    private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static void tap(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.sub_cat_lay).performClick();
-    }
-
-    /** The next started activity of this type (an ad gate with no ad may start it twice). */
-    static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        assertTrue(type.getSimpleName() + " was not started", AppHost.await(() -> {
-            for (Intent i; (i = AppHost.nextStarted()) != null; ) {
-                if (i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, 10000));
-        return found[0];
     }
 }

@@ -22,22 +22,13 @@ import com.mirevik.mods.forminecraftpe.ui.Model.DataBaseHelper;
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.FeedBackActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.PremiumActivity;
-import com.mirevik.mods.forminecraftpe.ui.activity.PrivacyDialogActivity;
-import com.mirevik.mods.forminecraftpe.ui.activity.SplashActivity;
 import com.mirevik.mods.forminecraftpe.util.AlarmNotificationReceiver;
 import com.mirevik.mods.forminecraftpe.util.CoinHelper;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,37 +47,7 @@ public class CoinsTest {
     @Before
     public void providers() {
         AppHost.startProviders();
-        post("add_coin.php", "&Coin=0"); // a new device: the server holds no coins for it
-    }
-
-    /** First run: splash, consent, home. */
-    private static BottomActivity home() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        AppHost.follow(PrivacyDialogActivity.class, 10000).findViewById(R.id.accept).performClick();
-        return settled(AppHost.follow(BottomActivity.class, 10000));
-    }
-
-    /** A later run from the launcher (or a notification's intent): splash, home. */
-    private static BottomActivity relaunch(Intent splash) {
-        Robolectric.buildActivity(SplashActivity.class, splash).setup();
-        return settled(AppHost.follow(BottomActivity.class, 10000));
-    }
-
-    private static BottomActivity settled(BottomActivity home) {
-        AppHost.settle(3000);
-        return home;
-    }
-
-    private static void tap(BottomActivity home, String category) {
-        RecyclerView categories = home.findViewById(R.id.recycler_cat);
-        for (int i = 0; i < categories.getChildCount(); i++) {
-            View item = categories.getChildAt(i);
-            if (category.equals(((TextView) item.findViewById(R.id.txt_cat)).getText().toString())) {
-                item.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no category " + category);
+        AppHost.postAsDevice(AppHost.api("add_coin.php"), "&Coin=0"); // a new device: the server holds no coins for it
     }
 
     private static int local() {
@@ -95,49 +56,21 @@ public class CoinsTest {
 
     /** This device's balance as the stub server holds it (its get_coin endpoint). */
     private static int serverCoins() {
-        return Integer.parseInt(post("get_coin.php", "").replaceAll("\\D", ""));
-    }
-
-    /** Posts to the stub server as this device; returns the answer. */
-    private static String post(String endpoint, String params) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("stubs.server") + "v1.1/" + endpoint).openConnection();
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(("d_ID=5f2c9a7e01b34d68" + params).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return Integer.parseInt(AppHost.postAsDevice(AppHost.api("get_coin.php"), "").replaceAll("\\D", ""));
     }
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** The showing dialog with this view (the latest such), once the app has shown one. */
-    private static Dialog awaitDialogWith(int viewId) {
-        Dialog[] found = new Dialog[1];
-        assertTrue(AppHost.await(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && dialog.findViewById(viewId) != null) found[0] = dialog;
-            }
-            return found[0] != null;
-        }, 15000));
-        return found[0];
-    }
-
     @Test
     public void rewardedAdAddsTheConfiguredCoinsLocallyAndOnTheServer() {
         AppHost.publish("ad_r_pdb", "test-rewarded", "reward_coin_points", "25");
-        BottomActivity home = home();
-        assertEquals("0 Coins", BottomActivity.scoreText.getText().toString());
+        BottomActivity home = AppHost.firstRunHome(3000);
+        assertTrue(AppHost.await(() -> BottomActivity.scoreText.getText().toString().equals("0 Coins"), 15000));
 
-        tap(home, "Get Coins");
-        Dialog coins = awaitDialogWith(R.id.txt_dgcoin);
+        AppHost.tapCategory(home, "Get Coins");
+        Dialog coins = AppHost.awaitDialog(R.id.txt_dgcoin, 15000);
         assertEquals("25+ Coins", text(coins, R.id.txt_dgcoin));
         assertEquals(25, local());
         assertEquals("25 Coins", BottomActivity.scoreText.getText().toString());
@@ -149,32 +82,32 @@ public class CoinsTest {
     @Test
     public void theDailyLimitStopsFurtherRewardsUntilTheNextDay() {
         AppHost.publish("ad_r_pdb", "test-rewarded", "perday_coin_reward", "1");
-        BottomActivity home = home();
-        tap(home, "Get Coins");
-        awaitDialogWith(R.id.txt_dgcoin).findViewById(R.id.great).performClick();
+        BottomActivity home = AppHost.firstRunHome(3000);
+        AppHost.tapCategory(home, "Get Coins");
+        AppHost.awaitDialog(R.id.txt_dgcoin, 15000).findViewById(R.id.great).performClick();
         assertEquals(30, local());
 
         // the same day, after the app is started again
-        home = relaunch(new Intent());
-        tap(home, "Get Coins");
-        Dialog limit = awaitDialogWith(android.R.id.message);
+        home = AppHost.home(new Intent(), false, 3000);
+        AppHost.tapCategory(home, "Get Coins");
+        Dialog limit = AppHost.awaitDialog(android.R.id.message, 15000);
         assertEquals("The number of reward coin has reached the limit. Welcome back tomorrow", text(limit, android.R.id.message));
         AppHost.settle(2000);
         assertEquals(30, local());
 
         // the splash resets the daily counters when the stored day is not today
         RuntimeEnvironment.getApplication().getSharedPreferences("c_date", Context.MODE_PRIVATE).edit().putString("c_date", "01-01-2000").commit();
-        home = relaunch(new Intent());
-        tap(home, "Get Coins");
-        assertEquals("30+ Coins", text(awaitDialogWith(R.id.txt_dgcoin), R.id.txt_dgcoin));
+        home = AppHost.home(new Intent(), false, 3000);
+        AppHost.tapCategory(home, "Get Coins");
+        assertEquals("30+ Coins", text(AppHost.awaitDialog(R.id.txt_dgcoin, 15000), R.id.txt_dgcoin));
         assertEquals(60, local());
     }
 
     @Test
     public void closingTheRewardedAdBeforeTheRewardGivesNothing() {
         AppHost.publish("ad_r_pdb", "test-rewarded");
-        BottomActivity home = home();
-        tap(home, "Get Coins");
+        BottomActivity home = AppHost.firstRunHome(3000);
+        AppHost.tapCategory(home, "Get Coins");
         // run the main looper until the ad is loaded and showing, before the stand-in's reward
         for (int i = 0; i < 1000 && RewardedAdHelper.rewardedAd == null; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
@@ -192,21 +125,21 @@ public class CoinsTest {
     @Test
     public void theNotificationGiftIsAddedOnce() {
         AppHost.publish("notification_coin", "40");
-        home(); // saves the gift for the daily notification
+        AppHost.firstRunHome(3000); // saves the gift for the daily notification
 
         Context app = RuntimeEnvironment.getApplication();
         new AlarmNotificationReceiver().onReceive(app, new Intent(app, AlarmNotificationReceiver.class));
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
 
-        relaunch(tapped);
-        Dialog gift = awaitDialogWith(R.id.tv_reward_success);
+        AppHost.home(tapped, false, 3000);
+        Dialog gift = AppHost.awaitDialog(R.id.tv_reward_success, 15000);
         assertEquals("You have received 40 Coins as Gift , Please Collect Coins.", text(gift, R.id.tv_reward_success));
         gift.findViewById(R.id.tv_close).performClick();
         assertTrue(AppHost.await(() -> local() == 40 && serverCoins() == 40, 15000));
 
         // the next start from the launcher gives nothing more
-        relaunch(new Intent());
+        AppHost.home(new Intent(), false, 3000);
         AppHost.settle(4000);
         assertEquals(40, local());
         assertEquals(40, serverCoins());
@@ -215,10 +148,10 @@ public class CoinsTest {
     @Test
     public void theShopsCollectRowAndThePremiumScreensWatchButtonAddTheCollectRowsCoins() {
         AppHost.publish("ad_r_pdb", "test-rewarded");
-        BottomActivity home = home();
+        BottomActivity home = AppHost.firstRunHome(3000);
         home.findViewById(R.id.navigation_shop).performClick();
-        AppHost.settle(2000);
         RecyclerView products = home.findViewById(R.id.purchase_list);
+        assertTrue(AppHost.await(() -> products.getChildCount() > 0, 15000)); // the store's answer
         View collect = products.getChildAt(0);
         assertEquals("Collect", ((TextView) collect.findViewById(R.id.btn_purchase)).getText().toString());
         collect.findViewById(R.id.btn_purchase).performClick();
@@ -226,7 +159,8 @@ public class CoinsTest {
                 && BottomActivity.scoreText.getText().toString().startsWith("30"), 15000));
 
         PremiumActivity premium = (PremiumActivity) AppHost.launch(new Intent(home, PremiumActivity.class));
-        AppHost.settle(2000);
+        RecyclerView premiumProducts = premium.findViewById(R.id.purchase_list);
+        assertTrue(AppHost.await(() -> premiumProducts.getChildCount() > 0, 15000));
         premium.findViewById(R.id.btn_watch).performClick();
         TextView balance = premium.findViewById(R.id.txt_score);
         assertTrue(AppHost.await(() -> local() == 60 && serverCoins() == 60 && balance.getText().toString().equals("60"), 15000));
@@ -234,37 +168,37 @@ public class CoinsTest {
 
     @Test
     public void theBalanceShownIsTheServersWhenItAnswersElseTheLocalOne() {
-        post("add_coin.php", "&Coin=70");
+        AppHost.postAsDevice(AppHost.api("add_coin.php"), "&Coin=70");
         // a reward that the server does not take stays in coin.db only
         AppHost.publish("ad_r_pdb", "test-rewarded", "add_coin_api", "${server}v1.1/offline.php");
-        BottomActivity home = home();
+        BottomActivity home = AppHost.firstRunHome(3000);
         assertEquals(70, local());
-        tap(home, "Get Coins");
-        awaitDialogWith(R.id.txt_dgcoin).findViewById(R.id.great).performClick();
+        AppHost.tapCategory(home, "Get Coins");
+        AppHost.awaitDialog(R.id.txt_dgcoin, 15000).findViewById(R.id.great).performClick();
         AppHost.settle(2000);
         assertEquals(100, local());
         assertEquals(70, serverCoins());
 
         AppHost.publish("get_coin_api", "${server}v1.1/offline.php");
-        relaunch(new Intent());
-        assertEquals("100 Coins", BottomActivity.scoreText.getText().toString());
+        AppHost.home(new Intent(), false, 3000);
+        assertTrue(AppHost.await(() -> BottomActivity.scoreText.getText().toString().equals("100 Coins"), 15000));
 
         AppHost.publish();
-        relaunch(new Intent());
-        assertTrue(BottomActivity.scoreText.getText().toString().startsWith("70"));
+        AppHost.home(new Intent(), false, 3000);
+        assertTrue(AppHost.await(() -> BottomActivity.scoreText.getText().toString().startsWith("70"), 15000));
         assertEquals(70, local());
     }
 
     @Test
     public void aCoinPackTheServerDoesNotTakeShowsTheServerIssueDialog() {
-        BottomActivity home = home();
+        BottomActivity home = AppHost.firstRunHome(3000);
         AppHost.publish("add_coin_api", "${server}v1.1/offline.php");
         // what a bought coin pack does (showDialog 1)
         CoinHelper.addCoins(home, 100, 1, coins -> {
             throw new AssertionError("the server took the coins");
         });
-        Dialog issue = awaitDialogWith(R.id.tv_device_id);
-        assertEquals("5f2c9a7e01b34d68", text(issue, R.id.tv_device_id));
+        Dialog issue = AppHost.awaitDialog(R.id.tv_device_id, 15000);
+        assertEquals(AppHost.DEVICE_ID, text(issue, R.id.tv_device_id));
         issue.findViewById(R.id.tv_send_mail).performClick();
         Intent mail = AppHost.nextStarted();
         assertEquals(FeedBackActivity.class.getName(), mail.getComponent().getClassName());

@@ -36,7 +36,6 @@ import com.smarteist.autoimageslider.SliderView;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -87,15 +86,7 @@ public class DetailTest {
 
     /** Opens an item as a tap on the grid does (the extras of SubCategoryAdapter.openDownloadActivity). */
     private Dowload_Activity open(List<Addons> items, int position, String cat, String subCat) {
-        Intent intent = new Intent(app, Dowload_Activity.class);
-        intent.putExtra("datalist", (Serializable) items);
-        intent.putExtra("position", position);
-        intent.putExtra("price", items.get(position).getPrice());
-        intent.putExtra("cat", cat);
-        intent.putExtra("subcat", subCat);
-        intent.putExtra("from", "general");
-        intent.putExtra("total_cnt", 0);
-        Dowload_Activity detail = (Dowload_Activity) AppHost.launch(intent);
+        Dowload_Activity detail = (Dowload_Activity) AppHost.launch(AppHost.detailIntent(Dowload_Activity.class, items, position, cat, subCat));
         AppHost.settle(1000);
         return detail;
     }
@@ -124,14 +115,7 @@ public class DetailTest {
 
     /** Waits for the chooser the app starts and gives its ACTION_VIEW intent. */
     private static Intent chooserTarget() {
-        Intent[] target = new Intent[1];
-        AppHost.await(() -> {
-            for (Intent i; (i = AppHost.nextStarted()) != null; ) {
-                if (Intent.ACTION_CHOOSER.equals(i.getAction())) target[0] = i.getParcelableExtra(Intent.EXTRA_INTENT);
-            }
-            return target[0] != null;
-        }, 10000);
-        return target[0];
+        return AppHost.started("a chooser", i -> Intent.ACTION_CHOOSER.equals(i.getAction()), 10000).getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** Lets the screen's clock pass the two-second guard against double taps. */

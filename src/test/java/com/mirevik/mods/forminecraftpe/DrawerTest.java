@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,15 +49,6 @@ public class DrawerTest {
         return home;
     }
 
-    private static View category(HomeActivity home, String name) {
-        RecyclerView categories = home.findViewById(R.id.recycler_cat);
-        for (int i = 0; i < categories.getChildCount(); i++) {
-            View item = categories.getChildAt(i);
-            if (name.equals(((TextView) item.findViewById(R.id.txt_cat)).getText().toString())) return item;
-        }
-        throw new AssertionError("no category " + name);
-    }
-
     private static void drawer(HomeActivity home, int item) {
         ((NavigationView) home.findViewById(R.id.navView)).getMenu().performIdentifierAction(item, 0);
         AppHost.settle(2000);
@@ -69,7 +58,7 @@ public class DrawerTest {
     public void homeShowsTheServerCategoriesAndATapOpensTheCategoryScreen() {
         HomeActivity home = home();
         assertEquals(8, ((RecyclerView) home.findViewById(R.id.recycler_cat)).getAdapter().getItemCount());
-        category(home, "Addons").performClick();
+        AppHost.tapCategory(home, "Addons");
         SubCategoryActivity addons = AppHost.follow(SubCategoryActivity.class, 10000);
         assertEquals(4, ((TabLayout) addons.findViewById(R.id.tablayout)).getTabCount());
         assertEquals("Weapons", ((TabLayout) addons.findViewById(R.id.tablayout)).getTabAt(1).getText().toString());
@@ -109,7 +98,7 @@ public class DrawerTest {
 
         paywall.findViewById(R.id.btn_unlock).performClick(); // the store answers unpaid
         AppHost.settle(2000);
-        assertFalse(paywall.getSharedPreferences(paywall.getString(R.string.app_name), Context.MODE_PRIVATE).getBoolean("Purchased", false));
+        assertFalse(AppHost.purchased());
         assertFalse(paywall.isFinishing());
 
         paywall.findViewById(R.id.txt_skip).performClick();

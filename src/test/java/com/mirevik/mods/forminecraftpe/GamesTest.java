@@ -22,8 +22,6 @@ import com.android.billingclient.api.Purchase;
 import com.mirevik.mods.forminecraftpe.Game.Activity.GameActivity;
 import com.mirevik.mods.forminecraftpe.Game.Activity.webview;
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
-import com.mirevik.mods.forminecraftpe.ui.activity.PrivacyDialogActivity;
-import com.mirevik.mods.forminecraftpe.ui.activity.SplashActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +31,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,12 +50,9 @@ public class GamesTest {
         AppHost.startProviders();
     }
 
-    /** A run from the launcher (the first one through the consent), then the Games tab. */
-    private static BottomActivity gamesTab(boolean firstRun) {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        if (firstRun) AppHost.follow(PrivacyDialogActivity.class, 10000).findViewById(R.id.accept).performClick();
-        BottomActivity home = AppHost.follow(BottomActivity.class, 10000);
-        AppHost.settle(3000);
+    /** The first run from the launcher (through the consent), then the Games tab. */
+    private static BottomActivity gamesTab() {
+        BottomActivity home = AppHost.firstRunHome(3000);
         home.findViewById(R.id.navigation_game).performClick();
         AppHost.settle(500);
         return home;
@@ -83,14 +77,8 @@ public class GamesTest {
 
     /** The web view the app started for this game (an ad's fallback may start it twice). */
     private static Intent webviewStarted(String game) {
-        Intent[] found = new Intent[1];
-        assertTrue(AppHost.await(() -> {
-            for (Intent i; found[0] == null && (i = AppHost.nextStarted()) != null; ) {
-                if (i.getComponent().getClassName().equals(webview.class.getName()) && game.equals(i.getStringExtra("name"))) found[0] = i;
-            }
-            return found[0] != null;
-        }, 15000));
-        return found[0];
+        return AppHost.started("the web view for " + game, i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(webview.class.getName()) && game.equals(i.getStringExtra("name")), 15000);
     }
 
     private static SharedPreferences lives() {
@@ -100,7 +88,7 @@ public class GamesTest {
     @Test
     public void theGamesTabListsTheConfiguredGamesAndTheLives() {
         AppHost.publish("game_user_life", "3");
-        View tab = gamesTab(true).findViewById(R.id.idGVcourses).getRootView();
+        View tab = gamesTab().findViewById(R.id.idGVcourses).getRootView();
         assertEquals(Arrays.asList("Color Match", "Stack Tower"), names(tab, R.id.idGVcourses2)); // Viewtype 2
         assertEquals(Arrays.asList("Maze Run", "Number Merge"), names(tab, R.id.idGVcourses3));   // Viewtype 3
         assertEquals(Arrays.asList("Block Jump", "Tap Race"), names(tab, R.id.idGVcourses1));     // Viewtype 1
@@ -110,7 +98,7 @@ public class GamesTest {
 
     @Test
     public void aTapWithLivesOpensTheGameInTheWebView() {
-        BottomActivity home = gamesTab(true);
+        BottomActivity home = gamesTab();
         String server = System.getProperty("stubs.server");
 
         tap(home.getWindow().getDecorView(), R.id.idGVcourses2, "Stack Tower");
@@ -128,7 +116,7 @@ public class GamesTest {
     @Test
     public void withNoLivesTheLivesDialogsRewardedAdAddsTheConfiguredLives() {
         AppHost.publish("ad_r_pdb", "test-rewarded", "game_reward_userlife", "4");
-        BottomActivity home = gamesTab(true);
+        BottomActivity home = gamesTab();
         lives().edit().putInt("banner_count", 0).commit();
 
         tap(home.getWindow().getDecorView(), R.id.idGVcourses1, "Tap Race");
@@ -144,8 +132,8 @@ public class GamesTest {
         BillingClient.addPurchaseForTest(app, new Purchase(
                 "{\"productId\":\"remove_ads_monthly\",\"purchaseToken\":\"token-games\",\"purchaseState\":0}", "c2lnbmVkIGJ5IG5vIGtleQ=="));
         AppHost.publish("game_reward_userlife", "4");
-        BottomActivity home = gamesTab(true);
-        assertTrue(app.getSharedPreferences(app.getString(R.string.app_name), 0).getBoolean("Purchased", false));
+        BottomActivity home = gamesTab();
+        assertTrue(AppHost.purchased());
         lives().edit().putInt("banner_count", 0).commit();
 
         tap(home.getWindow().getDecorView(), R.id.idGVcourses, "Snake");
@@ -155,13 +143,9 @@ public class GamesTest {
 
     @Test
     public void homesGameCategoryOpensTheHubWhichFillsOnceTheNetworkIsBack() {
-        BottomActivity home = gamesTab(true);
+        BottomActivity home = gamesTab();
         home.findViewById(R.id.navigation_home).performClick();
-        RecyclerView categories = home.findViewById(R.id.recycler_cat);
-        for (int i = 0; i < categories.getChildCount(); i++) {
-            View item = categories.getChildAt(i);
-            if (((TextView) item.findViewById(R.id.txt_cat)).getText().toString().equals("Game")) item.performClick();
-        }
+        AppHost.tapCategory(home, "Game");
         Intent opened = null;
         for (Intent i; (i = AppHost.nextStarted()) != null; ) opened = i;
         assertEquals(GameActivity.class.getName(), opened.getComponent().getClassName());

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.FeedBackActivity;
-import com.mirevik.mods.forminecraftpe.ui.activity.PrivacyDialogActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SplashActivity;
 
 import java.util.Calendar;
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -59,14 +57,6 @@ public class HubExtrasTest {
         TimeZone.setDefault(zone);
     }
 
-    private static BottomActivity launch(boolean firstRun, Intent splash) {
-        Robolectric.buildActivity(SplashActivity.class, splash).setup();
-        if (firstRun) AppHost.follow(PrivacyDialogActivity.class, 10000).findViewById(R.id.accept).performClick();
-        BottomActivity home = AppHost.follow(BottomActivity.class, 10000);
-        AppHost.settle(2000);
-        return home;
-    }
-
     private static Dialog backToExitDialog(BottomActivity home) {
         home.onBackPressed();
         AppHost.settle(500);
@@ -89,13 +79,14 @@ public class HubExtrasTest {
     @Test
     public void backShowsTheExitDialogWhoseRatingGoesToTheStoreOrToFeedback() {
         AppHost.publish("exit_nativehideshow", "1", "ad_n_pdb", "test-native");
-        BottomActivity home = launch(true, new Intent());
+        BottomActivity home = AppHost.firstRunHome(2000);
         home.findViewById(R.id.navigation_game).performClick();
         home.onBackPressed(); // from another tab, back goes to Home first
         assertTrue(home.findViewById(R.id.recycler_cat).isShown());
 
         Dialog exit = backToExitDialog(home);
-        assertTrue(((ViewGroup) exit.findViewById(R.id.my_template)).getChildCount() > 0); // the native ad
+        ViewGroup nativeAd = exit.findViewById(R.id.my_template);
+        assertTrue(AppHost.await(() -> nativeAd.getChildCount() > 0, 10000)); // the native ad
         assertTrue(exit.findViewById(R.id.maybe_later).isShown());
         exit.findViewById(R.id.rate_now).performClick(); // no stars yet
         assertEquals("Please select star", ShadowToast.getTextOfLatestToast());
@@ -124,7 +115,7 @@ public class HubExtrasTest {
         int utcMillisOfDay = (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)) * 60000;
         TimeZone.setDefault(new SimpleTimeZone(3600000 - utcMillisOfDay, "one-am"));
         AppHost.publish("notification_coin", "15");
-        launch(true, new Intent());
+        AppHost.firstRunHome(2000);
 
         Context app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
@@ -144,9 +135,8 @@ public class HubExtrasTest {
         assertEquals(SplashActivity.class.getName(), tapped.getComponent().getClassName());
         assertEquals(15, tapped.getIntExtra("Noti_coin", 0));
 
-        launch(false, tapped);
-        Dialog gift = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.tv_reward_success) != null) gift = d;
+        AppHost.home(tapped, false, 2000);
+        Dialog gift = AppHost.awaitDialog(R.id.tv_reward_success, 15000);
         assertNotNull(gift);
         assertEquals("You have received 15 Coins as Gift , Please Collect Coins.", ((TextView) gift.findViewById(R.id.tv_reward_success)).getText().toString());
     }
@@ -157,7 +147,9 @@ public class HubExtrasTest {
         int[] expected = {1, 1, 2, 1, 1, 2}; // the purchase dialog on each launch, the popup on the 3rd and 6th
         int seen = 0;
         for (int launch = 1; launch <= expected.length; launch++) {
-            launch(launch == 1, new Intent());
+            AppHost.home(new Intent(), launch == 1, 2000);
+            int before = seen, dialogs = expected[launch - 1]; // the dialogs wait for the server's purchase status
+            AppHost.await(() -> purchaseDialogs() - before >= dialogs, 15000);
             int shown = purchaseDialogs();
             assertEquals("launch " + launch, expected[launch - 1], shown - seen);
             seen = shown;
@@ -167,7 +159,7 @@ public class HubExtrasTest {
     @Test
     public void theForcedUpdateCheckShowsNothingWhenNoUpdateIsOffered() {
         AppHost.publish("app_update", "1");
-        launch(true, new Intent());
+        AppHost.firstRunHome(2000);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof androidx.appcompat.app.AlertDialog);
         }

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.PrivacyDialogActivity;
@@ -42,14 +45,18 @@ public class LaunchTest {
 
     @Test
     public void firstRunGoesThroughConsentToHome() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        PrivacyDialogActivity privacy = AppHost.follow(PrivacyDialogActivity.class, 10000);
-        privacy.findViewById(R.id.accept).performClick();
-        BottomActivity home = AppHost.follow(BottomActivity.class, 10000);
-        AppHost.settle(3000);
+        BottomActivity home = AppHost.firstRunHome(500); // splash, consent, Accept, home
         RecyclerView categories = home.findViewById(R.id.recycler_cat);
         assertNotNull(categories);
         assertEquals(8, categories.getAdapter().getItemCount()); // the server's categories
+        // the featured slider holds the server's 4 top-slider mods; the coin balance, search and remove-ads show
+        ViewPager2 slider = (ViewPager2) ((ViewGroup) home.findViewById(R.id.viewPager)).getChildAt(0);
+        assertTrue(AppHost.await(() -> slider.getAdapter() != null && slider.getAdapter().getItemCount() == 4, 15000));
+        assertTrue(AppHost.await(() -> BottomActivity.scoreText.getText().toString().matches("\\d+( Coins)?"), 15000));
+        assertTrue(BottomActivity.scoreText.isShown());
+        assertTrue(home.findViewById(R.id.search_click).isShown());
+        View bar = (View) home.findViewById(R.id.nativeView2).getParent(); // the hub's banner bar, with no ad unit
+        assertTrue(bar.findViewById(R.id.ad_removead).isShown());
 
         // a later run skips the consent
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mirevik.mods.forminecraftpe.ui.Models.Addons;
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
@@ -44,11 +43,7 @@ public class MyListsTest {
 
     /** Opens the home hub's Profile tab and taps one of its rows. */
     private static void tapProfileRow(int row) {
-        BottomActivity home = Robolectric.buildActivity(BottomActivity.class).setup().get();
-        AppHost.settle(500);
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
-        AppHost.settle(300);
-        home.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(row).performClick();
+        AppHost.profileTab(Robolectric.buildActivity(BottomActivity.class).setup().get()).findViewById(row).performClick();
     }
 
     private static RecyclerView loadedGrid(android.app.Activity screen) {
@@ -70,7 +65,7 @@ public class MyListsTest {
 
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sub_cat_lay).performClick();
+        AppHost.tapItem(grid, 1);
         AppHost.settle(300);
         Intent detail = AppHost.nextStarted();
         assertEquals(Dowload_Activity.class.getName(), detail.getComponent().getClassName());

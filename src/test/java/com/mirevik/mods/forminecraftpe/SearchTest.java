@@ -18,11 +18,6 @@ import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SearchActvity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -36,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 4: search, from home and within a category. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +48,8 @@ public class SearchTest {
     }
 
     @Test
-    public void homeSearchListsTheLatestThenTheHighlightedMatchesAndLogsTheWord() throws Exception {
-        BottomActivity home = BrowseTest.home();
+    public void homeSearchListsTheLatestThenTheHighlightedMatchesAndLogsTheWord() {
+        BottomActivity home = AppHost.firstRunHome(500);
         home.findViewById(R.id.search_click).performClick();
         SearchActvity search = AppHost.follow(SearchActvity.class, 10000);
         RecyclerView list = search.findViewById(R.id.rv_map);
@@ -67,12 +63,13 @@ public class SearchTest {
         TextAppearanceSpan[] spans = title.getSpans(0, title.length(), TextAppearanceSpan.class);
         assertEquals(1, spans.length);
         assertEquals("Dragon", title.subSequence(title.getSpanStart(spans[0]), title.getSpanEnd(spans[0])).toString());
-        // the app logged the word: the server already knows it
-        AppHost.settle(1000);
-        assertEquals("Records were updated successfully.", post("v1.1/search_keyword.php", "search_keyword=dragon&d_id=test"));
+        // the app logged the word (its answer is in the app's log): the server already knows it
+        assertTrue(AppHost.await(() -> ShadowLog.getLogsForTag("error101").stream()
+                .anyMatch(l -> l.msg.matches("response (New record created|Records were updated) successfully\\.?")), 10000));
+        assertEquals("Records were updated successfully.", AppHost.post(AppHost.api("search_keyword.php"), "search_keyword=dragon&d_id=test"));
 
-        BrowseTest.tap(list, 0);
-        Intent detail = BrowseTest.started(Dowload_Activity.class);
+        AppHost.tapItem(list, 0);
+        Intent detail = AppHost.started(Dowload_Activity.class, 10000);
         assertEquals("0", detail.getStringExtra("price"));
         assertEquals("Addons", detail.getStringExtra("cat"));
         assertEquals("Animals", detail.getStringExtra("subcat"));
@@ -147,21 +144,5 @@ public class SearchTest {
         List<String> names = new ArrayList<>();
         for (Addons addon : ((AddonsAdapter) list.getAdapter()).addons) names.add(addon.getName());
         return names;
-    }
-
-    private static String post(String path, String form) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("stubs.server") + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.FeedBackActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.LicenseActivity;
@@ -50,10 +49,7 @@ public class SettingsTest {
     /** Opens the home hub's Profile tab and returns it. */
     private View profile() {
         home = Robolectric.buildActivity(BottomActivity.class).setup().get();
-        AppHost.settle(500);
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
-        AppHost.settle(300);
-        return home.getSupportFragmentManager().findFragmentByTag("3").getView();
+        return AppHost.profileTab(home);
     }
 
     private static Intent next() {
@@ -186,6 +182,6 @@ public class SettingsTest {
         assertEquals("Purchased coins but pending due to server issue", ((TextView) feedback.findViewById(R.id.title)).getText().toString());
         String description = ((TextView) feedback.findViewById(R.id.description)).getText().toString();
         assertTrue(description.startsWith("500 coins not added"));
-        assertTrue(description.contains("5f2c9a7e01b34d68") && description.endsWith("Error timeout"));
+        assertTrue(description.contains(AppHost.DEVICE_ID) && description.endsWith("Error timeout"));
     }
 }

@@ -2,6 +2,7 @@ package com.mirevik.mods.forminecraftpe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,8 +17,6 @@ import com.android.billingclient.api.Purchase;
 import com.mirevik.mods.forminecraftpe.ui.Model.DataBaseHelper;
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.PremiumActivity;
-import com.mirevik.mods.forminecraftpe.ui.activity.PrivacyDialogActivity;
-import com.mirevik.mods.forminecraftpe.ui.activity.SplashActivity;
 import com.mirevik.mods.forminecraftpe.util.AppUtils;
 
 import java.time.Duration;
@@ -29,7 +28,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -49,15 +47,20 @@ public class ShopTest {
         AppHost.startProviders();
     }
 
-    /** First run: splash, consent, home, then the Shop tab. */
+    /** First run: splash, consent, home, then the Shop tab once the store has answered its products. */
     private static BottomActivity shop() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        AppHost.follow(PrivacyDialogActivity.class, 10000).findViewById(R.id.accept).performClick();
-        BottomActivity home = AppHost.follow(BottomActivity.class, 10000);
-        AppHost.settle(3000);
+        BottomActivity home = AppHost.firstRunHome(3000);
         home.findViewById(R.id.navigation_shop).performClick();
-        AppHost.settle(2000);
+        awaitRows(home);
         return home;
+    }
+
+    /** The rows of the screen's product list, once the store has answered. */
+    private static List<String> awaitRows(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.purchase_list);
+        assertTrue(AppHost.await(() -> list.getChildCount() > 0, 15000));
+        AppHost.settle(500);
+        return rows(screen);
     }
 
     /** Each row of the product list as "title | button". */
@@ -88,16 +91,8 @@ public class ShopTest {
 
     private static void tap(BottomActivity home, String category) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3)); // past the grid's double-tap guard
-        RecyclerView categories = home.findViewById(R.id.recycler_cat);
-        for (int i = 0; i < categories.getChildCount(); i++) {
-            View item = categories.getChildAt(i);
-            if (category.equals(((TextView) item.findViewById(R.id.txt_cat)).getText().toString())) {
-                item.performClick();
-                AppHost.settle(2500);
-                return;
-            }
-        }
-        throw new AssertionError("no category " + category);
+        AppHost.tapCategory(home, category);
+        AppHost.settle(2500);
     }
 
     /** A view of the hub itself (the remove-ads cross, the banner's tag), not one inside a tab's page. */
@@ -108,10 +103,6 @@ public class ShopTest {
             if (view != null) return view;
         }
         throw new AssertionError("no such view in the hub");
-    }
-
-    private static boolean purchased() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.app_name), 0).getBoolean("Purchased", false);
     }
 
     private static int coins() {
@@ -127,8 +118,7 @@ public class ShopTest {
 
         // as a detail page's coin badge opens it
         PremiumActivity premium = (PremiumActivity) AppHost.launch(new Intent(home, PremiumActivity.class));
-        AppHost.settle(3000);
-        assertEquals(products, rows(premium));
+        assertEquals(products, awaitRows(premium));
     }
 
     @Test
@@ -138,7 +128,7 @@ public class ShopTest {
         int before = coins();
         buy(home, "100 Coins");
         buy(home, "Remove Ads");
-        assertFalse(purchased());
+        assertFalse(AppHost.purchased());
         assertEquals(before, coins());
 
         // the remove-ads buttons on Home: the cross, the "Remove ads" category and, where the
@@ -149,12 +139,10 @@ public class ShopTest {
         AppHost.settle(2500);
         tap(home, "Remove ads");
         AppHost.publish("banner_or_native_home", "1");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        BottomActivity again = AppHost.follow(BottomActivity.class, 10000);
-        AppHost.settle(3000);
+        BottomActivity again = AppHost.home(new Intent(), false, 3000);
         hubView(again, R.id.remove_Ads).performClick();
         AppHost.settle(2500);
-        assertFalse(purchased());
+        assertFalse(AppHost.purchased());
 
         // when the server's purchase status for this device is 1 (SplashActivity puts it in offsetP)
         AppUtils.offsetP = 1;
@@ -178,7 +166,7 @@ public class ShopTest {
                 "{\"productId\":\"remove_ads_monthly\",\"purchaseToken\":\"token-remove-ads\",\"purchaseState\":0}", "c2lnbmVkIGJ5IG5vIGtleQ=="));
         buy(home, "100 Coins");
         buy(home, "Remove Ads");
-        assertFalse(purchased());
+        assertFalse(AppHost.purchased());
         assertEquals(before, coins());
     }
 }

@@ -25,7 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -84,11 +84,12 @@ public class SkinPackTest {
     @Test
     public void savingASkinBuildsThePackAndOpensItInTheGame() throws Exception {
         Skin_Dowload_Activity page = openFreeSkin("Knight Steve");
-        AppHost.settle(2000);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.button_download).getVisibility());
         // the skin's image (not the error icon), its counts, the related skins
-        assertTrue(((ImageView) page.findViewById(R.id.img_mainskin)).getDrawable() instanceof BitmapDrawable);
-        assertEquals(serverSkin("Knight Steve").getLikes(), ((TextView) page.findViewById(R.id.tv_likes)).getText().toString());
+        ImageView skin = page.findViewById(R.id.img_mainskin);
+        assertTrue(AppHost.await(() -> skin.getDrawable() instanceof BitmapDrawable, 15000));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.button_download).getVisibility());
+        String likes = serverSkin("Knight Steve").getLikes();
+        assertTrue(AppHost.await(() -> likes.equals(((TextView) page.findViewById(R.id.tv_likes)).getText().toString()), 10000));
         RecyclerView related = page.findViewById(R.id.recycler_recomdedapp);
         assertTrue(AppHost.await(() -> related.getAdapter() != null, 10000));
         assertEquals(skins(0).size(), related.getAdapter().getItemCount());
@@ -119,7 +120,8 @@ public class SkinPackTest {
         // the files come through a server that holds the skin PNG back until the test lets it go
         CountDownLatch pngAsked = new CountDownLatch(1);
         CountDownLatch pngLetGo = new CountDownLatch(1);
-        slowServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        slowServer = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         slowServer.setExecutor(Executors.newCachedThreadPool());
         slowServer.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -137,7 +139,7 @@ public class SkinPackTest {
             exchange.close();
         });
         slowServer.start();
-        AppHost.publish("all_image_url", "http://127.0.0.1:" + slowServer.getAddress().getPort() + "/files/");
+        AppHost.publish("all_image_url", new URL("http", loopback.getHostAddress(), slowServer.getAddress().getPort(), "/files/").toString());
 
         Skin_Dowload_Activity page = openFreeSkin("Robot");
         assertTrue(AppHost.await(() -> pngAsked.getCount() == 0, 10000));
@@ -158,10 +160,10 @@ public class SkinPackTest {
     @Test
     public void likeAndUnlikeFollowTheServer() {
         Skin_Dowload_Activity page = openFreeSkin("Princess Alex");
-        AppHost.settle(1000);
         TextView likes = page.findViewById(R.id.tv_likes);
         long before = Long.parseLong(serverSkin("Princess Alex").getLikes());
-        assertEquals(String.valueOf(before), likes.getText().toString());
+        assertTrue(AppHost.await(() -> likes.getText().toString().equals(String.valueOf(before)), 10000));
+        AppHost.settle(1000);
 
         page.findViewById(R.id.btn_floating_like).performClick();
         assertTrue(AppHost.await(() -> likes.getText().toString().equals(String.valueOf(before + 1)), 10000));
@@ -177,15 +179,8 @@ public class SkinPackTest {
         List<Addons> skins = new ArrayList<>(skins(0));
         int position = 0;
         while (!skins.get(position).getName().equals(name)) position++;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Skin_Dowload_Activity.class);
-        intent.putExtra("datalist", (Serializable) skins);
-        intent.putExtra("position", position);
-        intent.putExtra("price", (String) null);
-        intent.putExtra("cat", "Skins");
-        intent.putExtra("subcat", "All");
-        intent.putExtra("total_cnt", 0); // the Skins category's offset_m
-        intent.putExtra("from", "general");
-        return (Skin_Dowload_Activity) AppHost.launch(intent);
+        return (Skin_Dowload_Activity) AppHost.launch(AppHost.detailIntent(Skin_Dowload_Activity.class, skins, position, "Skins", "All")
+                .putExtra("price", (String) null));
     }
 
     /** The Skins grid as SubCategoryFragment asks for it (isPremium 0: free, 1: premium). */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,21 +17,15 @@ import com.mirevik.mods.forminecraftpe.ui.activity.Skin_Dowload_Activity;
 import com.mirevik.mods.forminecraftpe.util.CoinHelper;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.Serializable;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import app.network.ApiFactory;
 import app.network.ModsApi;
 import pack.data.PackDatabase;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,7 +76,8 @@ public class SkinUnlockTest {
         assertEquals("12", new PackDatabase(again).findPackByName("12"));
         assertEquals(View.VISIBLE, again.findViewById(R.id.button_download).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.next_premium).getVisibility());
-        assertEquals("20", ((TextView) again.findViewById(R.id.txt_coins)).getText().toString());
+        TextView coins = again.findViewById(R.id.txt_coins);
+        assertTrue(AppHost.await(() -> coins.getText().toString().equals("20"), 10000)); // the server's balance
     }
 
     @Test
@@ -118,29 +112,14 @@ public class SkinUnlockTest {
         }
         int position = 0;
         while (!skins.get(position).getName().equals(name)) position++;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Skin_Dowload_Activity.class);
-        intent.putExtra("datalist", (Serializable) skins);
-        intent.putExtra("position", position);
-        intent.putExtra("price", skins.get(position).getPrice());
-        intent.putExtra("cat", "Skins");
-        intent.putExtra("subcat", "All");
-        intent.putExtra("total_cnt", 0); // the Skins category's offset_m
-        intent.putExtra("from", "general");
-        return (Skin_Dowload_Activity) AppHost.launch(intent);
+        return (Skin_Dowload_Activity) AppHost.launch(AppHost.detailIntent(Skin_Dowload_Activity.class, skins, position, "Skins", "All"));
     }
 
     /** The device's balance on the server (get_coin.php). */
     private static String serverCoins() {
         try {
-            HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("stubs.server") + "v1.1/get_coin.php").openConnection();
-            post.setDoOutput(true);
-            try (OutputStream out = post.getOutputStream()) {
-                out.write("d_ID=5f2c9a7e01b34d68".getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = post.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                return new JSONArray(s.next()).getJSONObject(0).getString("Coin");
-            }
-        } catch (Exception e) {
+            return new JSONArray(AppHost.postAsDevice(AppHost.api("get_coin.php"), "")).getJSONObject(0).getString("Coin");
+        } catch (JSONException e) {
             throw new RuntimeException(e);
         }
     }

@@ -43,7 +43,7 @@ public class StartApp {
         File screens = new File("target/screens");
         List<Dialog> seen = new ArrayList<>();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int n = 1; activity != null; n++) {
+        for (int n = 1; activity != null && n <= 20; n++) { // at most 20 screens
             AppHost.settle(4000);
             String name = n + "-" + activity.getClass().getSimpleName();
             System.out.println("Reached " + activity.getClass().getName());

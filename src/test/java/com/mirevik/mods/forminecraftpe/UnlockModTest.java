@@ -18,12 +18,6 @@ import com.mirevik.mods.forminecraftpe.ui.Models.Addons;
 import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
 import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.Serializable;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.network.ApiFactory;
@@ -66,14 +60,7 @@ public class UnlockModTest {
 
     /** Opens the mod as a grid tap does; the user allows the storage access the screen asks for. */
     private Dowload_Activity open(List<Addons> items) {
-        Intent intent = new Intent(app, Dowload_Activity.class);
-        intent.putExtra("datalist", (Serializable) items);
-        intent.putExtra("position", 0);
-        intent.putExtra("price", items.get(0).getPrice());
-        intent.putExtra("cat", "Addons");
-        intent.putExtra("subcat", "Weapons");
-        intent.putExtra("from", "general");
-        intent.putExtra("total_cnt", 0);
+        Intent intent = AppHost.detailIntent(Dowload_Activity.class, items, 0, "Addons", "Weapons");
         ActivityController<Dowload_Activity> screen = Robolectric.buildActivity(Dowload_Activity.class, intent).setup();
         if (shadowOf(screen.get()).getLastRequestedPermission() != null) { // the first visit asks
             shadowOf(app).grantPermissions(shadowOf(screen.get()).getLastRequestedPermission().requestedPermissions);
@@ -83,26 +70,14 @@ public class UnlockModTest {
         return screen.get();
     }
 
-    /** A coin post to the server for this device (get_coin reads the balance, add_coin sets it). */
-    private static String post(String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("d_ID=5f2c9a7e01b34d68" + body).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private static String text(Dowload_Activity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
     /** The user's balance, kept in coin.db and on the server. */
-    private void haveCoins(int coins) throws Exception {
+    private void haveCoins(int coins) {
         new DataBaseHelper(app).InsertScore(coins);
-        post(RemoteConfigHelper.getAddCoinApi(), "&Coin=" + coins);
+        AppHost.postAsDevice(RemoteConfigHelper.getAddCoinApi(), "&Coin=" + coins);
     }
 
     @Test
@@ -112,7 +87,7 @@ public class UnlockModTest {
         assertEquals("Magic Bow", items.get(0).getName());
         Dowload_Activity detail = open(items);
         assertEquals("30", text(detail, R.id.premium_modes_price));
-        assertEquals("50", text(detail, R.id.txt_coins));
+        assertTrue(AppHost.await(() -> text(detail, R.id.txt_coins).equals("50"), 10000)); // the server's balance
         assertEquals(View.VISIBLE, detail.findViewById(R.id.next_premium).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.rv_download).getVisibility());
 
@@ -124,7 +99,7 @@ public class UnlockModTest {
         RecyclerView files = detail.findViewById(R.id.rv_download);
         assertTrue(AppHost.await(() -> files.getChildCount() == 2, 10000)); // BP and RP packs
         assertTrue(AppHost.await(() -> text(detail, R.id.txt_coins).equals("20"), 10000));
-        assertTrue(post(RemoteConfigHelper.getCoinApiKeyValue(), "").contains("\"Coin\":\"20\""));
+        assertTrue(AppHost.postAsDevice(RemoteConfigHelper.getCoinApiKeyValue(), "").contains("\"Coin\":\"20\""));
 
         // reopened, the mod stays unlocked
         Dowload_Activity again = open(premiumGrid());
@@ -139,7 +114,8 @@ public class UnlockModTest {
         Dowload_Activity detail = open(premiumGrid());
         detail.findViewById(R.id.next_premium).performClick();
         // the nearest coin pack goes to the store, which answers unpaid: the screen offers an ad for coins
-        AppHost.settle(2000);
+        assertTrue(AppHost.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_collect_coin) != null, 15000));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         assertTrue(offer.findViewById(R.id.btn_collect_coin).isShown());

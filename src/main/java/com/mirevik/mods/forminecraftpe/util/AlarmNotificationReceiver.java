@@ -1,13 +1,11 @@
 package com.mirevik.mods.forminecraftpe.util;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -45,11 +43,8 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
             Log.d("AlarmNotification", "onReceive: " + e);
         }
 
+        // channel "notify" is made by the screen that schedules this alarm
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel("notify", "123456", NotificationManager.IMPORTANCE_DEFAULT);
-            notificationManager.createNotificationChannel(channel);
-        }
 
         Intent open = new Intent(context, SplashActivity.class);
         open.putExtra("Noti_coin", coins);

@@ -64,7 +64,6 @@ public class AppUtils {
     public static DismissCallback listener;
     public static int retryCount = 0;
     public static int resumeCounter = 0;
-    public static int downloadOpened = 0;
     public static int lastBoundPosition = 0;
 
     /**

@@ -13,7 +13,6 @@ import com.google.android.gms.ads.internal.AdsStandIn;
 
 public class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
-    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
 
     private FullScreenContentCallback fullScreenContentCallback;
     private boolean shown;

@@ -58,15 +58,6 @@ public final class AdsStandIn {
         post(() -> {
             if (rewardListener != null) {
                 rewardListener.onUserEarnedReward(new RewardItem() {
-                    @Override
-                    public int getAmount() {
-                        return 1;
-                    }
-
-                    @Override
-                    public String getType() {
-                        return "coins";
-                    }
                 });
             }
             events.onAdDismissedFullScreenContent();

@@ -1,8 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's RewardItem: the amount and type of a reward.
+// Stand-in for the Google Mobile Ads SDK's RewardItem: the reward a user earned (the app only logs it).
 package com.google.android.gms.ads.rewarded;
 
 public interface RewardItem {
-    int getAmount();
-
-    String getType();
 }
