@@ -132,6 +132,7 @@ public class GameFragment extends Fragment {
             executor.execute(() -> {
                 waitForConfigThenLoad();
             });
+            executor.shutdown();
         }
     }
     @Override

@@ -230,9 +230,8 @@ public class HomeFragment extends Fragment {
 
         // Show loading dialog
         loadingDialog = ProgressDialog.show(getActivity(), "Data Loading", "Please wait...", true);
-        // The loading dialog cannot be cancelled by the user. It is dismissed only when the
-        // category request succeeds, so it stays on screen while that request is pending or after
-        // it fails.
+        // The loading dialog cannot be cancelled by the user. It is dismissed when the category
+        // request answers or fails, so it stays on screen while that request is pending.
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
@@ -243,7 +242,8 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        // Check launch count and show rate dialog if needed
+        // Check launch count (the hub counts each launch) and show rate dialog if needed
+        launchCount = getActivity().getSharedPreferences("minecraft", Context.MODE_PRIVATE).getInt("totlcount", 0);
         if (launchCount == 4) {
             showRateDialog();
         }
@@ -292,9 +292,9 @@ public class HomeFragment extends Fragment {
             sliderPager.setVisibility(View.GONE);
         }
 
-        // Load category data
+        // Load category data; offline in slider mode, the slider's call above loads both
         if (!isNetworkAvailable()) {
-            checkInternetAndLoad();
+            if (RemoteConfigHelper.getSliderOrAd() != 0) checkInternetAndLoad();
         } else {
             loadCategories(sliderRetryCount);
         }
@@ -384,9 +384,8 @@ public class HomeFragment extends Fragment {
                             // The slider ad mode is 0 for an interstitial, 1 for a rewarded or
                             // rewarded-interstitial ad, and anything else for no ad.
                             if (RemoteConfigHelper.getHomeSliderClickAdShow() == 0) {
-                                // Here position refers to a slider item but is used to look up
-                                // categories. The name is read only for the analytics label.
-                                analyticsBundle.putString("Slider_Click", "intshowon_slidrclick" + categories.get(position).getCatName());
+                                // The slider item's category names the analytics label.
+                                analyticsBundle.putString("Slider_Click", "intshowon_slidrclick" + sliderItems.get(position).getCategory());
                                 analytics.logEvent("Home", analyticsBundle);
                                 AdManager.showInterstitial(getActivity(), new AdManager.AdLoadCallback() {
                                     @Override
@@ -394,7 +393,7 @@ public class HomeFragment extends Fragment {
                                         AppUtils.listener = new AppUtils.DismissCallback() {
                                             @Override
                                             public void onAccept() {
-                                                analyticsBundle.putString("Slider_Click", "interror_sliderclick" + categories.get(position).getCatName());
+                                                analyticsBundle.putString("Slider_Click", "interror_sliderclick" + sliderItems.get(position).getCategory());
                                                 analytics.logEvent("Home", analyticsBundle);
                                                 openSlider(position);
                                             }
@@ -659,11 +658,12 @@ public class HomeFragment extends Fragment {
                     .setPositiveButton("Ok", (dialog, which) -> onNoInternetOk(dialog, which))
                     .show();
         } else {
-            // A fresh single-thread executor is created on every call, and none of them is shut
-            // down in this class.
+            // A fresh single-thread executor is created on every call and shut down once its
+            // task is done.
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
             executor.execute(() -> waitAndLoadCategories());
+            executor.shutdown();
         }
     }
 
@@ -676,9 +676,8 @@ public class HomeFragment extends Fragment {
                 List<CategoryModel> categoryList = new ArrayList<>();
                 List<CategoryModel> filteredList = new ArrayList<>();
 
-                categoryList = response.body();
-                // The response body is used without a null check, so an empty or error response
-                // body throws here.
+                // An error answer has no body and counts as an empty list.
+                if (response.body() != null) categoryList = response.body();
                 for (int i = 0; i < categoryList.size(); i++) {
                     // Premium users never see the "Remove ads" or "Get Coins" entries. The names
                     // must match exactly, including case.
@@ -727,10 +726,9 @@ public class HomeFragment extends Fragment {
                             appPrefsEditor.apply();
 
                             // The category's ad frequency comes from a server string and is parsed
-                            // on every click, including premium and "Remove ads" clicks. A
-                            // non-numeric value throws NumberFormatException before any branch
-                            // runs.
-                            int adFrequency = Integer.parseInt(categories.get(position).getAdCount());
+                            // on every click. An empty or zero count means no ad on this category.
+                            String adCount = categories.get(position).getAdCount();
+                            int adFrequency = adCount.matches("\\d+") ? Integer.parseInt(adCount) : 0;
 
                             if (purchasePrefs.getBoolean(PURCHASE_PREF_KEY, false)) {
                                 analyticsBundle.putString("Cat_Click", "premium_catclick");
@@ -750,7 +748,7 @@ public class HomeFragment extends Fragment {
                                     analyticsBundle.putString("RemoveAds", "RemoveAd_CategoryClick_purchase_sucess");
                                     analytics.logEvent("RemoveAd_CategoryClick_purchase_sucess", analyticsBundle);
                                 }
-                            } else if (categories.get(position).getIsAd().equals("1") && clickCount % adFrequency == 0) {
+                            } else if (categories.get(position).getIsAd().equals("1") && adFrequency > 0 && clickCount % adFrequency == 0) {
                                 analyticsBundle.putString("Cat_Click", "intshow_catclick");
                                 analytics.logEvent("Home", analyticsBundle);
                                 AdManager.showInterstitial(getActivity(), new AdManager.AdLoadCallback() {
@@ -777,7 +775,7 @@ public class HomeFragment extends Fragment {
 
                                     }
                                 }, 0);
-                            } else if (categories.get(position).getIsAd().equals("2") && clickCount % adFrequency == 0) {
+                            } else if (categories.get(position).getIsAd().equals("2") && adFrequency > 0 && clickCount % adFrequency == 0) {
                                 RewardedAdHelper.showRewardedAd(getActivity(), new AppUtils.DialogCallback() {
                                     @Override
                                     public void onConfirm() {
@@ -820,7 +818,7 @@ public class HomeFragment extends Fragment {
                                         Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                            } else if (categories.get(position).getIsAd().equals("3") && clickCount % adFrequency == 0) {
+                            } else if (categories.get(position).getIsAd().equals("3") && adFrequency > 0 && clickCount % adFrequency == 0) {
                                 RewardedAdLoader.loadRewardInterstitial(getActivity(), new AppUtils.DialogCallback() {
                                     @Override
                                     public void onConfirm() {
@@ -876,9 +874,10 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<CategoryModel>> call, Throwable t) {
-                // A failed category request leaves the loading dialog showing and the recycler
+                // A failed category request closes the loading dialog and leaves the recycler
                 // without an adapter.
                 System.out.println(t.getMessage());
+                loadingDialog.dismiss();
             }
         });
     }

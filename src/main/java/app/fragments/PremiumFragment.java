@@ -219,6 +219,7 @@ public class PremiumFragment extends Fragment {
             executor.execute(() -> {
                 waitThenParsePremium();
             });
+            executor.shutdown();
         }
     }
 
@@ -232,6 +233,7 @@ public class PremiumFragment extends Fragment {
                     showCoinCount(response);
                 }, error -> {
             Log.v("error101",String.valueOf(error) + "");
+            BottomActivity.scoreText.setText(dbHelper.getintscroe()+"");
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -367,7 +369,7 @@ public class PremiumFragment extends Fragment {
 
             @Override
             public void onCancel() {
-
+                prefsEditor.putInt("reward_count", ++rewardCount).putString("last_stored_date", currentDate).apply();
                 BottomActivity.scoreText.setText("Please Wait");
                 CoinHelper.addCoins(getActivity(), collectCoins, 0, new CoinHelper.CoinAddListener() {
                     @Override
@@ -474,7 +476,7 @@ public class PremiumFragment extends Fragment {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             currentDate = dateFormat.format(new Date());
             lastStoredDate = prefs.getString("last_stored_date", "");
-            rewardCount = prefs.getInt("reward_count", 0);
+            rewardCount = currentDate.equals(lastStoredDate) ? prefs.getInt("reward_count", 0) : 0;
             purchaseList = view.findViewById(R.id.purchase_list);
             scrollView = view.findViewById(R.id.scroll);
             purchaseList.setLayoutManager(new LinearLayoutManager(getActivity()));

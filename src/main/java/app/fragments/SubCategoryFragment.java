@@ -665,7 +665,7 @@ public class SubCategoryFragment extends Fragment {
 		}else if(category.contains("NEW")){
 			mCall = ApiFactory.createService()
 					.create(ModsApi.class)
-					.newMods(category,subCategory, ts, 6,0,1,3,"");
+					.newMods(category,subCategory, ts, limit,0,1,3,"");
 		}else{
 			// For "All", the category name is sent in the subcategory slot and the next flag is 4
 			// instead of 3.
@@ -721,9 +721,10 @@ public class SubCategoryFragment extends Fragment {
 
 					@Override
 					public void onFailure(Call<List<Addons>> call, Throwable error) {
-						// A failure only prints the message: the progress bar stays visible and no
-						// empty text is shown.
+						// A failure is shown as an empty list.
 						System.out.println(error.getMessage());
+						emptyText.setVisibility(View.VISIBLE);
+						progressBar.setVisibility(View.GONE);
 
 					}
 				}
@@ -796,8 +797,10 @@ public class SubCategoryFragment extends Fragment {
 
 					@Override
 					public void onFailure(Call<List<Addons>> call, Throwable error) {
-						// As with the premium load, a failure leaves the progress bar visible.
+						// As with the premium load, a failure is shown as an empty list.
 						System.out.println(error.getMessage());
+						emptyText.setVisibility(View.VISIBLE);
+						progressBar.setVisibility(View.GONE);
 
 					}
 				}

@@ -215,6 +215,7 @@ public class AddonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
           addonHolder.likeIcon.setColorFilter(activity.getResources().getColor(R.color.dowload_lick));
           addonHolder.likeCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(database.getLikeCount(addons.get(position).getid())))));
         } else {
+          addonHolder.likeIcon.clearColorFilter();
           addonHolder.likeCountText.setText(AppUtils.formatCount(Long.parseLong(addons.get(position).getLikes())));
         }
         if (database.getDownloadModDid(addons.get(position).getid()) != null && !database.getDownloadModDid(addons.get(position).getid()).isEmpty() && database.getDownloadModDid(addons.get(position).getid()).equals(addons.get(position).getid())) {

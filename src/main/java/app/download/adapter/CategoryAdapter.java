@@ -159,15 +159,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         holder.redDot.setVisibility(View.GONE);
         int intval = appPrefs.getInt("interadcounthome" + catName, 0);
-        // getAdCount must hold a decimal integer; anything else throws NumberFormatException while
-        // binding.
-        int count = Integer.parseInt(categories.get(position).getAdCount());
+        // An empty ad count reads as 0.
+        String adCount = categories.get(position).getAdCount();
+        int count = adCount.matches("\\d+") ? Integer.parseInt(adCount) : 0;
 
         // The tag image shows only when the tag is not "0", nothing has been purchased, and the
-        // per-category counter is an exact multiple of the ad count. A count of 0 makes the modulo
-        // throw ArithmeticException.
+        // per-category counter is an exact multiple of a non-zero ad count.
         if (categories.get(position).getTag().equals("0") ||
-                purchasePrefs.getBoolean("Purchased", false) || intval % count != 0) {
+                purchasePrefs.getBoolean("Purchased", false) || count == 0 || intval % count != 0) {
             holder.tagImage.setVisibility(View.GONE);
         } else {
 
@@ -347,6 +346,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 while (!AppUtils.isReady) {
                 }
             });
+            executor1.shutdown();
         }
     }
 

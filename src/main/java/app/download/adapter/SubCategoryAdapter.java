@@ -173,7 +173,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * A preloaded interstitial is used first, passing mode 1. Without one, mode 0 is passed when
      * ads are enabled. Otherwise an ad is loaded on demand and shown as soon as it arrives. In
-     * that last case the item only opens once the load delivers an ad.
+     * that last case the item opens once the load answers, with an ad or without one.
      */
     private void showInterstitialAd(int position, String price) {
         if (AdManager.preloadedInterstitial != null) {
@@ -293,7 +293,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 subCategoryViewHolder.likeCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(dbHelper.getLikeCount(addons.get(position).getid())))));
 
             } else {
-
+                subCategoryViewHolder.likeIcon.clearColorFilter();
                 subCategoryViewHolder.likeCountText.setText(AppUtils.formatCount(Long.parseLong(addons.get(position).getLikes())));
             }
             if (dbHelper.getDownloadModDid(addons.get(position).getid()) != null && !dbHelper.getDownloadModDid(addons.get(position).getid()).isEmpty() && dbHelper.getDownloadModDid(addons.get(position).getid()).equals(addons.get(position).getid())) {
@@ -341,7 +341,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 subCategoryViewHolder.likeCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(dbHelper.getLikeCount(addons.get(position).getid())))));
 
             } else {
-
+                subCategoryViewHolder.likeIcon.clearColorFilter();
                 subCategoryViewHolder.likeCountText.setText(AppUtils.formatCount(Long.parseLong(addons.get(position).getLikes())));
             }
             if (dbHelper.getDownloadModDid(addons.get(position).getid()) != null && !dbHelper.getDownloadModDid(addons.get(position).getid()).isEmpty() && dbHelper.getDownloadModDid(addons.get(position).getid()).equals(addons.get(position).getid())) {

@@ -300,6 +300,7 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder1.likeIcon.setColorFilter(activity.getResources().getColor(R.color.dowload_lick));
                 holder1.likesView.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(statsStore.getLikeCount(addons.get(adjustedPosition).getid())))));
             } else {
+                holder1.likeIcon.clearColorFilter();
                 holder1.likesView.setText(AppUtils.formatCount(Long.parseLong(addons.get(adjustedPosition).getLikes())));
             }
 
@@ -337,6 +338,7 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 Log.d("likesss", statsStore.getLikeCount(addons.get(adjustedPosition).getid()) + "");
                 holder1.likesView.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(statsStore.getLikeCount(addons.get(adjustedPosition).getid())))));
             } else {
+                holder1.likeIcon.clearColorFilter();
                 holder1.likesView.setText(AppUtils.formatCount(Long.parseLong(addons.get(adjustedPosition).getLikes())));
             }
             if (statsStore.getDownloadModDid(addons.get(adjustedPosition).getid()) != null && !statsStore.getDownloadModDid(addons.get(adjustedPosition).getid()).isEmpty() && statsStore.getDownloadModDid(addons.get(adjustedPosition).getid()).equals(addons.get(adjustedPosition).getid())) {

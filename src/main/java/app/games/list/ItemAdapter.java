@@ -276,8 +276,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
                 }).show();
             } else {
-                // A new single-thread executor is created on every call. The handler created next
-                // is not used in the code shown.
+                // A new single-thread executor is created on every call and shut down once its
+                // task is done; the game then opens on the main thread.
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
@@ -286,9 +286,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                     while (!AppUtils.isReady) {
 
                     }
-                    openWithAds(i);
+                    handler.post(() -> openWithAds(i));
 
                 });
+                executor.shutdown();
 
             }
         }

@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.ColorFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -53,6 +55,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import modsserver.ModsServer;
+
+import pack.data.PackDatabase;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -248,6 +252,22 @@ public final class AppHost {
     /** Taps the item at this position of a mod grid (its sub_cat_lay). */
     public static void tapItem(RecyclerView grid, int position) {
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.sub_cat_lay).performClick();
+    }
+
+    /**
+     * A mod list's first row bound to its item, liked on this phone, then recycled for the next
+     * item, which is not: the like icon's tint each time.
+     */
+    @SuppressWarnings("unchecked")
+    public static ColorFilter[] likeTints(RecyclerView list, String likedId) {
+        new PackDatabase(list.getContext()).insertLike(likedId, "99");
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ImageView like = row.itemView.findViewById(R.id.like);
+        adapter.onBindViewHolder(row, 0);
+        ColorFilter liked = like.getColorFilter();
+        adapter.onBindViewHolder(row, 1);
+        return new ColorFilter[]{liked, like.getColorFilter()};
     }
 
     /** Opens the Profile tab of this hub and returns the tab's view. */

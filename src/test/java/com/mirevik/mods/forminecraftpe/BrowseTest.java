@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.ColorFilter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -186,6 +187,35 @@ public class BrowseTest {
         assertEquals(9, new HashSet<>(names).size());
         assertEquals(Arrays.asList("Princess Alex", "Robot", "Knight Steve", "Clear Water", "Parkour Tower", "Sky Island",
                 "Cars Pack", "Tame Dragons", "Laser Sword"), names);
+    }
+
+    @Test
+    public void aRowRecycledFromALikedItemShowsTheNextItemUntinted() {
+        BottomActivity home = AppHost.firstRunHome(500);
+        AppHost.tapCategory(home, "Addons");
+        View page = loadedPage(AppHost.follow(SubCategoryActivity.class, 10000), 3);
+        ColorFilter[] premium = AppHost.likeTints(page.findViewById(R.id.rv_map), "2"); // Magic Bow, then More Pets
+        assertNotNull(premium[0]);
+        assertNull(premium[1]);
+        ColorFilter[] free = AppHost.likeTints(page.findViewById(R.id.rv_mapfree), "1"); // Laser Sword, then Tame Dragons
+        assertNotNull(free[0]);
+        assertNull(free[1]);
+    }
+
+    @Test
+    public void aCategoryWhoseListsFailShowsItsEmptyTextInsteadOfTheSpinner() {
+        BottomActivity home = AppHost.firstRunHome(500);
+        AppHost.publish("apilink", "http://127.0.0.1:1/"); // the server refuses
+        AppHost.tapCategory(home, "Addons");
+        SubCategoryActivity screen = AppHost.follow(SubCategoryActivity.class, 10000);
+        View[] page = new View[1];
+        assertTrue(AppHost.await(() -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment.isResumed() && fragment.getView() != null) page[0] = fragment.getView();
+            }
+            return page[0] != null && page[0].findViewById(R.id.txt_empty).getVisibility() == View.VISIBLE;
+        }, 10000));
+        assertEquals(View.GONE, page[0].findViewById(R.id.txt_prog).getVisibility());
     }
 
     /** The shown tab's page once its free grid holds this many items. */

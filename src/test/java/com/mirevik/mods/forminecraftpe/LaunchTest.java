@@ -18,7 +18,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.PrivacyDialogActivity;
+import com.mirevik.mods.forminecraftpe.ui.activity.SinglePageActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SplashActivity;
+
+import app.fragments.HomeFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -77,5 +80,35 @@ public class LaunchTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.follow(PrivacyDialogActivity.class, 10000);
+    }
+
+    @Test
+    public void aCategoryListThatFailsClosesTheLoadingDialog() {
+        AppHost.publish("apilink", "http://127.0.0.1:1/"); // the server refuses
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHost.follow(PrivacyDialogActivity.class, 10000).findViewById(R.id.accept).performClick();
+        AppHost.follow(BottomActivity.class, 10000);
+        assertTrue(AppHost.await(() -> !HomeFragment.loadingDialog.isShowing(), 10000));
+    }
+
+    @Test
+    public void anErrorAnswerForTheCategoriesEmptiesTheGridAndTheSliderStillOpensItsItems() {
+        AppHost.publish("home_slider_click_ad_show", "0");
+        BottomActivity home = AppHost.firstRunHome(500);
+        RecyclerView categories = home.findViewById(R.id.recycler_cat);
+        AppHost.publish("home_slider_click_ad_show", "0", "apilink", "${server}nowhere/"); // an error status with no body
+        home.hideAdViews(); // as after a remove-ads purchase: home reloads its categories
+        assertTrue(AppHost.await(() -> categories.getAdapter().getItemCount() == 0, 10000));
+
+        ViewPager2 slider = (ViewPager2) ((ViewGroup) home.findViewById(R.id.viewPager)).getChildAt(0);
+        ((RecyclerView) slider.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.started("the slider item's detail", i -> i.getStringExtra("from").equals("slider"), 10000);
+    }
+
+    @Test
+    public void aCategoryWithNoAdCountShowsAndOpens() {
+        BottomActivity home = AppHost.firstRunHome(500); // Textures has an empty ad count
+        AppHost.tapCategory(home, "Textures");
+        AppHost.started(SinglePageActivity.class, 10000);
     }
 }

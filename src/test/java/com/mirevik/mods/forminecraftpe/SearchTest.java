@@ -1,9 +1,12 @@
 package com.mirevik.mods.forminecraftpe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.ColorFilter;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
@@ -125,6 +128,17 @@ public class SearchTest {
         List<String> names = names(list);
         assertEquals(15, names.size()); // every mod holds an "a", each listed once
         assertEquals(15, new HashSet<>(names).size());
+    }
+
+    @Test
+    public void aRowRecycledFromALikedModShowsTheNextModUntinted() {
+        SearchActvity search = open("Addons", "All", 6, 0);
+        RecyclerView list = search.findViewById(R.id.rv_map);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 5, 10000));
+        AppHost.settle(300);
+        ColorFilter[] tints = AppHost.likeTints(list, ((AddonsAdapter) list.getAdapter()).addons.get(0).getid());
+        assertNotNull(tints[0]);
+        assertNull(tints[1]);
     }
 
     private static SearchActvity open(String cat, String subCat, int limit, int fromHome) {
