@@ -273,6 +273,57 @@ public class DetailTest {
     }
 
     @Test
+    public void aDownloadThatFailsIsNeitherShownAsDoneNorCounted() throws Exception {
+        List<Addons> items = grid("Addons", "All");
+        String downloads = items.get(0).getDownloadCount(); // Laser Sword
+        AppHost.publish("all_image_url", System.getProperty("stubs.server") + "missing/"); // the file answers 404
+        Dowload_Activity detail = open(items, 0, "Addons", "All");
+        grantStorage(detail);
+        fileRow(detail).findViewById(R.id.install_detail).performClick();
+        assertTrue(AppHost.await(() -> "Please try after sometime later.".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        AppHost.settle(1000);
+        assertNotEquals(View.VISIBLE, detail.findViewById(R.id.RUN_download).getVisibility());
+        assertEquals(downloads, item("Addons", "All", "Laser Sword").getDownloadCount());
+    }
+
+    @Test
+    public void withoutStorageTheScreenStillShowsTheServersCoins() throws Exception {
+        AppHost.postAsDevice(AppHost.api("add_coin.php"), "&Coin=777");
+        try {
+            Dowload_Activity detail = open(grid("Addons", "All"), 0, "Addons", "All");
+            assertTrue(AppHost.await(() -> "777".equals(text(detail.getWindow().getDecorView(), R.id.txt_coins)), 10000));
+        } finally {
+            AppHost.postAsDevice(AppHost.api("add_coin.php"), "&Coin=0");
+        }
+    }
+
+    @Test
+    public void aServerAnsweringErrorsLeavesTheDetailUsable() throws Exception {
+        List<Addons> items = grid("Addons", "All");
+        AppHost.publish("apilink", System.getProperty("stubs.server") + "missing/"); // every v1.1 call answers 404
+        Dowload_Activity detail = open(items, 0, "Addons", "All");
+        detail.findViewById(R.id.btn_floating_like).performClick();
+        AppHost.settle(2000);
+        assertFalse(detail.isFinishing());
+        assertEquals("Laser Sword", text(detail.getWindow().getDecorView(), R.id.title_dowload));
+        assertEquals(View.GONE, detail.findViewById(R.id.txt_related).getVisibility());
+    }
+
+    @Test
+    public void aRelatedRowHiddenForTheOpenItemShowsTheItemItIsBoundToNext() throws Exception {
+        Dowload_Activity detail = open(grid("Addons", "All"), 1, "Addons", "All"); // related: Tame Dragons (itself), Cars Pack
+        RecyclerView related = detail.findViewById(R.id.recycler_recomdedapp);
+        assertTrue(AppHost.await(() -> related.getChildCount() > 1, 10000));
+        RecyclerView.ViewHolder row = related.findViewHolderForAdapterPosition(0);
+        assertEquals(0, row.itemView.getLayoutParams().height);
+        // the list recycles the row for another item, as scrolling does
+        related.getAdapter().bindViewHolder(row, 1);
+        assertEquals("Cars Pack", text(row.itemView, R.id.text_map));
+        assertNotEquals(0, row.itemView.getLayoutParams().height);
+        assertNotEquals(0, row.itemView.getLayoutParams().width);
+    }
+
+    @Test
     public void withDirectAccessTheRewardAdCreditsCoinsThenTheFileDownloadsAndTheRowRunsIt() throws Exception {
         AppHost.publish("direct_access", "1", "download_adhideshow", "1", "ad_r_pdb", "reward-unit");
         List<Addons> items = grid("Addons", "All");

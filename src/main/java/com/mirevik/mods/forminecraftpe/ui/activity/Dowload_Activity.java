@@ -1076,6 +1076,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                 while (!AppUtils.isReady) {
                 }
             });
+            executor.shutdown();
         }
     }
     @Override
@@ -1369,6 +1370,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         call.enqueue(new Callback<List<LikeModel>>() {
             @Override
             public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
+                if (response.body() == null || response.body().isEmpty()) return;
                 String viewd = response.body().get(0).getSeen();
                 userDataStore.insertView(itemId, viewd);
                 Log.d(TAG, "onResponse: " + response.body().get(0).getSeen());
@@ -1521,6 +1523,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                         call.enqueue(new Callback<List<LikeModel>>() {
                             @Override
                             public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
+                                if (response.body() == null || response.body().isEmpty()) return;
                                 String count = response.body().get(0).getLikes();
                                 likesText.setText(count);
                                 likeCounts.put(itemId, count);
@@ -1540,6 +1543,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     call.enqueue(new Callback<List<LikeModel>>() {
                         @Override
                         public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
+                            if (response.body() == null || response.body().isEmpty()) return;
                             String count = response.body().get(0).getLikes();
                             likesText.setText(count);
                             likeCounts.put(itemId, count);
@@ -1631,9 +1635,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     @Override
     protected void onResume() {
         super.onResume();
-        if (!checkStoragePermission()) {
-            return;
-        }
+        checkStoragePermission();
         fetchCoins();
         Dowload_Activity.isForeground = true;
         if (nativeAdLarge == null && smallNativeAd == null) {
@@ -1726,6 +1728,12 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     public boolean onResult(Throwable e, Uri path, String url, Extra task) {
                         if (cancelled)
                             return super.onResult(e, path, url, task);
+                        if (e != null) {
+                            progressLayout.setVisibility(View.GONE);
+                            hideLayout.setVisibility(View.VISIBLE);
+                            Toast.makeText(Dowload_Activity.this, "Please try after sometime later.", Toast.LENGTH_LONG).show();
+                            return super.onResult(e, path, url, task);
+                        }
                         Log.d("down", "onResult");
                         analyticsBundle.putString("DownloadActivity", "downlodcomplet " + addonsList.get(position).getName());
                         analytics.logEvent("Download", analyticsBundle);
@@ -1735,6 +1743,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
 
                             @Override
                             public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
+                                if (response.body() == null || response.body().isEmpty()) return;
                                 String downloadCounter = response.body().get(0).getDownloadCount();
                                 downloadCountText.setText(downloadCounter);
                                 downloadCounts.put(itemId, downloadCounter);
@@ -1831,6 +1840,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
 
             @Override
             public void onResponse(Call<List<DownloadModel>> call, retrofit2.Response<List<DownloadModel>> response) {
+                if (response.body() == null) return;
                 downloadModels = response.body();
                 downloadRecycler.setLayoutManager(new LinearLayoutManager(Dowload_Activity.this));
                 downloadRecycler.stopScroll();
@@ -1859,7 +1869,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         call.enqueue(new Callback<List<Addons>>() {
             @Override
             public void onResponse(Call<List<Addons>> call, retrofit2.Response<List<Addons>> response) {
-                addons = response.body();
+                addons = response.body() != null ? response.body() : new ArrayList<>();
                 Log.d("adddonssslist", addons.size() + "   12344");
                 if (addons.size() <= 1) {
                     relatedText.setVisibility(View.GONE);
@@ -1891,7 +1901,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         call.enqueue(new Callback<List<Addons>>() {
             @Override
             public void onResponse(Call<List<Addons>> call, retrofit2.Response<List<Addons>> response) {
-                addons = response.body();
+                addons = response.body() != null ? response.body() : new ArrayList<>();
                 Log.d("adddonssslist", addons.size() + "   12344");
                 if (addons.size() <= 1) {
                     relatedText.setVisibility(View.GONE);
@@ -2014,6 +2024,10 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
 
                 if (!items.get(position).getName().equals(addonsList.get(Dowload_Activity.this.position).getName())) {
                     if (items.get(position).getDisplayImage() != null && items.size() >= 1) {
+                        ViewGroup.LayoutParams params = viewHolder.itemLayout.getLayoutParams();
+                        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        viewHolder.itemLayout.setLayoutParams(params);
                         String url = RemoteConfigHelper.getAllImageUrl() + items.get(position).getCategory() +"/" + items.get(position).getSubCategory() + "/" + items.get(position).getTitle_for_path() + "/" +items.get(position).getDisplayImage();
                         viewHolder.titleText.setText(items.get(position).getName());
                         RequestBuilder<Drawable> thumbnail = (RequestBuilder<Drawable>) Glide.with(context).load(url).placeholder(R.drawable.bg_placeholder);
