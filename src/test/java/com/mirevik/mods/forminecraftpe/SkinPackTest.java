@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the skin page, its save button building a .mcpack that opens in the game, its like. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +156,36 @@ public class SkinPackTest {
         page.findViewById(R.id.button_download).performClick();
         assertTrue(AppHost.await(() -> page.findViewById(R.id.RUN_download).getVisibility() == View.VISIBLE, 10000));
         assertSkinPack(new File(page.getExternalFilesDir(null), "Download/Robot.mcpack"), "Robot");
+    }
+
+    @Test
+    public void savingASkinNeedsNoStoragePermission() throws Exception {
+        // a recent Android grants the legacy storage permissions to no app
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Skin_Dowload_Activity page = openFreeSkin("Princess Alex");
+        RecyclerView related = page.findViewById(R.id.recycler_recomdedapp);
+        assertTrue(AppHost.await(() -> related.getAdapter() != null, 10000));
+        AppHost.settle(500);
+        page.findViewById(R.id.button_download).performClick();
+        assertTrue(AppHost.await(() -> page.findViewById(R.id.RUN_download).getVisibility() == View.VISIBLE, 10000));
+        assertSkinPack(new File(page.getExternalFilesDir(null), "Download/Princess_Alex.mcpack"), "Princess_Alex");
+    }
+
+    @Test
+    public void aServerAnsweringErrorsLeavesTheSkinPageUsable() {
+        List<Addons> skins = new ArrayList<>(skins(0));
+        AppHost.publish("apilink", System.getProperty("stubs.server") + "missing/"); // every v1.1 call answers 404
+        // opened from the Home slider, whose related list is the slider's mods
+        Skin_Dowload_Activity page = (Skin_Dowload_Activity) AppHost.launch(AppHost.detailIntent(Skin_Dowload_Activity.class, skins, 0, "Skins", "All")
+                .putExtra("price", (String) null).putExtra("from", "slider"));
+        page.findViewById(R.id.btn_floating_like).performClick();
+        AppHost.settle(2000);
+        assertEquals(View.GONE, page.findViewById(R.id.txt_related).getVisibility());
+        // no download address came: the tap says so and builds nothing
+        page.findViewById(R.id.button_download).performClick();
+        assertEquals("Please try after sometime later.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, page.findViewById(R.id.RUN_download).getVisibility());
     }
 
     @Test

@@ -12,14 +12,11 @@ public class McpackZipper {
 
     public static File zipFolder(File folder) {
         File zipFile = new File(folder.getParent(), String.format("%s.mcpack", folder.getName()));
-        try {
-
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
-
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
             addFilesToZip(out, folder, folder.getPath().length());
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            zipFile.delete();
             return null;
         }
         return zipFile;
@@ -33,15 +30,15 @@ public class McpackZipper {
                 byte[] buffer = new byte[2048];
                 String absolutePath = file.getPath();
                 String filePath = absolutePath.substring(length + 1);
-                BufferedInputStream in = new BufferedInputStream(new FileInputStream(absolutePath), 2048);
-                ZipEntry entry = new ZipEntry(filePath);
-                entry.setTime(file.lastModified());
-                out.putNextEntry(entry);
-                int count;
-                while ((count = in.read(buffer, 0, 2048)) != -1) {
-                    out.write(buffer, 0, count);
+                try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(absolutePath), 2048)) {
+                    ZipEntry entry = new ZipEntry(filePath);
+                    entry.setTime(file.lastModified());
+                    out.putNextEntry(entry);
+                    int count;
+                    while ((count = in.read(buffer, 0, 2048)) != -1) {
+                        out.write(buffer, 0, count);
+                    }
                 }
-                in.close();
                 out.closeEntry();
             }
         }

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -218,6 +219,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
     int purchaseState = 0;
     Bitmap imageBitmap = null;
     Thread bitmapThread;
+    RequestQueue coinQueue;
     AdManager adHelper = new AdManager();
     int interstitialState = 0;
     long lastClickTime = 0L;
@@ -449,7 +451,9 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
     }
 
     private boolean checkStoragePermission() {
-        if (ContextCompat.checkSelfPermission(Skin_Dowload_Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // the packs go to the app's own folder, which needs none of these; from Android 13 on they may not be had
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU &&
+                ContextCompat.checkSelfPermission(Skin_Dowload_Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(Skin_Dowload_Activity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
@@ -760,7 +764,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 .enqueue(new Callback<List<Addons>>() {
                     @Override
                     public void onResponse(Call<List<Addons>> call, retrofit2.Response<List<Addons>> response) {
-                        addonsCache = response.body();
+                        addonsCache = response.body() != null ? response.body() : new ArrayList<>();
                         if (addonsCache.size() <= 1) {
                             relatedLabel.setVisibility(View.GONE);
                         } else {
@@ -825,6 +829,10 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
     }
 
     void openOrDownloadPack() {
+        if (downloadModels == null || downloadModels.isEmpty()) {
+            Toast.makeText(Skin_Dowload_Activity.this, "Please try after sometime later.", Toast.LENGTH_LONG).show();
+            return;
+        }
         String names[] = downloadModels.get(0).getUrl().split("\\.");
         File file = new File(downloadDirPath + names[0] + ".mcpack");
         try {
@@ -1174,6 +1182,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 .enqueue(new Callback<List<LikeModel>>() {
                     @Override
                     public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
+                        if (response.body() == null || response.body().isEmpty()) return;
                         String seen = response.body().get(0).getSeen();
                         likeDb.insertView(skinId, seen);
                     }
@@ -1372,6 +1381,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                             .enqueue(new Callback<List<LikeModel>>() {
                                 @Override
                                 public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
+                                    if (response.body() == null || response.body().isEmpty()) return;
                                     String likes = response.body().get(0).getLikes();
                                     likesText.setText(likes);
                                     likesCache.put(skinId, likes);
@@ -1391,6 +1401,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                             .enqueue(new Callback<List<LikeModel>>() {
                                 @Override
                                 public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
+                                    if (response.body() == null || response.body().isEmpty()) return;
                                     String likes = response.body().get(0).getLikes();
                                     likesText.setText(likes);
                                     likesCache.put(skinId, likes);
@@ -1545,6 +1556,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         super.onDestroy();
         try {
             if (billingClient != null) billingClient.endConnection();
+            if (coinQueue != null) coinQueue.stop();
         } catch (Exception ignored) {
         }
     }
@@ -1563,10 +1575,15 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        activityResumed = false;
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        if (!checkStoragePermission())
-            return;
+        checkStoragePermission();
         activityResumed = true;
 
         if (nativeTemplate == null && smallTemplate == null) {
@@ -1595,6 +1612,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 .enqueue(new Callback<List<LikeModel>>() {
                     @Override
                     public void onResponse(Call<List<LikeModel>> call, retrofit2.Response<List<LikeModel>> response) {
+                        if (response.body() == null || response.body().isEmpty()) return;
                         String downloads = response.body().get(0).getDownloadCount();
                         downloadCountText.setText(downloads);
                         likeDb.insertDownload(skinId, downloads);
@@ -1629,7 +1647,8 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
     public void fetchCoinBalance() {
         try {
-            Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, RemoteConfigHelper.getCoinApiKeyValue(),
+            if (coinQueue == null) coinQueue = Volley.newRequestQueue(this);
+            coinQueue.add(new StringRequest(Request.Method.POST, RemoteConfigHelper.getCoinApiKeyValue(),
                     response -> parseCoinResponse(response), error -> onCoinResponseError(error)) {
                 @Override
                 protected Map<String, String> getParams() {
@@ -1650,6 +1669,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 .enqueue(new Callback<List<DownloadModel>>() {
                     @Override
                     public void onResponse(Call<List<DownloadModel>> call, retrofit2.Response<List<DownloadModel>> response) {
+                        if (response.body() == null || response.body().isEmpty()) return;
                         downloadModels = response.body();
                         String url = RemoteConfigHelper.getAllImageUrl() + addonsList.get(position).getCategory()
                                 + "/" + addonsList.get(position).getSubCategory() + "/" +
@@ -1855,7 +1875,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 .enqueue(new Callback<List<Addons>>() {
                     @Override
                     public void onResponse(Call<List<Addons>> call, retrofit2.Response<List<Addons>> response) {
-                        addonsCache = response.body();
+                        addonsCache = response.body() != null ? response.body() : new ArrayList<>();
                         Log.d("adddonssslist", addonsCache.size() + "   12344");
                         if (addonsCache.size() <= 1) {
                             relatedLabel.setVisibility(View.GONE);
@@ -2234,8 +2254,11 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 HttpURLConnection connection = (HttpURLConnection) new URL(this.urlString).openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                imageBitmap = BitmapFactory.decodeStream(input);
+                try (InputStream input = connection.getInputStream()) {
+                    imageBitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 imageBitmap = null;
