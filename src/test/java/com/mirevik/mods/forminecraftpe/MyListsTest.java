@@ -106,4 +106,15 @@ public class MyListsTest {
         RecyclerView latest = search.findViewById(R.id.rv_map);
         assertTrue(AppHost.await(() -> latest.getAdapter().getItemCount() > 0, 15000)); // the server's latest mods
     }
+
+    @Test
+    public void downloadsTheServerNoLongerListsStillOfferMoreFromSearch() {
+        new PackDatabase(RuntimeEnvironment.getApplication()).insertDownload("99", "1");
+        tapProfileRow(R.id.lay_myfile);
+        DownloadedActivity files = AppHost.follow(DownloadedActivity.class, 10000);
+        View more = files.findViewById(R.id.buton_more);
+        assertTrue(AppHost.await(() -> more.getVisibility() == View.VISIBLE, 10000));
+        more.performClick();
+        AppHost.follow(SearchActvity.class, 10000);
+    }
 }

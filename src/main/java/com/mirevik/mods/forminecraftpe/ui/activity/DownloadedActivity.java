@@ -83,8 +83,24 @@ public class DownloadedActivity extends AppCompatActivity {
         // ms becomes "1700000000".
         long unixTime = System.currentTimeMillis() / 1000L;
         String unixTimeString= Long.valueOf(unixTime).toString();
-        // A null id string skips the request entirely and shows the "more" button wired to the
-        // search screen; an empty but non-null string still goes to the server.
+        // The "more" button opens the search screen wherever it is shown.
+        moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(DownloadedActivity.this,SearchActvity.class);
+                intent.putExtra("cat","cat_namessss");
+                intent.putExtra("sub_cat","separated");
+                intent.putExtra("limit",50);
+                intent.putExtra("offset",0);
+                intent.putExtra("from_home",1);
+
+                startActivity(intent);
+
+            }
+        });
+        // A null id string skips the request entirely and shows the "more" button; an empty but
+        // non-null string still goes to the server.
         if (downloadIds != null){
             ModsApi service = ApiFactory.createService().create(ModsApi.class);
             service.favoriteMods(downloadIds,unixTimeString).enqueue(new Callback<List<Addons>>() {
@@ -100,8 +116,7 @@ public class DownloadedActivity extends AppCompatActivity {
                     addonsList = (ArrayList<Addons>) response.body();
                     Log.d("likedlist",String.valueOf(response.body()));
                     // An empty or null result is treated like "nothing downloaded": ads are hidden
-                    // and the "more" button is shown, but its click listener is only set in the
-                    // null-ids branch, so here it has no listener.
+                    // and the "more" button is shown.
                     if (addonsList != null && !addonsList.isEmpty() && addonsList.size() != 0){
 
                         adapter = new SubCategoryAdapter(DownloadedActivity.this,addonsList);
@@ -140,21 +155,6 @@ public class DownloadedActivity extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             emptyText.setVisibility(View.GONE);
             moreButton.setVisibility(View.VISIBLE);
-            moreButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                    Intent intent = new Intent(DownloadedActivity.this,SearchActvity.class);
-                    intent.putExtra("cat","cat_namessss");
-                    intent.putExtra("sub_cat","separated");
-                    intent.putExtra("limit",50);
-                    intent.putExtra("offset",0);
-                    intent.putExtra("from_home",1);
-
-                    startActivity(intent);
-
-                }
-            });
         }
 
     }
