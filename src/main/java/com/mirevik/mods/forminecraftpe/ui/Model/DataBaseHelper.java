@@ -106,14 +106,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Targets a table named contacts, which onCreate does not create, and always returns true.
+     * Changes the score of the row with sid 1, like UpdateScore, and always returns true.
      */
     public boolean updateContact (String score)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("score", score);
-        db.update("contacts", contentValues, "id = ? ", new String[] { Integer.toString(1)} );
+        db.update(TABLE_SCORE, contentValues, S_ID + " = ? ", new String[] { Integer.toString(1)} );
         return true;
     }
 
