@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +18,10 @@ import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.HomeActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.PremiumssActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.SubCategoryActivity;
+import com.mirevik.mods.forminecraftpe.util.AppUtils;
 import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
+
+import java.util.LinkedHashSet;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 16: the screens no code starts, as the host starts them: the drawer home and the paywall. */
@@ -65,6 +70,41 @@ public class DrawerTest {
 
         drawer(home, R.id.drawer_contact);
         AppHost.follow(com.mirevik.mods.forminecraftpe.ui.activity.FeedBackActivity.class, 10000);
+    }
+
+    @Test
+    public void theLoadingDialogClosesWhenTheCategoriesFailOrTheServerAnswersAnError() {
+        AppHost.publish("apilink", "http://127.0.0.1:1/", "slider_or_ad", "1"); // nothing listens there
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(AppHost.await(() -> !HomeActivity.loadingDialog.isShowing(), 15000));
+
+        AppHost.publish("apilink", "${server}missing/", "slider_or_ad", "1"); // answers 404
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(AppHost.await(() -> !HomeActivity.loadingDialog.isShowing(), 15000));
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.recycler_cat)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backFromAnUnlockWithTheSliderOffRefreshesTheCategories() {
+        AppHost.publish("slider_or_ad", "1");
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView categories = screen.get().findViewById(R.id.recycler_cat);
+        assertTrue(AppHost.await(() -> categories.getChildCount() == 8, 15000));
+        AppUtils.pendingCount = 1; // what a detail screen leaves after an unlock
+        screen.pause().resume();
+        assertEquals(0, AppUtils.pendingCount);
+    }
+
+    @Test
+    public void theNotificationGiftShowsOnceAlsoWhenTheScreenIsRecreated() {
+        AppHost.publish("startint", "1");
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("Noti_coin", 7)).setup();
+        AppHost.awaitDialog(R.id.tv_reward_success, 15000);
+        screen.recreate(); // the phone is turned
+        AppHost.settle(1000);
+        int gifts = 0;
+        for (Dialog d : new LinkedHashSet<>(ShadowDialog.getShownDialogs())) if (d.findViewById(R.id.tv_reward_success) != null) gifts++;
+        assertEquals(1, gifts);
     }
 
     @Test

@@ -37,9 +37,9 @@ class CategoryCallback implements Callback<List<CategoryModel>> {
         ArrayList<CategoryModel> categoryModels = new ArrayList<>();
         ArrayList<CategoryModel> categoryModelArrayList = new ArrayList<>();
 
-        // The body is cast straight to ArrayList, so the loop below assumes a non-null ArrayList
-        // body.
-        categoryModelArrayList = (ArrayList<CategoryModel>) response.body();
+        // The body is cast straight to ArrayList; an error status has no body and leaves the list
+        // empty.
+        if (response.body() != null) categoryModelArrayList = (ArrayList<CategoryModel>) response.body();
 
         // The "Purchased" flag is read again for every item, so the filter follows the stored
         // value at the moment the response arrives.
@@ -57,7 +57,7 @@ class CategoryCallback implements Callback<List<CategoryModel>> {
         homeActivity.categories = categoryModels;
 
 
-        // The dialog is dismissed only on success; the failure callback below leaves it showing.
+        // The failure callback below dismisses the dialog too.
         HomeActivity.loadingDialog.dismiss();
 
         // The adapter gets the filtered list, so its positions match categoryModels rather than
@@ -70,8 +70,9 @@ class CategoryCallback implements Callback<List<CategoryModel>> {
 
     @Override
     public void onFailure(Call<List<CategoryModel>> call, Throwable t) {
-        // Failure is only printed; categories and the adapter stay unchanged.
+        // Failure is printed and the dialog dismissed; categories and the adapter stay unchanged.
         System.out.println(t.getMessage());
+        HomeActivity.loadingDialog.dismiss();
     }
 
     private class CategoryClickListener implements CategoryItemListener {

@@ -189,7 +189,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         // Non-purchased users with exitInt 1 see an interstitial first, and the exit dialog opens
         // whether the ad finishes or fails. Otherwise the dialog opens directly. If the
-        // interstitial never loads, back does nothing.
+        // interstitial does not load, onLoaded gets null and the dialog opens at once.
         if (!purchasePrefs.getBoolean("Purchased", false)) {
             if (RemoteConfigHelper.getExitInt() == 1) {
                 AdManager.showInterstitial(HomeActivity.this, new AdManager.AdLoadCallback() {
@@ -587,13 +587,13 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         addCoinLayout.setOnClickListener(this::onCoinsToolbarClick);
         navCoinLayout.setOnClickListener(this::onCoinsClick);
 
-        // A nonzero Noti_coin extra grants that many coins through showRewardDialog.
-        // checkStartupDialog can call it again when startInt is 1, so the dialog and the sync may
-        // run twice.
+        // A nonzero Noti_coin extra grants that many coins through showRewardDialog, once: not
+        // again when the screen is recreated. onDestroy clears notiCoin, so checkStartupDialog
+        // never grants an earlier screen's gift.
         notiCoin = getIntent().getIntExtra("Noti_coin", 0);
         Log.d("coisgetnotu", notiCoin + "");
 
-        if (notiCoin != 0) {
+        if (notiCoin != 0 && savedInstanceState == null) {
             showRewardDialog();
         }
 
@@ -974,7 +974,8 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         // replaces the previously scheduled alarm instead of adding another.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        // only schedule when today's time has not passed yet
+        // a time already passed today starts tomorrow
+        if (now > calendar.getTimeInMillis()) calendar.add(Calendar.DAY_OF_MONTH, 1);
         if (now <= calendar.getTimeInMillis()) {
             Log.d("myAlarmssss", "myAlarm: " + hour + " " + minute + " " + second);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
@@ -1328,6 +1329,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
+        notiCoin = 0;
         super.onDestroy();
     }
 
@@ -1434,11 +1436,11 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
 
             }
 
-            // The condition passes when only one adapter is set, but both are dereferenced. Both
-            // must be non-null before lastIndex is applied.
+            // The condition passes when only one adapter is set, so each is checked before
+            // lastIndex is applied to it.
             if (categoryAdapter != null || sliderAdapter!=null) {
-                categoryAdapter.notifyItemChanged(AppUtils.lastIndex);
-                sliderAdapter.notifyItemChanged(AppUtils.lastIndex);
+                if (categoryAdapter != null) categoryAdapter.notifyItemChanged(AppUtils.lastIndex);
+                if (sliderAdapter != null) sliderAdapter.notifyItemChanged(AppUtils.lastIndex);
 
                 AppUtils.lastIndex = -1;
             }
@@ -1584,7 +1586,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
 
 
             AlertDialog alertDialog = dialog.create();
-            alertDialog.setTitle("AlertDialogExample");
+            alertDialog.setTitle("New version available");
             alertDialog.show();
 
         }
