@@ -67,6 +67,18 @@ public class LaunchTest {
     }
 
     @Test
+    public void aSliderTapOpensTheModWithNoAdWhenTheSliderAdIsNotSet() {
+        AppHost.publish("home_slider_click_ad_show", ""); // the code's default
+        BottomActivity home = AppHost.firstRunHome(500);
+        ViewPager2 slider = (ViewPager2) ((ViewGroup) home.findViewById(R.id.viewPager)).getChildAt(0);
+        RecyclerView pages = (RecyclerView) slider.getChildAt(0);
+        assertTrue(AppHost.await(() -> pages.getChildCount() > 0, 15000));
+        AppHost.startedNow(Object.class);
+        pages.getChildAt(0).performClick();
+        AppHost.started("the mod's detail screen", i -> "slider".equals(i.getStringExtra("from")), 10000);
+    }
+
+    @Test
     public void noNetworkShowsRetryDialogUntilTheNetworkIsBack() {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();

@@ -971,12 +971,13 @@ public class RemoteConfigHelper {
     }
 
     /**
-     * Parsed with Integer.parseInt like the other int getters, so the active value must be integer
-     * text for this call to return.
+     * Parsed with Integer.parseInt like the other int getters. The default is empty text, which
+     * reads as 2: no ad on a slider click.
      */
     public static int getHomeSliderClickAdShow() {
         ensureInitialized();
-        return Integer.parseInt(remoteConfig.getString(homeSliderClickAdShowKey));
+        String value = remoteConfig.getString(homeSliderClickAdShowKey);
+        return value.isEmpty() ? 2 : Integer.parseInt(value);
     }
 
     public static int getSliderOrAd() {
