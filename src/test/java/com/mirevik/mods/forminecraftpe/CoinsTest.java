@@ -29,8 +29,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -143,6 +145,37 @@ public class CoinsTest {
         AppHost.settle(4000);
         assertEquals(40, local());
         assertEquals(40, serverCoins());
+    }
+
+    @Test
+    public void theNotificationGiftIsNotAddedAgainWhenTheHubIsRecreated() {
+        AppHost.publish("startint", "1");
+        ActivityController<BottomActivity> hub = Robolectric.buildActivity(BottomActivity.class, new Intent().putExtra("Noti_coin", 40)).setup();
+        AppHost.awaitDialog(R.id.tv_reward_success, 15000);
+        assertTrue(AppHost.await(() -> local() == 40 && serverCoins() == 40, 15000));
+        hub.recreate(); // the phone is turned
+        AppHost.settle(4000);
+        assertEquals(40, local());
+        assertEquals(40, serverCoins());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    @Test
+    public void eachResumeOfTheHubAsksTheServerForTheBalanceOnTheHubsOwnQueue() {
+        AppHost.publish();
+        ActivityController<BottomActivity> hub = Robolectric.buildActivity(BottomActivity.class).setup();
+        AppHost.settle(3000);
+        long threads = volleyThreads();
+        for (int coins = 10; coins <= 30; coins += 10) {
+            AppHost.postAsDevice(AppHost.api("add_coin.php"), "&Coin=" + coins);
+            hub.pause().resume();
+            String shown = String.valueOf(coins);
+            assertTrue(AppHost.await(() -> BottomActivity.scoreText.getText().toString().replaceAll("\\D", "").equals(shown), 15000));
+        }
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

@@ -142,9 +142,9 @@ public class HubExtrasTest {
     }
 
     @Test
-    public void thePremiumPopupJoinsThePurchaseDialogOnEveryPremiumPopupCntthLaunch() {
+    public void thePurchaseDialogShowsOnTheFirstLaunchThenOnEveryPremiumPopupCntthLaunch() {
         AppHost.publish("ads_free_dialog", "1", "premium_popup_cnt", "3");
-        int[] expected = {1, 1, 2, 1, 1, 2}; // the purchase dialog on each launch, the popup on the 3rd and 6th
+        int[] expected = {1, 0, 1, 0, 0, 1}; // one purchase dialog at a time: the first launch, then the 3rd and 6th
         int seen = 0;
         for (int launch = 1; launch <= expected.length; launch++) {
             AppHost.home(new Intent(), launch == 1, 2000);
@@ -163,6 +163,7 @@ public class HubExtrasTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof androidx.appcompat.app.AlertDialog);
         }
+        assertEquals(0, purchaseDialogs()); // nor the purchase dialog, with ads_free_dialog 0
         assertEquals(null, AppHost.nextStarted());
     }
 }

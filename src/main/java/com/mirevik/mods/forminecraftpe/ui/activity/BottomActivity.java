@@ -148,6 +148,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     ImageView crosaad;
     SliderAdapter2 listAdapter;
     String configValue = "";
+    RequestQueue requestQueue;
     private AppUpdateManager installUpdateManager;
     private ErrorCallback errorListener;
     private DismissCallback dismissListener;
@@ -454,7 +455,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
                 }
             });
             AlertDialog alertD = alertDialogBuilder.create();
-            alertD.setTitle("AlertDialogExample");
+            alertD.setTitle("New version available");
             alertD.show();
         }
     }
@@ -572,6 +573,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
             JSONObject jsonObject = new JSONObject(json);
             String journals = jsonObject.getString("sp_user_feature");
             JSONArray jsonArray = new JSONArray(journals);
+            modlist1.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 ModInfo game = new ModInfo();
                 JSONObject userDetail = jsonArray.getJSONObject(i);
@@ -641,7 +643,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
     public void fetchCoinScore() {
         try {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = requestQueue;
             StringRequest stringRequest = new StringRequest(1, RemoteConfigHelper.getCoinApiKeyValue(), response -> parseCoinResponse(response), error -> onCoinRequestError(error)) {
                 @Override
                 protected Map<String, String> getParams() {
@@ -810,6 +812,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        if (systemTime > calendar.getTimeInMillis()) calendar.add(Calendar.DAY_OF_MONTH, 1);
         if (systemTime <= calendar.getTimeInMillis()) {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     calendar.getTimeInMillis(),
@@ -1057,7 +1060,8 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
             e.printStackTrace();
         }
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue;
 
         bundle.putString("API_call", "adddeviceapi");
         mFirebaseAnalytics.logEvent("Home", bundle);
@@ -1169,7 +1173,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         fetchCoinScore();
 
         Log.d("startssssssss", "onCreate: " + RemoteConfigHelper.getStartInt());
-        if (!prefs.getBoolean("Purchased", false)) {
+        if (!prefs.getBoolean("Purchased", false) && firstint == 0 && RemoteConfigHelper.getAdsFreeDialog() == 1) {
             showPurchaseDialog();
         } else {
             firstint++;
@@ -1179,7 +1183,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         Intent from = this.getIntent();
         noticoins = from.getIntExtra("Noti_coin", 0);
         Log.d("coisgetnotu", noticoins + "");
-        if (noticoins != 0){
+        if (noticoins != 0 && savedInstanceState == null){
             showGainRewardDialog();
         }
         String jsonData = RemoteConfigHelper.getNotificationJson();
@@ -1211,6 +1215,8 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
+        requestQueue.stop();
+        noticoins = 0;
         AppOpenManager.skipAppOpen = false;
         super.onDestroy();
     }
