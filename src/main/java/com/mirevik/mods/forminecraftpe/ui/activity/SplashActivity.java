@@ -456,15 +456,16 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         } else {
             syncPurchaseStatus();
 
-                // A new single-thread executor is created on each call and never shut down; the
-                // handler brings the result back to the main thread because showAppOpenAd touches
-                // views and starts activities.
+                // A new single-thread executor is created on each call and shut down once its task
+                // ends; the handler brings the result back to the main thread because showAppOpenAd
+                // touches views and starts activities.
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 executor.execute(()-> {
                     waitForReady(handler);
                 });
+                executor.shutdown();
 
         }
     }
