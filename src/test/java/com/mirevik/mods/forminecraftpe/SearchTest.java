@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.mirevik.mods.forminecraftpe.ui.Models.Addons;
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
@@ -139,6 +140,78 @@ public class SearchTest {
         ColorFilter[] tints = AppHost.likeTints(list, ((AddonsAdapter) list.getAdapter()).addons.get(0).getid());
         assertNotNull(tints[0]);
         assertNull(tints[1]);
+    }
+
+    @Test
+    public void scrollingAtTheEndAsksForTheNextPageOnce() {
+        SearchActvity search = open("NEW", "All", 6, 0);
+        RecyclerView list = search.findViewById(R.id.rv_map);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6, 10000));
+        submit(search, "a");
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6 && names(list).get(0).equals("Astronaut"), 10000));
+        ShadowLog.clear();
+        list.scrollBy(0, 10000); // to the end
+        for (int i = 0; i < 3; i++) { // the finger moves up and down at the bottom before the page arrives
+            list.scrollBy(0, -5);
+            list.scrollBy(0, 5);
+        }
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() >= 12, 10000));
+        AppHost.settle(500);
+        assertEquals(Arrays.asList("count 6"), pageRequests());
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSearchLeavesNoRequestQueueRunning() {
+        SearchActvity search = open("Addons", "All", 6, 0);
+        RecyclerView list = search.findViewById(R.id.rv_map);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 5, 10000));
+        long before = volleyThreads();
+        submit(search, "dragon");
+        // the word is logged with the server (its answer is in the app's log), then the queue that sent it stops
+        assertTrue(AppHost.await(() -> ShadowLog.getLogsForTag("error101").stream().anyMatch(l -> l.msg.startsWith("response")), 10000));
+        assertTrue(AppHost.await(() -> volleyThreads() <= before, 10000));
+    }
+
+    @Test
+    public void aListThatFailsToLoadEndsTheSpinnerWithTheEmptyText() {
+        AppHost.publish("apilink", "http://127.0.0.1:1/"); // the server refuses
+        try {
+            for (String cat : Arrays.asList("Addons", "cat_namessss")) {
+                SearchActvity search = open(cat, "All", 6, 0);
+                View empty = search.findViewById(R.id.text_empty);
+                assertTrue(AppHost.await(() -> empty.getVisibility() == View.VISIBLE, 10000));
+                assertEquals(View.GONE, search.findViewById(R.id.progressBar).getVisibility());
+            }
+        } finally {
+            AppHost.publish();
+        }
+    }
+
+    @Test
+    public void aSearchAfterAnErrorAnswerListsItsMatches() {
+        AppHost.publish("apilink", System.getProperty("stubs.server") + "missing/"); // the server answers 404
+        SearchActvity search;
+        try {
+            search = open("Addons", "All", 6, 0);
+            View empty = search.findViewById(R.id.text_empty);
+            assertTrue(AppHost.await(() -> empty.getVisibility() == View.VISIBLE, 10000));
+        } finally {
+            AppHost.publish();
+        }
+        RecyclerView list = search.findViewById(R.id.rv_map);
+        submit(search, "dragon");
+        assertTrue(AppHost.await(() -> names(list).equals(Arrays.asList("Tame Dragons")), 10000));
+    }
+
+    private static List<String> pageRequests() {
+        List<String> counts = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ver123")) if (item.msg.startsWith("count ")) counts.add(item.msg);
+        return counts;
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t instanceof NetworkDispatcher).count();
     }
 
     private static SearchActvity open(String cat, String subCat, int limit, int fromHome) {

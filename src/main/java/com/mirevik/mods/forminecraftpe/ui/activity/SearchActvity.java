@@ -25,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -70,6 +71,7 @@ public class SearchActvity extends AppCompatActivity {
     String searchKeyword;
     int pageOffset;
     int loadCount = 0;
+    boolean loadingMore;
     int limit;
     int emptyQuery = 0;
     int querySubmitted = 0;
@@ -254,21 +256,24 @@ public class SearchActvity extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        Volley.newRequestQueue(SearchActvity.this).add(sr);
+                        RequestQueue queue = Volley.newRequestQueue(SearchActvity.this);
+                        queue.addRequestFinishedListener(request -> queue.stop());
+                        queue.add(sr);
                     }
 
+                    recyclerView.clearOnScrollListeners();
                     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            // Guards against stale listeners: every submit adds another scroll
-                            // listener and none is ever removed, so only the listener whose
-                            // captured query equals the current searchKeyword may page. Older
-                            // listeners still fire but fail this check.
-                            if (isLastItemVisible(recyclerView) && searchKeyword.equals(query)) {
+                            // Each submit replaces the previous search's listener, and only the
+                            // listener whose captured query equals the current searchKeyword may
+                            // page. One page is asked for at a time.
+                            if (isLastItemVisible(recyclerView) && searchKeyword.equals(query) && !loadingMore) {
                                 // Pages advance by limit, so no row is skipped or repeated. Example:
                                 // after the first page pageOffset is 0, the first reach of the
                                 // bottom requests offset limit, the next twice limit.
+                                loadingMore = true;
                                 pageOffset = pageOffset + limit;
                                 loadMoreAddons(pageOffset, query);
                             }
@@ -338,9 +343,9 @@ public class SearchActvity extends AppCompatActivity {
             public void onResponse(Call<List<Addons>> call, Response<List<Addons>> response) {
                 Log.d("frag101", "SubCategoryFragment onResponse " + category + " " + subCategory);
                 Log.d("frag", "entered in onResponse");
-                // Replaces the list object the adapter was built with; the cast assumes the
+                // A body replaces the list object the adapter was built with; the cast assumes the
                 // converter returns an ArrayList, otherwise this throws ClassCastException.
-                addons = (ArrayList<Addons>) response.body();
+                if (response.body() != null) addons = (ArrayList<Addons>) response.body();
                 if (addons != null && !addons.isEmpty()) {
                     adapter.setAddons(addons, "");
                     emptyText.setVisibility(View.GONE);
@@ -354,7 +359,8 @@ public class SearchActvity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<Addons>> call, Throwable t) {
                 System.out.println(t.getMessage());
-
+                progressBar.setVisibility(View.GONE);
+                emptyText.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -371,7 +377,7 @@ public class SearchActvity extends AppCompatActivity {
             public void onResponse(Call<List<Addons>> call, Response<List<Addons>> response) {
                 Log.d("frag101", "SubCategoryFragment onResponse " + category + " " + subCategory);
                 Log.d("frag", "entered in onResponse");
-                addons = (ArrayList<Addons>) response.body();
+                if (response.body() != null) addons = (ArrayList<Addons>) response.body();
                 if (addons != null && !addons.isEmpty()) {
                     adapter.setAddons(addons, "");
                     emptyText.setVisibility(View.GONE);
@@ -385,7 +391,8 @@ public class SearchActvity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<Addons>> call, Throwable t) {
                 System.out.println(t.getMessage());
-
+                progressBar.setVisibility(View.GONE);
+                emptyText.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -478,7 +485,7 @@ public class SearchActvity extends AppCompatActivity {
             public void onResponse(Call<List<Addons>> call, Response<List<Addons>> response) {
                 Log.d("frag101", "SubCategoryFragment onResponse " + category + " " + subCategory);
                 Log.d("frag", "entered in onResponse   " + String.valueOf(response.body()));
-                addons = (ArrayList<Addons>) response.body();
+                if (response.body() != null) addons = (ArrayList<Addons>) response.body();
                 if (addons != null && !addons.isEmpty()) {
                     adapter.setAddons(addons, keyword);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -528,6 +535,7 @@ public class SearchActvity extends AppCompatActivity {
             public void onResponse(Call<List<Addons>> call, Response<List<Addons>> response) {
                 Log.d("frag101", "SubCategoryFragment onResponse " + category + " " + subCategory);
                 Log.d("fragssss", "entered in onResponse");
+                loadingMore = false;
                 // The old size must be read before the new rows are appended, because refreshRange
                 // is given it as the start of the inserted range. Example: 30 rows shown and 30
                 // returned gives start 30, count 30.
@@ -555,7 +563,9 @@ public class SearchActvity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<Addons>> call, Throwable t) {
                 System.out.println(t.getMessage());
-
+                // The page was not loaded: the next reach of the bottom asks for it again.
+                loadingMore = false;
+                pageOffset = count - limit;
             }
         });
     }
@@ -618,6 +628,7 @@ public class SearchActvity extends AppCompatActivity {
             executor.execute(() -> {
                 waitAndLoad();
             });
+            executor.shutdown();
         }
 
 
