@@ -36,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 3: a category's subcategory tabs, a category without subcategories, "view all", down to the detail screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +218,25 @@ public class BrowseTest {
             return page[0] != null && page[0].findViewById(R.id.txt_empty).getVisibility() == View.VISIBLE;
         }, 10000));
         assertEquals(View.GONE, page[0].findViewById(R.id.txt_prog).getVisibility());
+    }
+
+    @Test
+    public void viewAllAsksForOnePageAtATimeWhileTheEndStaysInView() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewmoreActivity.class)
+                .putExtra("cat", "NEW").putExtra("subcat", "All").putExtra("limit", 6).putExtra("offset", 0)
+                .putExtra("premium", 0).putExtra("from_home", 0);
+        RecyclerView list = AppHost.launch(intent).findViewById(R.id.recyclerview);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6, 10000));
+        AppHost.settle(300);
+        ShadowLog.clear();
+        list.scrollBy(0, 10000); // to the end
+        for (int i = 0; i < 3; i++) { // the finger moves up and down at the bottom before the page arrives
+            list.scrollBy(0, -5);
+            list.scrollBy(0, 5);
+        }
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() >= 9, 10000));
+        AppHost.settle(500);
+        assertEquals(1, ShadowLog.getLogsForTag("ver123hjh").size()); // one request, for offset 6
     }
 
     /** The shown tab's page once its free grid holds this many items. */

@@ -74,6 +74,7 @@ public class ViewmoreActivity extends AppCompatActivity {
     Button removeAdsButton;
     LinearLayout removeAdLayout;
     int offset, limit, premium, pageOffset, fromHome;
+    boolean loadingMore;
     public static String sourceFrom;
     AdManager adHelper = new AdManager();
 
@@ -148,9 +149,10 @@ public class ViewmoreActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(retrofit2.Call<List<Addons>> call, Throwable t) {
-                // On failure the error is only printed. The progress bar keeps its current
-                // visibility.
+                // On failure the screen ends as for an empty first page.
                 System.out.println(t.getMessage());
+                recyclerView.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -190,6 +192,7 @@ public class ViewmoreActivity extends AppCompatActivity {
             public void onResponse(retrofit2.Call<List<Addons>> call, Response<List<Addons>> response) {
                 Log.d("frag101", "ViewMore onResponse " + category + " " + subCategory);
                 Log.d("frag", "entered in onResponse");
+                loadingMore = false;
                 // The last response is kept in responseAddons. allAddons accumulates every page.
                 responseAddons = response.body();
                 if (responseAddons != null && !responseAddons.isEmpty()) {
@@ -218,6 +221,9 @@ public class ViewmoreActivity extends AppCompatActivity {
             @Override
             public void onFailure(retrofit2.Call<List<Addons>> call, Throwable t) {
                 System.out.println(t.getMessage());
+                // The page was not loaded: the next reach of the bottom asks for it again.
+                loadingMore = false;
+                pageOffset = loadOffset - limit;
             }
         });
     }
@@ -299,10 +305,11 @@ public class ViewmoreActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (isLastItemVisible(recyclerView)) {
+                if (isLastItemVisible(recyclerView) && !loadingMore) {
                     // Each time the last item is visible, the offset advances by one page of
-                    // limit items. For example 0, then 6, then 12. Every onScrolled call
-                    // that sees the last item triggers another request.
+                    // limit items. For example 0, then 6, then 12. One page is asked for at a
+                    // time.
+                    loadingMore = true;
                     pageOffset = pageOffset + limit;
                     Log.d("ver123hjh", "" + pageOffset);
                     loadMoreAddons(premium, pageOffset);
@@ -564,6 +571,7 @@ public class ViewmoreActivity extends AppCompatActivity {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
             executor.execute(this::waitThenLoad); //---> waitthenload() is executed when networkinfo is not null
+            executor.shutdown();
 
         }
     }
