@@ -184,11 +184,12 @@ public class SinglePageActivity extends AppCompatActivity {
 
             }
 
-            // On network failure the progress bar stays visible and no empty text is shown.
+            // On network failure the screen ends as for an empty answer.
             @Override
             public void onFailure(Call<List<Addons>> call, Throwable t) {
                 System.out.println(t.getMessage());
-
+                emptyText.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -233,7 +234,8 @@ public class SinglePageActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<Addons>> call, Throwable t) {
                 System.out.println(t.getMessage());
-
+                emptyText.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -1196,6 +1198,7 @@ public class SinglePageActivity extends AppCompatActivity {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
             executor.execute(this::loadAddonsWhenReady);
+            executor.shutdown();
         }
     }
 
