@@ -28,8 +28,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -89,6 +91,36 @@ public class AdsTest {
         BottomActivity home = home();
         home.findViewById(R.id.search_click).performClick();
         adThenOpens(SearchActvity.class);
+    }
+
+    @Test
+    public void anItemTappedWhileThePreloadRunsOpensOnceWhenItEnds() {
+        String[] everyTap = {"search_itemclick_inthide_show", "1", "search_int_count", "1"};
+        AppHost.publish(everyTap);
+        BottomActivity home = home();
+        home.findViewById(R.id.search_click).performClick();
+        ActivityController<SearchActvity> search = Robolectric.buildActivity(SearchActvity.class, AppHost.started(SearchActvity.class, 10000)).setup();
+        RecyclerView list = search.get().findViewById(R.id.rv_map);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() > 0, 10000));
+        AppHost.settle(300);
+
+        search.pause().resume();  // back on the list: the preload starts again, an item is tapped before it ends
+        AppHost.tapItem(list, 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        AppHost.settle(1000);     // both preload ids fail: no ad, the item opens
+        assertFalse(loading.isShowing());
+        assertEquals(1, AppHost.startedNow(Dowload_Activity.class).size());
+
+        AppHost.publish(everyTap[0], everyTap[1], everyTap[2], everyTap[3], "ad_i_pdb_sub_cat", "preload-unit");
+        search.pause().resume();
+        AppHost.tapItem(list, 0);
+        adThenOpens(Dowload_Activity.class);
+        int shown = impressions();
+        search.pause().resume();  // a later preload shows nothing and opens nothing by itself
+        AppHost.settle(1000);
+        assertEquals(shown, impressions());
+        assertTrue(AppHost.startedNow(Dowload_Activity.class).isEmpty());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class AdManager {
     static InterstitialAd interstitial;
 
     public static FirebaseAnalytics analytics;
-    // 1 while a preload is running, 2 once the preloaded ad is ready
+    // 1 while a preload is running, 2 once it is over: the preloaded ad is ready or both ids failed
     public static MutableLiveData<Integer> adState = new MutableLiveData<> ();
 
     /**
@@ -274,8 +274,8 @@ public class AdManager {
     /**
      * Fills preloadedInterstitial ahead of time, with the same request-count gate as
      * showInterstitial. adState becomes 1 at the start and 2 on success from either id. If both
-     * ids fail it stays at 1 and loadFailed becomes 1, so anyone waiting for 2 keeps waiting. This
-     * is an instance method, but it writes only static fields.
+     * ids fail loadFailed becomes 1 and adState 2, so anyone waiting for 2 goes on without an ad.
+     * This is an instance method, but it writes only static fields.
      */
     public void preloadAd(Activity activity) {
         loadFailed = 0;
@@ -314,6 +314,7 @@ public class AdManager {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         loadFailed = 1;
+                        adState.setValue (2);
 
                         Log.i ("Interstitial2323", "fail preloadAd");
 
@@ -400,16 +401,16 @@ public class AdManager {
                 @Override
                 public void onChanged(Integer o) {
                     // The observer runs for every value, including 1. Only state 2 goes on to show
-                    // the ad.
+                    // the ad, once: the observer is then removed.
                     if (adState.getValue () == 2) {
+                        adState.removeObserver (this);
                         if (progressDialog != null && !activity.isFinishing ()) {
                             progressDialog.dismiss ();
                         }
                         activity.runOnUiThread (new Runnable () {
                             @Override
                             public void run() {
-                                // adState is not reset from 2 after the ad is used, so a later
-                                // wait can see 2 while preloadedInterstitial is already null. In
+                                // preloadedInterstitial is null when both preload ids failed. In
                                 // that case only onDismiss runs.
                                 if (preloadedInterstitial != null) {
                                     Log.d ("Interstitial2323", "onChanged: mInterstitialAd0 not null (showInterstitial_pre_load)");
