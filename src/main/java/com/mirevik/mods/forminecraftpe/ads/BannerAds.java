@@ -80,6 +80,9 @@ public class BannerAds {
         bannerContainer.addView(adView);
 
         adView.setAdListener(new AdListener() {
+            // Set at the first failure, so a failed refresh of this banner adds no further view.
+            boolean fallbackAdded;
+
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
@@ -89,9 +92,7 @@ public class BannerAds {
                 bundle.putString("banner","banner_load_Download");
                 mFirebaseAnalytics.logEvent("banner_load_Download",bundle);
             }
-        });
 
-        adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 // Code to be executed when an ad request fails.
@@ -101,7 +102,10 @@ public class BannerAds {
                 bundle.putString("banner","banner_fail_load_Download");
                 mFirebaseAnalytics.logEvent("banner_fail_load_Download",bundle);
                 // Single fallback to the Bf unit ids in the same container.
-                loadBanner(activity, bannerContainer);
+                if (!fallbackAdded) {
+                    fallbackAdded = true;
+                    loadBanner(activity, bannerContainer);
+                }
 
             }
         });
@@ -148,9 +152,7 @@ public class BannerAds {
                 mFirebaseAnalytics.logEvent("banner_load_Download",bundle);
 
             }
-        });
 
-        adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 // Code to be executed when an ad request fails.
