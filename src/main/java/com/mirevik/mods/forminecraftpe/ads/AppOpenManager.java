@@ -64,8 +64,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         analytics = FirebaseAnalytics.getInstance(app);
 
-        // eventParams is reused across events, so keys put by earlier events stay in the bundles
-        // logged later.
         eventParams = new Bundle();
     }
 
@@ -93,14 +91,17 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                                 if (RewardedAdHelper.rewardedAd == null) {
                                     if (RewardedAdHelper.rewardOptions == null) {
                                         if(AppUtils.offsetR==0) {
-                                            if(AppUtils.offsetS==0){
-                                                // A new callback is made per fetch. A failed load is
-                                                // only logged, and nothing retries until the next
-                                                // ON_START.
+                                            if(AppUtils.offsetS==0 && loadCallback == null){
+                                                // A new callback is made per fetch and held only
+                                                // while its load runs, so no second load starts
+                                                // meanwhile. A failed load is only logged, and
+                                                // nothing retries until the next ON_START.
                                                 loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                                                     @Override
                                                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                                         Log.v("AppOpenManager", "error " + loadAdError);
+                                                        loadCallback = null;
+                                                        eventParams = new Bundle();
                                                         eventParams.putString("RecentAppOpenAd", "AppOpen_AdFailed");
                                                         analytics.logEvent("RecentAppOpen", eventParams);
                                                     }
@@ -108,14 +109,16 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                                                     @Override
                                                     public void onAdLoaded(AppOpenAd ad) {
                                                         appOpenAd = ad;
+                                                        loadCallback = null;
                                                         // Load time in epoch milliseconds. It is not read in
                                                         // this class.
                                                         loadTime = (new Date()).getTime();
                                                         adShowState = 0;
                                                         // The ad is shown as soon as it loads, on whatever
-                                                        // currentActivity is at that moment.
-                                                        showAd();
+                                                        // currentActivity is at that moment, if any.
+                                                        if (currentActivity != null) showAd();
                                                         Log.d("AppOpenManager", "onAdLoaded" + adShowState);
+                                                        eventParams = new Bundle();
                                                         eventParams.putString("RecentAppOpenAd", "AppOpen_Adload");
                                                         analytics.logEvent("RecentAppOpen", eventParams);
 
@@ -140,8 +143,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     }
 
     /**
-     * Needs appOpenAd to be non-null. In this class it is called only from onAdLoaded, right after
-     * the field is set.
+     * Needs appOpenAd and currentActivity to be non-null. In this class it is called only from
+     * onAdLoaded, right after appOpenAd is set.
      */
     public void showAd() {
 
@@ -169,7 +172,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         // shown.
                         adShowState = 0;
                         Log.d("AppOpenManager", "onAdFailedToShowFullScreenContent");
-                        eventParams.putString("AppOpenAd", "onAdClicked");
+                        eventParams = new Bundle();
+                        eventParams.putString("AppOpenAd", "onAdFailedToShow");
                         analytics.logEvent("AppOpenManager", eventParams);
                         eventParams.putString("AppOpenAd", "onAdClickedAdFailed");
                         analytics.logEvent("onAdClickedAdFailed", eventParams);
@@ -182,8 +186,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         isAdShowing=true;
                         adShowState = 1;
                         Log.d("AppOpenManager", "onAdShowedFullScreenContent");
-                        eventParams.putString("AppOpenAd", "AppOpen_Clicked");
-                        analytics.logEvent("AppOpen_Clicked", eventParams);
+                        eventParams = new Bundle();
+                        eventParams.putString("AppOpenAd", "AppOpen_Shown");
+                        analytics.logEvent("AppOpen_Shown", eventParams);
 
                     }
 
@@ -208,9 +213,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        // Any destroyed activity clears currentActivity, even one that is not current. fetchAd
-        // then does nothing until another activity starts or resumes.
-        currentActivity = null;
+        // Only the current activity is cleared. fetchAd then does nothing until another activity
+        // starts or resumes.
+        if (currentActivity == activity) currentActivity = null;
 
     }
 
