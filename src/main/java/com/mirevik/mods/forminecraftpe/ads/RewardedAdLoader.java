@@ -94,8 +94,7 @@ public class RewardedAdLoader {
 
 
                         Log.d(TAG, "Ad was dismissed.");
-                        // This logs the class field rewardItem. The reward listener writes
-                        // RewardedAdHelper.rewardItem, not this field.
+                        // This logs the class field rewardItem, which the reward listener sets.
                         Log.d(TAG, "Ad was dismiss." + rewardItem);
 
                         rewardedInterstitialAd = null;
@@ -142,7 +141,7 @@ public class RewardedAdLoader {
                         // follows and hides the HUD again.
                         progressHud.dismiss();
                         rewardedInterstitialAd = null;
-                        RewardedAdHelper.rewardItem = rewardItem;
+                        RewardedAdLoader.rewardItem = rewardItem;
                         // Only sets the flag; the callback is told in the dismiss handler, not
                         // here.
                         rewardEarned = true;
@@ -230,13 +229,13 @@ public class RewardedAdLoader {
                         analytics.logEvent("RewardIntAd", bundle);
                     }
                 });
-                // Same reward handling as the primary path: it records the item on
-                // RewardedAdHelper and sets the flag that the dismiss handler reads.
+                // Same reward handling as the primary path: it records the item and sets the flag
+                // that the dismiss handler reads.
                 rewardedInterstitialAd.show(activity, rewardItem -> {
                     Log.d(TAG, "The user earned the reward.");
                     progressHud.dismiss();
                     rewardedInterstitialAd = null;
-                    RewardedAdHelper.rewardItem = rewardItem;
+                    RewardedAdLoader.rewardItem = rewardItem;
                     rewardEarned = true;
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("RewardIntAd", "RewardedIntAd_UserEarnedReward");
