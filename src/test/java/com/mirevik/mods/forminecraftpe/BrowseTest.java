@@ -205,6 +205,15 @@ public class BrowseTest {
     }
 
     @Test
+    public void aPremiumTapWhoseAdFailsToLoadStillOpensTheItem() {
+        AppHost.publish("subcatinthide_show", "1", "sub_catclick_count", "1"); // an ad on every tap, with no ad unit
+        BottomActivity home = AppHost.firstRunHome(500);
+        AppHost.tapCategory(home, "Addons");
+        AppHost.tapItem(loadedPage(AppHost.follow(SubCategoryActivity.class, 10000), 3).findViewById(R.id.rv_map), 0);
+        assertEquals("30", AppHost.started(Dowload_Activity.class, 10000).getStringExtra("price"));
+    }
+
+    @Test
     public void aCategoryWhoseListsFailShowsItsEmptyTextInsteadOfTheSpinner() {
         BottomActivity home = AppHost.firstRunHome(500);
         AppHost.publish("apilink", "http://127.0.0.1:1/"); // the server refuses
