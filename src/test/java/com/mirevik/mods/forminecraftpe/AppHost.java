@@ -20,6 +20,8 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
+import com.android.volley.NetworkDispatcher;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.google.firebase.FirebaseApp;
@@ -268,6 +270,20 @@ public final class AppHost {
         ColorFilter liked = like.getColorFilter();
         adapter.onBindViewHolder(row, 1);
         return new ColorFilter[]{liked, like.getColorFilter()};
+    }
+
+    /** Scrolls a list to its end, then up and down there, as a finger does before the next page arrives. */
+    public static void wiggleAtTheEnd(RecyclerView list) {
+        list.scrollBy(0, 10000);
+        for (int i = 0; i < 3; i++) {
+            list.scrollBy(0, -5);
+            list.scrollBy(0, 5);
+        }
+    }
+
+    /** The live Volley dispatcher threads, four to a running request queue. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t instanceof NetworkDispatcher).count();
     }
 
     /** Opens the Profile tab of this hub and returns the tab's view. */

@@ -238,11 +238,7 @@ public class BrowseTest {
         assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6, 10000));
         AppHost.settle(300);
         ShadowLog.clear();
-        list.scrollBy(0, 10000); // to the end
-        for (int i = 0; i < 3; i++) { // the finger moves up and down at the bottom before the page arrives
-            list.scrollBy(0, -5);
-            list.scrollBy(0, 5);
-        }
+        AppHost.wiggleAtTheEnd(list);
         assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() >= 9, 10000));
         AppHost.settle(500);
         assertEquals(1, ShadowLog.getLogsForTag("ver123hjh").size()); // one request, for offset 6

@@ -159,23 +159,19 @@ public class CoinsTest {
         assertEquals(40, serverCoins());
     }
 
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
-    }
-
     @Test
     public void eachResumeOfTheHubAsksTheServerForTheBalanceOnTheHubsOwnQueue() {
         AppHost.publish();
         ActivityController<BottomActivity> hub = Robolectric.buildActivity(BottomActivity.class).setup();
         AppHost.settle(3000);
-        long threads = volleyThreads();
+        long threads = AppHost.volleyThreads();
         for (int coins = 10; coins <= 30; coins += 10) {
             AppHost.postAsDevice(AppHost.api("add_coin.php"), "&Coin=" + coins);
             hub.pause().resume();
             String shown = String.valueOf(coins);
             assertTrue(AppHost.await(() -> BottomActivity.scoreText.getText().toString().replaceAll("\\D", "").equals(shown), 15000));
         }
-        assertEquals(threads, volleyThreads());
+        assertEquals(threads, AppHost.volleyThreads());
     }
 
     @Test

@@ -16,7 +16,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.NetworkDispatcher;
 import com.mirevik.mods.forminecraftpe.ui.Models.Addons;
 import com.mirevik.mods.forminecraftpe.ui.activity.BottomActivity;
 import com.mirevik.mods.forminecraftpe.ui.activity.Dowload_Activity;
@@ -150,11 +149,7 @@ public class SearchTest {
         submit(search, "a");
         assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6 && names(list).get(0).equals("Astronaut"), 10000));
         ShadowLog.clear();
-        list.scrollBy(0, 10000); // to the end
-        for (int i = 0; i < 3; i++) { // the finger moves up and down at the bottom before the page arrives
-            list.scrollBy(0, -5);
-            list.scrollBy(0, 5);
-        }
+        AppHost.wiggleAtTheEnd(list);
         assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() >= 12, 10000));
         AppHost.settle(500);
         assertEquals(Arrays.asList("count 6"), pageRequests());
@@ -166,11 +161,11 @@ public class SearchTest {
         SearchActvity search = open("Addons", "All", 6, 0);
         RecyclerView list = search.findViewById(R.id.rv_map);
         assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 5, 10000));
-        long before = volleyThreads();
+        long before = AppHost.volleyThreads();
         submit(search, "dragon");
         // the word is logged with the server (its answer is in the app's log), then the queue that sent it stops
         assertTrue(AppHost.await(() -> ShadowLog.getLogsForTag("error101").stream().anyMatch(l -> l.msg.startsWith("response")), 10000));
-        assertTrue(AppHost.await(() -> volleyThreads() <= before, 10000));
+        assertTrue(AppHost.await(() -> AppHost.volleyThreads() <= before, 10000));
     }
 
     @Test
@@ -208,10 +203,6 @@ public class SearchTest {
         List<String> counts = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ver123")) if (item.msg.startsWith("count ")) counts.add(item.msg);
         return counts;
-    }
-
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t instanceof NetworkDispatcher).count();
     }
 
     private static SearchActvity open(String cat, String subCat, int limit, int fromHome) {
