@@ -370,9 +370,10 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<List<Addons>>() {
             @Override
             public void onResponse(Call<List<Addons>> call, Response<List<Addons>> response) {
-                // The slider list is replaced wholesale on every response. openSlider reads from
-                // this field, so clicks always index into the latest list.
-                sliderItems = response.body();
+                // The slider list is replaced wholesale on every response; an error answer has no
+                // body and counts as an empty list. openSlider reads from this field, so clicks
+                // always index into the latest list.
+                sliderItems = response.body() != null ? response.body() : new ArrayList<>();
                 sliderAdapter = new SliderAdapter2(getActivity(), sliderItems, new SliderAdapter2.OnSliderClickListener() {
                     @Override
                     public void onSliderClick(int position) {

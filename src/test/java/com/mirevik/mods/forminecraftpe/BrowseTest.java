@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.ColorFilter;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: a category's subcategory tabs, a category without subcategories, "view all", down to the detail screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +244,20 @@ public class BrowseTest {
         assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() >= 9, 10000));
         AppHost.settle(500);
         assertEquals(1, ShadowLog.getLogsForTag("ver123hjh").size()); // one request, for offset 6
+    }
+
+    @Test
+    public void viewAllTellsTheUserWhenItsListFailsToLoad() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewmoreActivity.class)
+                .putExtra("cat", "NEW").putExtra("subcat", "All").putExtra("limit", 6).putExtra("offset", 0)
+                .putExtra("premium", 0).putExtra("from_home", 0);
+        for (String server : Arrays.asList("http://127.0.0.1:1/", "${server}missing/")) { // refused, then an error answer
+            AppHost.publish("apilink", server);
+            ShadowToast.reset();
+            Activity all = AppHost.launch(intent);
+            assertTrue(AppHost.await(() -> "Please try after sometime".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertEquals(View.GONE, all.findViewById(R.id.txt_prog).getVisibility());
+        }
     }
 
     /** The shown tab's page once its free grid holds this many items. */

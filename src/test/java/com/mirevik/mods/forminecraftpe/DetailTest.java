@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +51,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -290,8 +294,15 @@ public class DetailTest {
     public void withoutStorageTheScreenStillShowsTheServersCoins() throws Exception {
         AppHost.postAsDevice(AppHost.api("add_coin.php"), "&Coin=777");
         try {
-            Dowload_Activity detail = open(grid("Addons", "All"), 0, "Addons", "All");
+            ActivityController<Dowload_Activity> screen = Robolectric.buildActivity(Dowload_Activity.class,
+                    AppHost.detailIntent(Dowload_Activity.class, grid("Addons", "All"), 0, "Addons", "All")).setup();
+            Dowload_Activity detail = screen.get();
             assertTrue(AppHost.await(() -> "777".equals(text(detail.getWindow().getDecorView(), R.id.txt_coins)), 10000));
+            // the user refuses the storage access: back from the system's dialog, it is not asked again
+            PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+            detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+            screen.pause().resume();
+            assertSame(asked, shadowOf(detail).getLastRequestedPermission());
         } finally {
             AppHost.postAsDevice(AppHost.api("add_coin.php"), "&Coin=0");
         }

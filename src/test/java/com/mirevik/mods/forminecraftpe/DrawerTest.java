@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: the screens no code starts, as the host starts them: the drawer home and the paywall. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +78,9 @@ public class DrawerTest {
         AppHost.publish("apilink", "http://127.0.0.1:1/", "slider_or_ad", "1"); // nothing listens there
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertTrue(AppHost.await(() -> !HomeActivity.loadingDialog.isShowing(), 15000));
+        assertTrue(AppHost.await(() -> "Please try after sometime".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
-        AppHost.publish("apilink", "${server}missing/", "slider_or_ad", "1"); // answers 404
+        AppHost.publish("apilink", "${server}missing/"); // answers 404, the slider's request too
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(AppHost.await(() -> !HomeActivity.loadingDialog.isShowing(), 15000));
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.recycler_cat)).getAdapter().getItemCount());

@@ -118,6 +118,18 @@ public class LaunchTest {
     }
 
     @Test
+    public void anErrorAnswerForTheSliderLeavesItEmpty() {
+        AppHost.publish("apilink", "${server}nowhere/"); // an error status with no body
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHost.follow(PrivacyDialogActivity.class, 10000).findViewById(R.id.accept).performClick();
+        BottomActivity home = AppHost.follow(BottomActivity.class, 10000);
+        ViewPager2 slider = (ViewPager2) ((ViewGroup) home.findViewById(R.id.viewPager)).getChildAt(0);
+        assertTrue(AppHost.await(() -> slider.getAdapter() != null, 10000));
+        AppHost.settle(500);
+        assertEquals(0, slider.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aCategoryWithNoAdCountShowsAndOpens() {
         BottomActivity home = AppHost.firstRunHome(500); // Textures has an empty ad count
         AppHost.tapCategory(home, "Textures");

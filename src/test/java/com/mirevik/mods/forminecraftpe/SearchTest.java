@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: search, from home and within a category. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +155,23 @@ public class SearchTest {
         AppHost.settle(500);
         assertEquals(Arrays.asList("count 6"), pageRequests());
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNextPageAnsweredWithAnErrorIsAskedForAgain() {
+        SearchActvity search = open("NEW", "All", 6, 0);
+        RecyclerView list = search.findViewById(R.id.rv_map);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6, 10000));
+        submit(search, "a");
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6 && names(list).get(0).equals("Astronaut"), 10000));
+        AppHost.publish("apilink", System.getProperty("stubs.server") + "missing/"); // the next page answers 404
+        ShadowLog.clear();
+        AppHost.wiggleAtTheEnd(list);
+        assertTrue(AppHost.await(() -> "Please try after sometime".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        AppHost.publish();
+        AppHost.wiggleAtTheEnd(list);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 12, 10000));
+        assertEquals(Arrays.asList("count 6", "count 6"), pageRequests());
     }
 
     @Test

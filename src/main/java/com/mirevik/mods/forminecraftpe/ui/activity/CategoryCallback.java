@@ -1,6 +1,7 @@
 package com.mirevik.mods.forminecraftpe.ui.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.mirevik.mods.forminecraftpe.ads.AdManager;
 import com.mirevik.mods.forminecraftpe.ui.Model.CategoryModel;
@@ -70,9 +71,11 @@ class CategoryCallback implements Callback<List<CategoryModel>> {
 
     @Override
     public void onFailure(Call<List<CategoryModel>> call, Throwable t) {
-        // Failure is printed and the dialog dismissed; categories and the adapter stay unchanged.
+        // Failure is printed, the dialog dismissed and the user told; categories and the adapter
+        // stay unchanged.
         System.out.println(t.getMessage());
         HomeActivity.loadingDialog.dismiss();
+        Toast.makeText(homeActivity, "Please try after sometime", Toast.LENGTH_SHORT).show();
     }
 
     private class CategoryClickListener implements CategoryItemListener {

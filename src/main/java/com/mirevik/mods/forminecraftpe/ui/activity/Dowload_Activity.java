@@ -1632,10 +1632,15 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                 break;
         }
     }
+    // The storage access is asked for on the first resume alone, so a refusal is not asked again on every resume.
+    boolean storageAsked = false;
     @Override
     protected void onResume() {
         super.onResume();
-        checkStoragePermission();
+        if (!storageAsked) {
+            storageAsked = true;
+            checkStoragePermission();
+        }
         fetchCoins();
         Dowload_Activity.isForeground = true;
         if (nativeAdLarge == null && smallNativeAd == null) {

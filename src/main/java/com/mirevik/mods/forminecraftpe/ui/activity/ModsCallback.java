@@ -16,6 +16,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +32,8 @@ class ModsCallback implements Callback<List<Addons>> {
 
     @Override
     public void onResponse(Call<List<Addons>> call, Response<List<Addons>> response) {
-        homeActivity.addons = response.body();
+        // An error answer has no body and counts as an empty list.
+        homeActivity.addons = response.body() != null ? response.body() : new ArrayList<>();
         homeActivity.sliderAdapter = new SliderAdapter2(homeActivity, homeActivity.addons, this::onSliderClick);
         homeActivity.sliderPager.setAdapter(homeActivity.sliderAdapter);
     }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -545,6 +546,10 @@ public class SearchActvity extends AppCompatActivity {
                     for (int i = 0; i < newAddons.size(); i++) {
                         addons.add(newAddons.get(i));
                     }
+                } else if (newAddons == null) {
+                    // An error answer has no body: as on a failure, the next reach of the bottom asks for the page again.
+                    pageOffset = count - limit;
+                    Toast.makeText(SearchActvity.this, "Please try after sometime", Toast.LENGTH_SHORT).show();
                 }
                 if (addons != null && !addons.isEmpty()) {
                     recyclerView.setVisibility(View.VISIBLE);
@@ -563,9 +568,10 @@ public class SearchActvity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<Addons>> call, Throwable t) {
                 System.out.println(t.getMessage());
-                // The page was not loaded: the next reach of the bottom asks for it again.
+                // The page was not loaded: the user is told, and the next reach of the bottom asks for it again.
                 loadingMore = false;
                 pageOffset = count - limit;
+                Toast.makeText(SearchActvity.this, "Please try after sometime", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -1580,10 +1580,16 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         super.onPause();
     }
 
+    // The storage access is asked for on the first resume alone, so a refusal is not asked again on every resume.
+    boolean storageAsked = false;
+
     @Override
     protected void onResume() {
         super.onResume();
-        checkStoragePermission();
+        if (!storageAsked) {
+            storageAsked = true;
+            checkStoragePermission();
+        }
         activityResumed = true;
 
         if (nativeTemplate == null && smallTemplate == null) {

@@ -144,15 +144,18 @@ public class ViewmoreActivity extends AppCompatActivity {
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
+                    // an error answer has no body: the user is told that the list did not load
+                    if (responseAddons == null) Toast.makeText(ViewmoreActivity.this, "Please try after sometime", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<List<Addons>> call, Throwable t) {
-                // On failure the screen ends as for an empty first page.
+                // On failure the screen ends as for an empty first page, and the user is told.
                 System.out.println(t.getMessage());
                 recyclerView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(ViewmoreActivity.this, "Please try after sometime", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -215,15 +218,21 @@ public class ViewmoreActivity extends AppCompatActivity {
                         recyclerView.setVisibility(View.GONE);
                     }
                     progressBar.setVisibility(View.GONE);
+                    // An error answer has no body: as on a failure, the next reach of the bottom asks for the page again.
+                    if (responseAddons == null) {
+                        pageOffset = loadOffset - limit;
+                        Toast.makeText(ViewmoreActivity.this, "Please try after sometime", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<List<Addons>> call, Throwable t) {
                 System.out.println(t.getMessage());
-                // The page was not loaded: the next reach of the bottom asks for it again.
+                // The page was not loaded: the user is told, and the next reach of the bottom asks for it again.
                 loadingMore = false;
                 pageOffset = loadOffset - limit;
+                Toast.makeText(ViewmoreActivity.this, "Please try after sometime", Toast.LENGTH_SHORT).show();
             }
         });
     }
