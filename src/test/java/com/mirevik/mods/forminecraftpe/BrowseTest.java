@@ -233,10 +233,7 @@ public class BrowseTest {
 
     @Test
     public void viewAllAsksForOnePageAtATimeWhileTheEndStaysInView() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewmoreActivity.class)
-                .putExtra("cat", "NEW").putExtra("subcat", "All").putExtra("limit", 6).putExtra("offset", 0)
-                .putExtra("premium", 0).putExtra("from_home", 0);
-        RecyclerView list = AppHost.launch(intent).findViewById(R.id.recyclerview);
+        RecyclerView list = AppHost.launch(viewAllOfNew()).findViewById(R.id.recyclerview);
         assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6, 10000));
         AppHost.settle(300);
         ShadowLog.clear();
@@ -248,16 +245,20 @@ public class BrowseTest {
 
     @Test
     public void viewAllTellsTheUserWhenItsListFailsToLoad() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewmoreActivity.class)
-                .putExtra("cat", "NEW").putExtra("subcat", "All").putExtra("limit", 6).putExtra("offset", 0)
-                .putExtra("premium", 0).putExtra("from_home", 0);
         for (String server : Arrays.asList("http://127.0.0.1:1/", "${server}missing/")) { // refused, then an error answer
             AppHost.publish("apilink", server);
             ShadowToast.reset();
-            Activity all = AppHost.launch(intent);
+            Activity all = AppHost.launch(viewAllOfNew());
             assertTrue(AppHost.await(() -> "Please try after sometime".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertEquals(View.GONE, all.findViewById(R.id.txt_prog).getVisibility());
         }
+    }
+
+    /** "View all" of the NEW category's free mods, 6 a page, as its tab opens it. */
+    private static Intent viewAllOfNew() {
+        return new Intent(RuntimeEnvironment.getApplication(), ViewmoreActivity.class)
+                .putExtra("cat", "NEW").putExtra("subcat", "All").putExtra("limit", 6).putExtra("offset", 0)
+                .putExtra("premium", 0).putExtra("from_home", 0);
     }
 
     /** The shown tab's page once its free grid holds this many items. */

@@ -97,9 +97,7 @@ public class LaunchTest {
     @Test
     public void aCategoryListThatFailsClosesTheLoadingDialog() {
         AppHost.publish("apilink", "http://127.0.0.1:1/"); // the server refuses
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        AppHost.follow(PrivacyDialogActivity.class, 10000).findViewById(R.id.accept).performClick();
-        AppHost.follow(BottomActivity.class, 10000);
+        firstRunToTheHub();
         assertTrue(AppHost.await(() -> !HomeFragment.loadingDialog.isShowing(), 10000));
     }
 
@@ -120,9 +118,7 @@ public class LaunchTest {
     @Test
     public void anErrorAnswerForTheSliderLeavesItEmpty() {
         AppHost.publish("apilink", "${server}nowhere/"); // an error status with no body
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        AppHost.follow(PrivacyDialogActivity.class, 10000).findViewById(R.id.accept).performClick();
-        BottomActivity home = AppHost.follow(BottomActivity.class, 10000);
+        BottomActivity home = firstRunToTheHub();
         ViewPager2 slider = (ViewPager2) ((ViewGroup) home.findViewById(R.id.viewPager)).getChildAt(0);
         assertTrue(AppHost.await(() -> slider.getAdapter() != null, 10000));
         AppHost.settle(500);
@@ -134,5 +130,12 @@ public class LaunchTest {
         BottomActivity home = AppHost.firstRunHome(500); // Textures has an empty ad count
         AppHost.tapCategory(home, "Textures");
         AppHost.started(SinglePageActivity.class, 10000);
+    }
+
+    /** Splash, consent (Accept), the hub, whatever its server answers. */
+    private static BottomActivity firstRunToTheHub() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHost.follow(PrivacyDialogActivity.class, 10000).findViewById(R.id.accept).performClick();
+        return AppHost.follow(BottomActivity.class, 10000);
     }
 }

@@ -116,11 +116,7 @@ public class SearchTest {
 
     @Test
     public void resultsLoadTheNextPageWhenScrolledToTheEnd() {
-        SearchActvity search = open("NEW", "All", 6, 0); // as SubCategoryActivity opens it for NEW
-        RecyclerView list = search.findViewById(R.id.rv_map);
-        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6, 10000));
-        submit(search, "a");
-        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6 && names(list).get(0).equals("Astronaut"), 10000));
+        RecyclerView list = searchedForA();
         for (int page = 0; page < 3 && list.getAdapter().getItemCount() < 15; page++) {
             int count = list.getAdapter().getItemCount();
             list.scrollToPosition(count - 1);
@@ -144,11 +140,7 @@ public class SearchTest {
 
     @Test
     public void scrollingAtTheEndAsksForTheNextPageOnce() {
-        SearchActvity search = open("NEW", "All", 6, 0);
-        RecyclerView list = search.findViewById(R.id.rv_map);
-        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6, 10000));
-        submit(search, "a");
-        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6 && names(list).get(0).equals("Astronaut"), 10000));
+        RecyclerView list = searchedForA();
         ShadowLog.clear();
         AppHost.wiggleAtTheEnd(list);
         assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() >= 12, 10000));
@@ -159,11 +151,7 @@ public class SearchTest {
 
     @Test
     public void aNextPageAnsweredWithAnErrorIsAskedForAgain() {
-        SearchActvity search = open("NEW", "All", 6, 0);
-        RecyclerView list = search.findViewById(R.id.rv_map);
-        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6, 10000));
-        submit(search, "a");
-        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6 && names(list).get(0).equals("Astronaut"), 10000));
+        RecyclerView list = searchedForA();
         AppHost.publish("apilink", System.getProperty("stubs.server") + "missing/"); // the next page answers 404
         ShadowLog.clear();
         AppHost.wiggleAtTheEnd(list);
@@ -215,6 +203,16 @@ public class SearchTest {
         RecyclerView list = search.findViewById(R.id.rv_map);
         submit(search, "dragon");
         assertTrue(AppHost.await(() -> names(list).equals(Arrays.asList("Tame Dragons")), 10000));
+    }
+
+    /** The NEW category's search (as SubCategoryActivity opens it), 6 a page, showing the first page for "a". */
+    private static RecyclerView searchedForA() {
+        SearchActvity search = open("NEW", "All", 6, 0);
+        RecyclerView list = search.findViewById(R.id.rv_map);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6, 10000));
+        submit(search, "a");
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 6 && names(list).get(0).equals("Astronaut"), 10000));
+        return list;
     }
 
     private static List<String> pageRequests() {
