@@ -16,13 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The QR writer d.c.d.n.a and the skin conversions of SkinBitmapUtils. */
+/** The QR writer d.c.d.n.QrCodeWriter and the skin conversions of SkinBitmapUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class QrAndSkinTest {
 
     @Test
     public void qrWriterEncodesToTheAskedSizeAndRefusesEmptyText() throws Exception {
-        BitMatrix m = new d.c.d.n.a().encode("https://example.org/pack", BarcodeFormat.QR_CODE, 200, 180);
+        BitMatrix m = new d.c.d.n.QrCodeWriter().encode("https://example.org/pack", BarcodeFormat.QR_CODE, 200, 180);
         assertEquals(200, m.getWidth());
         assertEquals(180, m.getHeight());
         // the code sits in the middle, the corners are the quiet zone
@@ -31,7 +31,7 @@ public class QrAndSkinTest {
         for (int x = 0; x < 200; x++) for (int y = 0; y < 180; y++) if (m.get(x, y)) dark++;
         assertTrue(dark > 1000);
         try {
-            new d.c.d.n.a().encode("", BarcodeFormat.QR_CODE, 100, 100);
+            new d.c.d.n.QrCodeWriter().encode("", BarcodeFormat.QR_CODE, 100, 100);
             fail();
         } catch (IllegalArgumentException expected) {
         }

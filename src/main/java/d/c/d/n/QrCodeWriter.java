@@ -16,7 +16,7 @@ import java.util.Map;
  * Writer that turns text into a QR code bitmap, adding a quiet-zone margin and scaling the modules
  * to fit the requested size.
  */
-public final class a implements Writer
+public final class QrCodeWriter implements Writer
 {
 	@Override
 	public BitMatrix encode(String contents, BarcodeFormat barcodeFormat, int width, int height) throws WriterException {
@@ -48,11 +48,11 @@ public final class a implements Writer
 			}
 			// Hints pass through to the encoder too, so hints other than error correction and
 			// margin still take effect there.
-			return b(Encoder.encode(contents, errorCorrectionLevel, map), width, height, margin);
+			return renderResult(Encoder.encode(contents, errorCorrectionLevel, map), width, height, margin);
 		}
 	}
 
-	private static BitMatrix b(QRCode qrCode, int width, int height, int margin) {
+	private static BitMatrix renderResult(QRCode qrCode, int width, int height, int margin) {
 		ByteMatrix matrix = qrCode.getMatrix();
 		if (matrix == null) {
 			throw new IllegalStateException();
