@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment {
         analyticsBundle = new Bundle();
         purchasePrefs = getActivity().getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
 
-        appPrefs = getActivity().getSharedPreferences(getString(R.string.app_name), 0);
+        appPrefs = getActivity().getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
         appPrefsEditor = appPrefs.edit();
 
         // sessionKey holds the remote config ads-free purchase value. It is declared beside
@@ -326,10 +326,9 @@ public class HomeFragment extends Fragment {
         final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.show();
 
-        // -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. The buttons exist
-        // only after show(), so they are styled after the dialog is displayed.
-        Button positiveButton = alertDialog.getButton(-1);
-        Button negativeButton = alertDialog.getButton(-2);
+        // The buttons exist only after show(), so they are styled after the dialog is displayed.
+        Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         positiveButton.setTextColor(Color.parseColor("#FF0B8B42"));
         negativeButton.setTextColor(Color.parseColor("#000000"));
 

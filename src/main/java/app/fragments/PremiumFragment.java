@@ -39,6 +39,7 @@ import com.mirevik.mods.forminecraftpe.util.openApp;
 
 import app.download.adapter.PurchaseAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
@@ -226,7 +227,7 @@ public class PremiumFragment extends Fragment {
 
     public void fetchCoinCount() {
         // POST request
-        Volley.newRequestQueue(getActivity()).add(new com.android.volley.toolbox.StringRequest(1, RemoteConfigHelper.getCoinApiKeyValue(),
+        Volley.newRequestQueue(getActivity()).add(new com.android.volley.toolbox.StringRequest(Request.Method.POST, RemoteConfigHelper.getCoinApiKeyValue(),
                 response -> {
                     // Handle the JSON response
 

@@ -98,8 +98,7 @@ public class SettingFragment extends Fragment {
             bundle.putString("SettingActivity", "settingoncreate");
             mFirebaseAnalytics.logEvent("settingoncreate", bundle);
 
-            // Mode 0 is Context.MODE_PRIVATE.
-            adCountPrefs = getActivity().getSharedPreferences("adcount", 0);
+            adCountPrefs = getActivity().getSharedPreferences("adcount", Context.MODE_PRIVATE);
             countEditor = adCountPrefs.edit();
             adViewContainer = rootView.findViewById(R.id.adView);
 

@@ -177,7 +177,7 @@ public class AddonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Spannable sWordtoSpan = new SpannableString(title);
             for (String str : terms) {
                 // Only the first match of each term is highlighted, compared case-insensitively
-                // using Locale.US. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                // using Locale.US.
                 int fromIndex = title.toLowerCase(Locale.US).indexOf(str.toLowerCase(Locale.US));
                 // toIndex is computed before the -1 check, but it is only used when a match was
                 // found.
@@ -185,7 +185,7 @@ public class AddonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (fromIndex != -1) {
                     ColorStateList myList = new ColorStateList(new int[][]{new int[]{}}, new int[]{Color.BLUE});
                     TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.BOLD, -1, myList, null);
-                    sWordtoSpan.setSpan(highlightSpan, fromIndex, toIndex, 33);
+                    sWordtoSpan.setSpan(highlightSpan, fromIndex, toIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             addonHolder.titleText.setText(sWordtoSpan);

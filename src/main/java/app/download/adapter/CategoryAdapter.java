@@ -44,6 +44,7 @@ import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 
 import pack.data.PackDatabase;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -399,10 +400,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     public void sendDeviceRequest() {
         try {
-            // Method 1 is POST. The device's ANDROID_ID is sent as "d_ID" so the server can return
+            // The device's ANDROID_ID is sent as "d_ID" so the server can return
             // that device's coin balance.
             Volley.newRequestQueue(activity).add(new StringRequest(
-                    1, // POST
+                    Request.Method.POST,
                     RemoteConfigHelper.getCoinApiKeyValue(),
                     response -> updateCoinsFromJson(response),
                     error -> updateCoinsFromError(error)

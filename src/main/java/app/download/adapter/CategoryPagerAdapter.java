@@ -18,7 +18,7 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
     String source;
 
     public CategoryPagerAdapter(Context context, FragmentManager fm, String catS, String title, String cat, String subCat, String source) {
-        super(fm, 1);
+        super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.context = context;
         // catS and title are comma lists and are expected to have the same length. The page count
         // follows titles, while fragments index into categories.

@@ -2,6 +2,7 @@ package app.download.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -76,11 +77,11 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         totalCount = total_cnt;
         this.addons = new ArrayList<>();
         allAddons = new ArrayList<>(this.addons);
-        minePrefs = act.getSharedPreferences("Mine", 0);
+        minePrefs = act.getSharedPreferences("Mine", Context.MODE_PRIVATE);
         minePrefsEditor = minePrefs.edit();
-        appPrefs = act.getSharedPreferences(act.getString(R.string.app_name), 0);
+        appPrefs = act.getSharedPreferences(act.getString(R.string.app_name), Context.MODE_PRIVATE);
         appPrefsEditor = appPrefs.edit();
-        adCountPrefs = act.getSharedPreferences("interadcount", 0);
+        adCountPrefs = act.getSharedPreferences("interadcount", Context.MODE_PRIVATE);
         adCountEditor = adCountPrefs.edit();
         activityName = act.getClass().getSimpleName();
         dbHelper = new PackDatabase(act);
@@ -99,11 +100,11 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.activity = activity;
         this.addons = addons;
         allAddons = new ArrayList<>(this.addons);
-        minePrefs = activity.getSharedPreferences("Mine", 0);
+        minePrefs = activity.getSharedPreferences("Mine", Context.MODE_PRIVATE);
         minePrefsEditor = minePrefs.edit();
-        appPrefs = activity.getSharedPreferences(activity.getString(R.string.app_name), 0);
+        appPrefs = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
         appPrefsEditor = appPrefs.edit();
-        adCountPrefs = activity.getSharedPreferences("interadcount", 0);
+        adCountPrefs = activity.getSharedPreferences("interadcount", Context.MODE_PRIVATE);
         adCountEditor = adCountPrefs.edit();
         activityName = activity.getClass().getSimpleName();
         dbHelper = new PackDatabase(activity);
@@ -202,12 +203,12 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         addons = list;
         positions = pos;
         notifyDataSetChanged();
-        minePrefs = activity.getSharedPreferences("Mine", 0);
+        minePrefs = activity.getSharedPreferences("Mine", Context.MODE_PRIVATE);
         minePrefsEditor = minePrefs.edit();
 
-        appPrefs = activity.getSharedPreferences(activity.getString(R.string.app_name), 0);
+        appPrefs = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
         appPrefsEditor = appPrefs.edit();
-        adCountPrefs = activity.getSharedPreferences("interadcount", 0);
+        adCountPrefs = activity.getSharedPreferences("interadcount", Context.MODE_PRIVATE);
         adCountEditor = adCountPrefs.edit();
         analytics = FirebaseAnalytics.getInstance(activity);
         analyticsBundle = new Bundle();
