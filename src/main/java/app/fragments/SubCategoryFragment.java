@@ -166,14 +166,14 @@ public class SubCategoryFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		mapRecycler = (RecyclerView) view.findViewById(R.id.rv_map);
-		freeRecycler = (RecyclerView) view.findViewById(R.id.rv_mapfree);
-		emptyText = (TextView) view.findViewById(R.id.txt_empty);
-		progressBar = (ProgressBar) view.findViewById(R.id.txt_prog);
-		premiumMoreText = (TextView) view.findViewById(R.id.txt_premore);
-		freeMoreText = (TextView) view.findViewById(R.id.txt_freemore);
-		premiumMoreBottomText = (TextView) view.findViewById(R.id.txt_premorebottom);
-		freeMoreBottomText = (TextView) view.findViewById(R.id.txt_freemorebottom);
+		mapRecycler = view.findViewById(R.id.rv_map);
+		freeRecycler = view.findViewById(R.id.rv_mapfree);
+		emptyText = view.findViewById(R.id.txt_empty);
+		progressBar = view.findViewById(R.id.txt_prog);
+		premiumMoreText = view.findViewById(R.id.txt_premore);
+		freeMoreText = view.findViewById(R.id.txt_freemore);
+		premiumMoreBottomText = view.findViewById(R.id.txt_premorebottom);
+		freeMoreBottomText = view.findViewById(R.id.txt_freemorebottom);
 		prefs = getActivity().getSharedPreferences(
 				getString(R.string.app_name), Context.MODE_PRIVATE);
 

@@ -305,7 +305,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         analytics.logEvent("Cat_Adapter", eventBundle);
                         // The positive button exists only after show(), so it is styled here
                         // rather than on the builder.
-                        final Button btnPositive = (Button) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                        final Button btnPositive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                         btnPositive.setTextColor(Color.parseColor("#FF0B8B42"));
                         btnPositive.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                         final View.OnClickListener backListener = new View.OnClickListener() {
