@@ -353,14 +353,12 @@ public class SettingFragment extends Fragment {
     public void showAboutDialog() {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.aboutdialog);
-        // The view with id txt_name gets the app name, and the one with id txt_code gets the
-        // version text, whatever the local variable names suggest.
-        TextView txtCode = (TextView) dialog.findViewById(R.id.txt_name);
-        TextView txtName = (TextView) dialog.findViewById(R.id.txt_code);
+        TextView txtName = dialog.findViewById(R.id.txt_name);
+        TextView txtCode = dialog.findViewById(R.id.txt_code);
         TextView accept = dialog.findViewById(R.id.accept);
         // This version text is a literal and is not read from the package.
-        txtName.setText("1.0.34");
-        txtCode.setText(R.string.app_name);
+        txtCode.setText("1.0.34");
+        txtName.setText(R.string.app_name);
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
