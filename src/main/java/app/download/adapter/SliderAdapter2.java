@@ -39,10 +39,10 @@ public class SliderAdapter2 extends CardSliderAdapter<SliderAdapter2.SliderViewH
     PackDatabase statsStore;
     FirebaseAnalytics analytics;
     Bundle eventBundle;
-    public SliderAdapter2(Activity a, List<Addons> modelsArrayList, OnSliderClickListener c) {
+    public SliderAdapter2(Activity activity, List<Addons> modelsArrayList, OnSliderClickListener clickListener) {
         addons = modelsArrayList;
-        activity = a;
-        clickListener = c;
+        this.activity = activity;
+        this.clickListener = clickListener;
         statsStore = new PackDatabase(activity);
         analytics = FirebaseAnalytics.getInstance(activity);
         eventBundle = new Bundle();

@@ -312,14 +312,14 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     + addons.get(position).getSubCategory() + "/"
                     + addons.get(position).getTitle_for_path() + "/"
                     + addons.get(position).getDisplayImage();
-            RequestBuilder<Drawable> errorRequest = Glide.with(subCategoryViewHolder.itemView.getContext()).asDrawable().sizeMultiplier(0.1f);
+            RequestBuilder<Drawable> thumbRequest = Glide.with(subCategoryViewHolder.itemView.getContext()).asDrawable().sizeMultiplier(0.1f);
 
             Glide
                     .with(subCategoryViewHolder.image.getContext())
                     .load(imagePath)
                     .placeholder(R.drawable.placeholder)
                     .skipMemoryCache(true)
-                    .thumbnail(errorRequest)
+                    .thumbnail(thumbRequest)
                     .into(subCategoryViewHolder.image);
         } else {
             String name = addons.get(position).getName();
@@ -380,14 +380,14 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     + addons.get(position).getSubCategory() + "/"
                     + addons.get(position).getTitle_for_path() + "/"
                     + addons.get(position).getDisplayImage();
-            RequestBuilder<Drawable> errorRequest = Glide.with(subCategoryViewHolder.itemView.getContext()).asDrawable().sizeMultiplier(0.1f);
+            RequestBuilder<Drawable> thumbRequest = Glide.with(subCategoryViewHolder.itemView.getContext()).asDrawable().sizeMultiplier(0.1f);
 
             Glide
                     .with(subCategoryViewHolder.image.getContext())
                     .load(imagePath)
                     .placeholder(R.drawable.bg_placeholder)
                     .skipMemoryCache(true)
-                    .thumbnail(errorRequest)
+                    .thumbnail(thumbRequest)
                     .into(subCategoryViewHolder.image);
 
             subCategoryViewHolder.itemLayout.setOnClickListener(v -> {

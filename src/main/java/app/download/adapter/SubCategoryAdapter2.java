@@ -196,10 +196,10 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
      * Editors are created once and reused, and every write below calls apply() on them.
      */
     @SuppressLint("CommitPrefEdits")
-    public SubCategoryAdapter2(Activity activity, String category, String id, int totalCount) {
+    public SubCategoryAdapter2(Activity activity, String category, String subCategory, int totalCount) {
         this.activity = activity;
         this.category = category;
-        this.subCategory = id;
+        this.subCategory = subCategory;
         this.totalCount = totalCount;
         addons = new ArrayList<>();
         // The copy is taken while addons is still empty, so it starts empty and is not refreshed

@@ -50,8 +50,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     List<ModInfo> filteredGames = new ArrayList<>();
     int selectedIndex = -1;
 
-    public ItemAdapter(Activity activity1, List<ModInfo> games, String type) {
-        activity = activity1;
+    public ItemAdapter(Activity activity, List<ModInfo> games, String type) {
+        this.activity = activity;
         this.type = type;
         items = games;
         appPrefs = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
@@ -249,7 +249,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
      * This returns true only when the remote flag is 1 and adMode is not 1. Read errors give
      * false.
      */
-    private boolean isOnline() {
+    private boolean isPreloadRunning() {
         try {
             long value = AdManager.adState.getValue().intValue();
             return value == 1 && AdManager.loadFailed!=1;
@@ -320,13 +320,13 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                     }
                     // This shares the "interadcount" key with the click path and with MainAdapter,
                     // so all of them draw on one limit.
-                    int rewardCount = interPrefs.getInt("interadcount",0);
-                    rewardCount++;
-                    interEditor.putInt("interadcount",rewardCount);
+                    int interCount = interPrefs.getInt("interadcount",0);
+                    interCount++;
+                    interEditor.putInt("interadcount",interCount);
                     interEditor.apply();
-                    if (rewardCount < RemoteConfigHelper.getIntRequestLimit()) {
+                    if (interCount < RemoteConfigHelper.getIntRequestLimit()) {
                         AdManager.showInterstitial(activity, ad -> {
-                            showRewardedAdThenOpen(i, ad);
+                            showCappedInterstitialThenOpen(i, ad);
                         }, 0);
 
                     }
@@ -386,7 +386,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         AdManager.showLoadedInterstitial(interstitialAd, activity, AppUtils.listener);
     }
 
-    private void showRewardedAdThenOpen(int i, com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+    private void showCappedInterstitialThenOpen(int i, com.google.android.gms.ads.interstitial.InterstitialAd ad) {
         AppUtils.listener = new AppUtils.DismissCallback() {
             @Override public void onAccept() { openWebview(i); }
             @Override public void onDismiss() { openWebview(i); }
@@ -411,7 +411,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         if (interstitialAd != null) {
             adManager.showPreloadedInterstitial(interstitialAd, activity, createAdCallback(i), 1);
         } else {
-            if (isOnline()) {
+            if (isPreloadRunning()) {
                 adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, activity, createAdCallback(i), 0);
             } else {
                 AdManager.showInterstitial(activity, ad -> {

@@ -52,9 +52,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.CategoryViewHo
 
     AdManager adManager = new AdManager();
 
-    public MainAdapter(Activity activity1, List<ModInfo> games)
+    public MainAdapter(Activity activity, List<ModInfo> games)
     {
-        this.activity = activity1;
+        this.activity = activity;
         this.games = games;
         gamesCopy = new ArrayList<>(games);
         dbHelper = new DataBaseHelper(activity);
