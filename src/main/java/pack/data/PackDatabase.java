@@ -388,7 +388,7 @@ public class PackDatabase extends SQLiteOpenHelper {
 
 
 	public String getBookmarkIds() {
-		String downloadIds = null;
+		String bookmarkIds = null;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM table_bookmark", null);
 		List<String> linkedlist = new ArrayList<>();
@@ -397,15 +397,15 @@ public class PackDatabase extends SQLiteOpenHelper {
 				// Column 1 of table_bookmark is mod_id, so this returns bookmarked ids
 				// comma-joined, or null when none exist.
 				linkedlist.add(cursor.getString(1));
-				if (downloadIds == null) {
-					downloadIds = cursor.getString(1);
+				if (bookmarkIds == null) {
+					bookmarkIds = cursor.getString(1);
 				} else {
-					downloadIds = downloadIds + "," + cursor.getString(1);
+					bookmarkIds = bookmarkIds + "," + cursor.getString(1);
 				}
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return downloadIds;
+		return bookmarkIds;
 	}
 
 	public String findBookmarkByModId(String name) {
