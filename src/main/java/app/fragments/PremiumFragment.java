@@ -117,15 +117,15 @@ public class PremiumFragment extends Fragment {
         while (!AppUtils.isReady) { }
         parsePremiumJson();
     }
-    private void showCoinCount(String responseget_coinfun) {
-        Log.v("coincount","responseget_coinfun "+responseget_coinfun);
+    private void showCoinCount(String response) {
+        Log.v("coincount","responseget_coinfun "+response);
         try {
-            JSONArray jsonArray = new JSONArray(responseget_coinfun);
+            JSONArray jsonArray = new JSONArray(response);
             JSONObject jsonObject = jsonArray.getJSONObject(0);
-            String query = jsonObject.getString("Coin");
-            Log.v("error101","response111 "+query);
+            String balance = jsonObject.getString("Coin");
+            Log.v("error101","response111 "+balance);
             BottomActivity.scoreText.setVisibility(View.VISIBLE);
-            BottomActivity.scoreText.setText(query);
+            BottomActivity.scoreText.setText(balance);
         } catch (Exception e) {
             BottomActivity.scoreText.setVisibility(View.VISIBLE);
             BottomActivity.scoreText.setText(dbHelper.getintscroe()+"");

@@ -120,13 +120,13 @@ public class SettingFragment extends Fragment {
                     bundle.putString("SettingActivity", "Click_Policy");
                     mFirebaseAnalytics.logEvent("Click_Policy", bundle);
                     try {
-                        Intent apkurl = new Intent(Intent.ACTION_VIEW, Uri.parse(RemoteConfigHelper.getPrivacyPolicy()));
-                        apkurl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(RemoteConfigHelper.getPrivacyPolicy()));
+                        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // This intent is restricted to the Chrome package. Without Chrome the
                         // catch below swallows ActivityNotFoundException, so the click only logs
                         // the event and opens nothing.
-                        apkurl.setPackage("com.android.chrome");
-                        startActivity(apkurl);
+                        browserIntent.setPackage("com.android.chrome");
+                        startActivity(browserIntent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -169,12 +169,12 @@ public class SettingFragment extends Fragment {
                     bundle.putString("SettingActivity", "Click_Agreement");
                     mFirebaseAnalytics.logEvent("Click_Agreement", bundle);
                     try {
-                        Intent apkurl = new Intent(Intent.ACTION_VIEW, Uri.parse(RemoteConfigHelper.getTermsUseLink()));
-                        apkurl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(RemoteConfigHelper.getTermsUseLink()));
+                        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Restricted to Chrome as in the policy row. A missing browser is caught
                         // and ignored.
-                        apkurl.setPackage("com.android.chrome");
-                        startActivity(apkurl);
+                        browserIntent.setPackage("com.android.chrome");
+                        startActivity(browserIntent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
