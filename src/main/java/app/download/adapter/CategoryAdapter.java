@@ -299,7 +299,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                                 .setMessage("The number of reward coin has reached the limit. Welcome back tomorrow");
                         alertDialogBuilder.setPositiveButton("ok", null);
                         AlertDialog alertDialog = alertDialogBuilder.create();
-                        final AlertDialog limitDialog = alertDialog;
                         alertDialog.show();
                         eventBundle.putString("RewardLimit", "Reach the limit");
                         analytics.logEvent("Cat_Adapter", eventBundle);
@@ -311,7 +310,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         final View.OnClickListener backListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                limitDialog.cancel();
+                                alertDialog.cancel();
                             }
                         };
                         btnPositive.setOnClickListener(backListener);

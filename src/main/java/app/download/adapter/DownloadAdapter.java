@@ -124,13 +124,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                 runText = items.get(position).getTitle() + "- Save";
             } else {
                 if (items.size() <= 1) {
-                    String getRunString = RemoteConfigHelper.getRunButtonTitle();
-                    runText = getRunString;
+                    runText = RemoteConfigHelper.getRunButtonTitle();
                 } else {
-                    int i = position;
-                    int j = i + 1;
-                    String getRunString = RemoteConfigHelper.getRunButtonTitle();
-                    runText = getRunString + " " + j;
+                    int j = position + 1;
+                    runText = RemoteConfigHelper.getRunButtonTitle() + " " + j;
                 }
             }
           holder.detailText.setText(runText);
@@ -141,8 +138,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             // catch-all below leave relativeLayout visible.
             if (RemoteConfigHelper.getDownloadBtnTitleOnOff() == 1 && Dowload_Activity.adShownCount == 0 && !prefs.getBoolean("Purchased", false)
                     && RemoteConfigHelper.getDownloadAdHideShow() == 1) {
-                int i = position;
-                int j = i + 1;
+                int j = position + 1;
 
                 if (items.size() > 1) {
                     buttonText = buttonText + " " + j;
@@ -150,8 +146,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
               holder.detailText.setText(buttonText);
                 holder.relativeLayout.setVisibility(View.VISIBLE);
             } else if (Dowload_Activity.adShownCount == 1 && !prefs.getBoolean("Purchased", false)) {
-                int i = position;
-                int j = i + 1;
+                int j = position + 1;
                 if (items.size() > 1) {
                     buttonText = "Download " + j;
                 } else {
@@ -160,8 +155,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
               holder.detailText.setText(buttonText);
                 holder.relativeLayout.setVisibility(View.GONE);
             } else if (Dowload_Activity.adShownCount == 0 && prefs.getBoolean("Purchased", false)) {
-                int i = position;
-                int j = i + 1;
+                int j = position + 1;
                 if (items.size() > 1) {
                     buttonText = "Download " + j;
                 } else {
@@ -170,8 +164,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
               holder.detailText.setText(buttonText);
                 holder.relativeLayout.setVisibility(View.GONE);
             } else if (Dowload_Activity.adShownCount == 1 && prefs.getBoolean("Purchased", false)) {
-                int i = position;
-                int j = i + 1;
+                int j = position + 1;
                 if (items.size() > 1) {
                     buttonText = "Download " + j;
                 } else {
@@ -181,8 +174,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                 holder.relativeLayout.setVisibility(View.GONE);
             } else if (RemoteConfigHelper.getDownloadBtnTitleOnOff() == 1 && Dowload_Activity.adShownCount == 0
                     && RemoteConfigHelper.getDownloadAdHideShow() == 0 && !prefs.getBoolean("Purchased", false)) {
-                int i = position;
-                int j = i + 1;
+                int j = position + 1;
                 if (items.size() > 1) {
                     buttonText = buttonText + " " + j;
                 }
@@ -193,8 +185,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
               holder.detailText.setText(sizeText);
                 holder.relativeLayout.setVisibility(View.VISIBLE);
             } else {
-                int i = position;
-                int j = i + 1;
+                int j = position + 1;
                 if (items.size() > 1) {
                     buttonText = "Download " + j;
                 } else {

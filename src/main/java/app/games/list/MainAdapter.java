@@ -119,10 +119,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.CategoryViewHo
 
             // The full list is passed in. ItemAdapter keeps only the entries whose tag equals "1",
             // so the row shows that subset and not just this item.
-            ItemAdapter i = new ItemAdapter(activity, games, "1");
             // The static field points at whichever row adapter was bound most recently, so it
             // changes as rows scroll into view.
-            currentAdapter= i;
+            currentAdapter = new ItemAdapter(activity, games, "1");
             holder.gameList.setAdapter(currentAdapter);
         }else if (games.get(position).getTag().equals("2"))
         {
@@ -130,8 +129,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.CategoryViewHo
             holder.headerText.setText(games.get(position).getType());
             holder.headerText.setVisibility(View.VISIBLE);
             holder.allLayout.setVisibility(View.GONE);
-            ItemAdapter i = new ItemAdapter(activity, games, "2");
-            currentAdapter = i;
+            currentAdapter = new ItemAdapter(activity, games, "2");
             holder.gameList.setAdapter(currentAdapter);
         } else if (games.get(position).getTag().equals("3"))
         {
@@ -139,8 +137,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.CategoryViewHo
             holder.headerText.setText(games.get(position).getType());
             holder.headerText.setVisibility(View.VISIBLE);
             holder.allLayout.setVisibility(View.GONE);
-            ItemAdapter i = new ItemAdapter(activity, games, "3");
-            currentAdapter = i;
+            currentAdapter = new ItemAdapter(activity, games, "3");
             holder.gameList.setAdapter(currentAdapter);
 
         } else {
