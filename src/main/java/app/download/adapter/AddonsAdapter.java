@@ -213,16 +213,16 @@ public class AddonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // database holds this item's id.
         if (database.getLikeModId(addons.get(position).getid()) != null && !database.getLikeModId(addons.get(position).getid()).isEmpty() && database.getLikeModId(addons.get(position).getid()).equals(addons.get(position).getid())) {
           addonHolder.likeIcon.setColorFilter(activity.getResources().getColor(R.color.dowload_lick));
-          addonHolder.likeCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(database.getLikeCount(addons.get(position).getid())))));
+          addonHolder.likeCountText.setText(AppUtils.formatCount(database.getLikeCount(addons.get(position).getid())));
         } else {
           addonHolder.likeIcon.clearColorFilter();
           addonHolder.likeCountText.setText(AppUtils.formatCount(Long.parseLong(addons.get(position).getLikes())));
         }
         if (database.getDownloadModDid(addons.get(position).getid()) != null && !database.getDownloadModDid(addons.get(position).getid()).isEmpty() && database.getDownloadModDid(addons.get(position).getid()).equals(addons.get(position).getid())) {
-          addonHolder.downloadCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(database.getDownloadCount(addons.get(position).getid())))));
+          addonHolder.downloadCountText.setText(AppUtils.formatCount(database.getDownloadCount(addons.get(position).getid())));
         }
         if (database.findViewModId(addons.get(position).getid()) != null && !database.findViewModId(addons.get(position).getid()).isEmpty() && database.findViewModId(addons.get(position).getid()).equals(addons.get(position).getid())) {
-          addonHolder.viewCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(database.getViewCount(addons.get(position).getid())))));
+          addonHolder.viewCountText.setText(AppUtils.formatCount(database.getViewCount(addons.get(position).getid())));
         }
 
         Log.d("Taggggsssss", "onBindViewHolder: " + imageUrl);

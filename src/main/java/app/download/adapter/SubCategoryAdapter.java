@@ -291,19 +291,19 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     && !dbHelper.getLikeModId(addons.get(position).getid()).isEmpty()
                     && dbHelper.getLikeModId(addons.get(position).getid()).equals(addons.get(position).getid())) {
                 subCategoryViewHolder.likeIcon.setColorFilter(activity.getResources().getColor(R.color.dowload_lick));
-                subCategoryViewHolder.likeCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(dbHelper.getLikeCount(addons.get(position).getid())))));
+                subCategoryViewHolder.likeCountText.setText(AppUtils.formatCount(dbHelper.getLikeCount(addons.get(position).getid())));
 
             } else {
                 subCategoryViewHolder.likeIcon.clearColorFilter();
                 subCategoryViewHolder.likeCountText.setText(AppUtils.formatCount(Long.parseLong(addons.get(position).getLikes())));
             }
             if (dbHelper.getDownloadModDid(addons.get(position).getid()) != null && !dbHelper.getDownloadModDid(addons.get(position).getid()).isEmpty() && dbHelper.getDownloadModDid(addons.get(position).getid()).equals(addons.get(position).getid())) {
-                subCategoryViewHolder.downloadCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(dbHelper.getDownloadCount(addons.get(position).getid())))));
+                subCategoryViewHolder.downloadCountText.setText(AppUtils.formatCount(dbHelper.getDownloadCount(addons.get(position).getid())));
 
 
             }
             if (dbHelper.findViewModId(addons.get(position).getid()) != null && !dbHelper.findViewModId(addons.get(position).getid()).isEmpty() && dbHelper.findViewModId(addons.get(position).getid()).equals(addons.get(position).getid())) {
-                subCategoryViewHolder.viewCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(dbHelper.getViewCount(addons.get(position).getid())))));
+                subCategoryViewHolder.viewCountText.setText(AppUtils.formatCount(dbHelper.getViewCount(addons.get(position).getid())));
 
 
             }
@@ -339,19 +339,19 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     && !dbHelper.getLikeModId(addons.get(position).getid()).isEmpty()
                     && dbHelper.getLikeModId(addons.get(position).getid()).equals(addons.get(position).getid())) {
                 subCategoryViewHolder.likeIcon.setColorFilter(activity.getResources().getColor(R.color.dowload_lick));
-                subCategoryViewHolder.likeCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(dbHelper.getLikeCount(addons.get(position).getid())))));
+                subCategoryViewHolder.likeCountText.setText(AppUtils.formatCount(dbHelper.getLikeCount(addons.get(position).getid())));
 
             } else {
                 subCategoryViewHolder.likeIcon.clearColorFilter();
                 subCategoryViewHolder.likeCountText.setText(AppUtils.formatCount(Long.parseLong(addons.get(position).getLikes())));
             }
             if (dbHelper.getDownloadModDid(addons.get(position).getid()) != null && !dbHelper.getDownloadModDid(addons.get(position).getid()).isEmpty() && dbHelper.getDownloadModDid(addons.get(position).getid()).equals(addons.get(position).getid())) {
-                subCategoryViewHolder.downloadCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(dbHelper.getDownloadCount(addons.get(position).getid())))));
+                subCategoryViewHolder.downloadCountText.setText(AppUtils.formatCount(dbHelper.getDownloadCount(addons.get(position).getid())));
 
 
             }
             if (dbHelper.findViewModId(addons.get(position).getid()) != null && !dbHelper.findViewModId(addons.get(position).getid()).isEmpty() && dbHelper.findViewModId(addons.get(position).getid()).equals(addons.get(position).getid())) {
-                subCategoryViewHolder.viewCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(dbHelper.getViewCount(addons.get(position).getid())))));
+                subCategoryViewHolder.viewCountText.setText(AppUtils.formatCount(dbHelper.getViewCount(addons.get(position).getid())));
 
 
             }

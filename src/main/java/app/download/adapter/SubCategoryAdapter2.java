@@ -298,17 +298,17 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             // replace the server count. Downloads and views work the same way below.
             if (statsStore.getLikeModId(addons.get(adjustedPosition).getid()) != null && !statsStore.getLikeModId(addons.get(adjustedPosition).getid()).isEmpty() && statsStore.getLikeModId(addons.get(adjustedPosition).getid()).equals(addons.get(adjustedPosition).getid())) {
                 holder1.likeIcon.setColorFilter(activity.getResources().getColor(R.color.dowload_lick));
-                holder1.likesView.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(statsStore.getLikeCount(addons.get(adjustedPosition).getid())))));
+                holder1.likesView.setText(AppUtils.formatCount(statsStore.getLikeCount(addons.get(adjustedPosition).getid())));
             } else {
                 holder1.likeIcon.clearColorFilter();
                 holder1.likesView.setText(AppUtils.formatCount(Long.parseLong(addons.get(adjustedPosition).getLikes())));
             }
 
             if (statsStore.getDownloadModDid(addons.get(adjustedPosition).getid()) != null && !statsStore.getDownloadModDid(addons.get(adjustedPosition).getid()).isEmpty() && statsStore.getDownloadModDid(addons.get(adjustedPosition).getid()).equals(addons.get(adjustedPosition).getid())) {
-                holder1.downloadCountView.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(statsStore.getDownloadCount(addons.get(adjustedPosition).getid())))));
+                holder1.downloadCountView.setText(AppUtils.formatCount(statsStore.getDownloadCount(addons.get(adjustedPosition).getid())));
             }
             if (statsStore.findViewModId(addons.get(adjustedPosition).getid()) != null && !statsStore.findViewModId(addons.get(adjustedPosition).getid()).isEmpty() && statsStore.findViewModId(addons.get(adjustedPosition).getid()).equals(addons.get(adjustedPosition).getid())) {
-                holder1.seenView.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(statsStore.getViewCount(addons.get(adjustedPosition).getid())))));
+                holder1.seenView.setText(AppUtils.formatCount(statsStore.getViewCount(addons.get(adjustedPosition).getid())));
             }
             String imageUrl = RemoteConfigHelper.getAllImageUrl() + addons.get(adjustedPosition).getCategory() + "/" + addons.get(adjustedPosition).getSubCategory() + "/" + addons.get(adjustedPosition).getTitle_for_path() + "/" + addons.get(adjustedPosition).getDisplayImage();
             RequestBuilder<Drawable> thumbnail = Glide.with(holder1.itemView.getContext())
@@ -336,16 +336,16 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             if (statsStore.getLikeModId(addons.get(adjustedPosition).getid()) != null && !statsStore.getLikeModId(addons.get(adjustedPosition).getid()).isEmpty() && statsStore.getLikeModId(addons.get(adjustedPosition).getid()).equals(addons.get(adjustedPosition).getid())) {
                 holder1.likeIcon.setColorFilter(activity.getResources().getColor(R.color.dowload_lick));
                 Log.d("likesss", statsStore.getLikeCount(addons.get(adjustedPosition).getid()) + "");
-                holder1.likesView.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(statsStore.getLikeCount(addons.get(adjustedPosition).getid())))));
+                holder1.likesView.setText(AppUtils.formatCount(statsStore.getLikeCount(addons.get(adjustedPosition).getid())));
             } else {
                 holder1.likeIcon.clearColorFilter();
                 holder1.likesView.setText(AppUtils.formatCount(Long.parseLong(addons.get(adjustedPosition).getLikes())));
             }
             if (statsStore.getDownloadModDid(addons.get(adjustedPosition).getid()) != null && !statsStore.getDownloadModDid(addons.get(adjustedPosition).getid()).isEmpty() && statsStore.getDownloadModDid(addons.get(adjustedPosition).getid()).equals(addons.get(adjustedPosition).getid())) {
-                holder1.downloadCountView.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(statsStore.getDownloadCount(addons.get(adjustedPosition).getid())))));
+                holder1.downloadCountView.setText(AppUtils.formatCount(statsStore.getDownloadCount(addons.get(adjustedPosition).getid())));
             }
             if (statsStore.findViewModId(addons.get(adjustedPosition).getid()) != null && !statsStore.findViewModId(addons.get(adjustedPosition).getid()).isEmpty() && statsStore.findViewModId(addons.get(adjustedPosition).getid()).equals(addons.get(adjustedPosition).getid())) {
-                holder1.seenView.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(statsStore.getViewCount(addons.get(adjustedPosition).getid())))));
+                holder1.seenView.setText(AppUtils.formatCount(statsStore.getViewCount(addons.get(adjustedPosition).getid())));
             }
 
             // Highlight search text in title
