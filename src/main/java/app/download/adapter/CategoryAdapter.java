@@ -337,16 +337,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     .setPositiveButton("Ok", this::onRetryClick)
                     .show();
         else {
-            ExecutorService executor1 = Executors.newSingleThreadExecutor();
-            Handler handler1 = new Handler(Looper.getMainLooper());
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            Handler handler = new Handler(Looper.getMainLooper());
             // The worker thread busy-waits on AppUtils.isReady and finishes only once the flag
             // becomes true.
-            executor1.execute(() -> {
+            executor.execute(() -> {
                 // spins on the background thread until the ready flag is set
                 while (!AppUtils.isReady) {
                 }
             });
-            executor1.shutdown();
+            executor.shutdown();
         }
     }
 

@@ -401,10 +401,10 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int vt) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder subCategoryViewHolder = null;
         LayoutInflater inflater = LayoutInflater.from((parent.getContext()));
-        switch (vt) {
+        switch (viewType) {
             case 0:
                 View view = inflater.inflate(R.layout.sub_cat_item, parent, false);
                 subCategoryViewHolder = new SubCategoryViewHolder(view);

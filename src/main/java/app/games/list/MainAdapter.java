@@ -103,8 +103,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.CategoryViewHo
     public void onBindViewHolder(MainAdapter.CategoryViewHolder holder,@SuppressLint("RecyclerView") int position) {
         // A fresh horizontal layout manager is set on every bind. The nested list then always
         // scrolls sideways, whichever branch below runs.
-        LinearLayoutManager l = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        holder.gameList.setLayoutManager(l);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        holder.gameList.setLayoutManager(layoutManager);
         holder.gameList.setHasFixedSize(true);
         holder.gameList.setNestedScrollingEnabled(false);
 
