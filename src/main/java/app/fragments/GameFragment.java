@@ -80,29 +80,29 @@ public class GameFragment extends Fragment {
             JSONObject jsonObject = new JSONObject(responseJson);
             JSONArray jsonArray = new JSONArray(jsonObject.getString("users"));
             for (int i = 0; i < jsonArray.length(); i++) {
-                ModInfo area = new ModInfo();
+                ModInfo game = new ModInfo();
                 JSONObject itemJson = jsonArray.getJSONObject(i);
-                area.setId(itemJson.getString("imageid"));
-                area.setPurchaseKey(itemJson.getString("videolink"));
-                area.setName(itemJson.getString("gamename"));
-                area.setTag(itemJson.getString("Viewtype"));
-                area.setType(itemJson.getString("Title"));
+                game.setId(itemJson.getString("imageid"));
+                game.setPurchaseKey(itemJson.getString("videolink"));
+                game.setName(itemJson.getString("gamename"));
+                game.setTag(itemJson.getString("Viewtype"));
+                game.setType(itemJson.getString("Title"));
                 RecyclerView.Adapter adapter ;
                 RecyclerView recycler;
                 if (itemJson.getString("Viewtype").equals("1")) {
-                    type1Items.add(area);
+                    type1Items.add(game);
                     adapter = new ItemAdapter(getActivity(), type1Items, "1");
                     recycler = bottomRecycler;
                 }else if (itemJson.getString("Viewtype").equals("2")){
-                    type2Items.add(area);
+                    type2Items.add(game);
                     adapter = new ItemAdapter(getActivity(), type2Items, "2");
                     recycler = topRecycler;
                 }else if (itemJson.getString("Viewtype").equals("3")){
-                    type3Items.add(area);
+                    type3Items.add(game);
                     adapter = new ItemAdapter(getActivity(), type3Items, "3");
                     recycler = middleRecycler;
                 } else {
-                    defaultItems.add(area);
+                    defaultItems.add(game);
                     adapter = new MainAdapter(getActivity(),defaultItems );
                     recycler = gridRecycler;
                 }

@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment {
     CategoryAdapter categoryAdapter;
 
     NavigationView navigationView;
-    PackDatabase promoHelper;
+    PackDatabase packDatabase;
     DataBaseHelper dataBaseHelper;
 
     int launchCount = 0;
@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment {
         navigationView = root.findViewById(R.id.navView);
 
         // Initialize helpers and utilities
-        promoHelper = new PackDatabase(getActivity());
+        packDatabase = new PackDatabase(getActivity());
         dataBaseHelper = new DataBaseHelper(getActivity());
 
         toolbar = root.findViewById(R.id.home_toolbar);
