@@ -230,7 +230,8 @@ public class PremiumssActivity extends AppCompatActivity {
         dashboard.putExtra("Noti_coin", coinCount);
 
         // These flags differ from the ones used on the skip and continue paths.
-        dashboard.setFlags(872448000);
+        dashboard.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(dashboard);
         finish();
     }
@@ -347,7 +348,7 @@ public class PremiumssActivity extends AppCompatActivity {
             AdManager.showInterstitial(this, interstitialAd -> showAdThenOpenBottom(interstitialAd), 1);
         } else {
             Intent intent = new Intent(this, BottomActivity.class);
-            intent.setFlags(268566528);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("Noti_coin", coinCount);
             startActivity(intent);
             finish();
@@ -363,7 +364,7 @@ public class PremiumssActivity extends AppCompatActivity {
                 Intent dashboard;
 
                 dashboard = new Intent(PremiumssActivity.this, BottomActivity.class);
-                dashboard.setFlags(268566528);
+                dashboard.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 dashboard.putExtra("Noti_coin", coinCount);
 
                 startActivity(dashboard);
@@ -375,7 +376,7 @@ public class PremiumssActivity extends AppCompatActivity {
                 Intent dashboard;
 
                 dashboard = new Intent(PremiumssActivity.this, BottomActivity.class);
-                dashboard.setFlags(268566528);
+                dashboard.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 dashboard.putExtra("Noti_coin", coinCount);
 
                 startActivity(dashboard);

@@ -153,7 +153,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
             Intent intent = new Intent(SplashActivity.this, PrivacyDialogActivity.class);
             // The finish is delayed one second after startActivity rather than called at once, so
             // the next screen is already on top when this one goes away.
-            intent.setFlags(268566528);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 
             startActivity(intent);
@@ -167,7 +167,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
             Intent intent = new Intent(SplashActivity.this, BottomActivity.class);
             intent.putExtra("Noti_coin", notiCoin);
-            intent.setFlags(268566528);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 
             startActivity(intent);
@@ -197,7 +197,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         if (firstTime == 0){
 
             Intent intent = new Intent(SplashActivity.this, PrivacyDialogActivity.class);
-            intent.setFlags(268566528);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("Noti_coin", notiCoin);
 
             startActivity(intent);
@@ -208,7 +208,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
         }else {
             Intent intent = new Intent(SplashActivity.this, BottomActivity.class);
-            intent.setFlags(268566528);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("Noti_coin", notiCoin);
 
             startActivity(intent);
@@ -536,7 +536,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
                                                                     if (firstTime == 0) {
                                                                         Intent intent = new Intent(SplashActivity.this, PrivacyDialogActivity.class);
-                                                                        intent.setFlags(268566528);
+                                                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 
                                                                         startActivity(intent);
@@ -548,7 +548,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
                                                                     }else {
                                                                         Intent intent = new Intent(SplashActivity.this, BottomActivity.class);
-                                                                        intent.setFlags(268566528);
+                                                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                                                         intent.putExtra("Noti_coin", notiCoin);
 
                                                                         startActivity(intent);
@@ -591,7 +591,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                                                                     if (firstTime == 0) {
 
                                                                         Intent intent = new Intent(SplashActivity.this, PrivacyDialogActivity.class);
-                                                                        intent.setFlags(268566528);
+                                                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                                                         intent.putExtra("Noti_coin", notiCoin);
 
                                                                         startActivity(intent);
@@ -602,7 +602,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
                                                                     }else {
                                                                         Intent intent = new Intent(SplashActivity.this, BottomActivity.class);
-                                                                        intent.setFlags(268566528);
+                                                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                                                         intent.putExtra("Noti_coin", notiCoin);
 
                                                                         startActivity(intent);
