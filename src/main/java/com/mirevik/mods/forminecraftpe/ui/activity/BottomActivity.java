@@ -60,6 +60,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mirevik.mods.forminecraftpe.R;
 import com.mirevik.mods.forminecraftpe.ads.AdLayoutHelper;
@@ -75,6 +78,7 @@ import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 import com.mirevik.mods.forminecraftpe.util.TopicSubscriber;
 import com.mirevik.mods.forminecraftpe.util.openApp;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -302,14 +306,13 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     }
 
     private void handleUpdateInfo(AppUpdateInfo appUpdateInfo) {
-        // 2: update available, 0: flexible update type, 11: update downloaded
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
-                installUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, this, 11);
+                installUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, 11);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (appUpdateInfo.installStatus() == 11) {
+        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             showInstallSnackbar();
         } else {
             Log.e("HomeActivity", "checkForAppUpdateAvailability: something else");
@@ -376,7 +379,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     }
 
     private void showInstallSnackbar() {
-         Snackbar snackbar = Snackbar.make(findViewById(R.id.toolbar), "New app is ready!", -2);
+         Snackbar snackbar = Snackbar.make(findViewById(R.id.toolbar), "New app is ready!", Snackbar.LENGTH_INDEFINITE);
 
         snackbar.setAction("Install", view -> completeUpdate(view));
         snackbar.setActionTextColor(getResources().getColor(R.color.white));
@@ -434,7 +437,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     }
 
     private void showUpdateRequiredDialog(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.updateAvailability() == 2) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle("New version available").setMessage("Please, update application to continue.").setCancelable(false).setPositiveButton("Update", new DialogInterface.OnClickListener() {
                 @Override
@@ -644,7 +647,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     public void fetchCoinScore() {
         try {
             RequestQueue queue = requestQueue;
-            StringRequest stringRequest = new StringRequest(1, RemoteConfigHelper.getCoinApiKeyValue(), response -> parseCoinResponse(response), error -> onCoinRequestError(error)) {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, RemoteConfigHelper.getCoinApiKeyValue(), response -> parseCoinResponse(response), error -> onCoinRequestError(error)) {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
@@ -917,10 +920,9 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     InstallStateUpdatedListener installListener = new InstallStateUpdatedListener() {
         @Override
         public void onStateUpdate(@NonNull InstallState installState) {
-            // 11: downloaded, 4: installed
-            if (installState.installStatus() == 11){
+            if (installState.installStatus() == InstallStatus.DOWNLOADED){
                 showInstallSnackbar();
-            } else if (installState.installStatus() == 4) {
+            } else if (installState.installStatus() == InstallStatus.INSTALLED) {
                 if (installUpdateManager != null) {
                     installUpdateManager.unregisterListener(installListener);
                 }
@@ -1129,7 +1131,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         String countryPost = countryName;
 
         {
-            StringRequest stringRequest = new StringRequest(1, RemoteConfigHelper.getAddDeviceApi() + "?v=1.0.34", new com.android.volley.Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, RemoteConfigHelper.getAddDeviceApi() + "?v=1.0.34", new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.v("error101", "response " + response);

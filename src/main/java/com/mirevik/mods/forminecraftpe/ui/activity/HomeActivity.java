@@ -29,6 +29,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -98,6 +99,7 @@ import app.network.ModsApi;
 import app.download.adapter.CategoryAdapter;
 import app.download.adapter.SliderAdapter2;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -371,9 +373,9 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         bundle.putString("API_call", "adddeviceapi");
         analytics.logEvent("Home", bundle);
-        // Method 1 is a POST. It reports the device ID and the resolved country once per onCreate,
+        // It reports the device ID and the resolved country once per onCreate,
         // and its result only feeds analytics.
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, RemoteConfigHelper.getAddDeviceApi(), new com.android.volley.Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, RemoteConfigHelper.getAddDeviceApi(), new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.v("error101", "response " + response);
@@ -986,7 +988,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
     public void showRewardDialog() {
         Dialog rewardDialog = new Dialog(HomeActivity.this);
         rewardDialog.setContentView(R.layout.gain_reward);
-        rewardDialog.getWindow().setLayout(-1, -2);
+        rewardDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Coins are synced as soon as the dialog is built, not when COLLECT is tapped. Closing the
         // dialog does not undo the grant.
         CoinHelper.syncCoinCount(HomeActivity.this, notiCoin, 0);
@@ -1116,7 +1118,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         try {
             RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity.this);
 
-            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, RemoteConfigHelper.getCoinApiKeyValue(), new com.android.volley.Response.Listener<String>() {
+            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, RemoteConfigHelper.getCoinApiKeyValue(), new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseCoinsResponse(response);
@@ -1211,7 +1213,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         exitDialog.setCancelable(false);
         exitDialog.setContentView(R.layout.exit_dialog);
-        exitDialog.getWindow().setLayout(-1, -2);
+        exitDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         TemplateView templateView = exitDialog.findViewById(R.id.my_template);
         if(!purchasePrefs.getBoolean("Purchased",false)){
@@ -1506,7 +1508,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (appUpdateInfo.installStatus() == 11) {
+        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateSnackbar();
         } else {
             Log.e("HomeActivity", "checkForAppUpdateAvailability: something else");

@@ -36,6 +36,7 @@ import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
 import com.mirevik.mods.forminecraftpe.util.TopicSubscriber;
 import com.mirevik.mods.forminecraftpe.util.openApp;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import app.download.adapter.PurchaseAdapter;
@@ -404,7 +405,7 @@ public class PremiumActivity extends AppCompatActivity {
     public void fetchCoinScore() {
         com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest request;
-        request = new StringRequest(1, RemoteConfigHelper.getCoinApiKeyValue(),
+        request = new StringRequest(Request.Method.POST, RemoteConfigHelper.getCoinApiKeyValue(),
                 responseget_coinfun -> onCoinResponse(responseget_coinfun),
                 errorget_coinfun -> Log.v("error101", "" + errorget_coinfun)) {
             @Override

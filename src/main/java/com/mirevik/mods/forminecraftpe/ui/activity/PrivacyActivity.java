@@ -49,7 +49,7 @@ public class PrivacyActivity extends AppCompatActivity {
         pageName = getIntent().getStringExtra("name");
         pageText = getIntent().getStringExtra("text");
 
-        adCountPrefs = getSharedPreferences("adcount", 0);
+        adCountPrefs = getSharedPreferences("adcount", Context.MODE_PRIVATE);
         adCountEditor = adCountPrefs.edit();
 
 

@@ -55,7 +55,7 @@ public class PrivacyDialogActivity extends AppCompatActivity {
         appPrefs = getSharedPreferences(getString(com.mirevik.mods.forminecraftpe.R.string.app_name),
                 Context.MODE_PRIVATE);
 
-        adCountPrefs = getSharedPreferences("adcount", 0);
+        adCountPrefs = getSharedPreferences("adcount", Context.MODE_PRIVATE);
         adCountEditor = adCountPrefs.edit();
         descriptionText.setText(Html.fromHtml(getResources().getString(
                 com.mirevik.mods.forminecraftpe.R.string.thankyou)));

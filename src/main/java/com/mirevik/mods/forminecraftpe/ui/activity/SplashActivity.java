@@ -254,7 +254,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         // "Purchased", defaulting to false when absent.
         sharedPreferencesPurchase = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
 
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -513,7 +513,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                                 SplashActivity.this,
                                 RemoteConfigHelper.getAdAoPdb(),
                                 adRequest,
-                                1, new AppOpenAd.AppOpenAdLoadCallback() {
+                                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
                                     @Override
                                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                                         analyticsBundle.putString("AppOpen", "Spalsh_appopenfail");
@@ -522,7 +522,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                                                 SplashActivity.this,
                                                 RemoteConfigHelper.getAdAoPdbBf(),
                                                 adRequest,
-                                                1,
+                                                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                                                 new AppOpenAd.AppOpenAdLoadCallback() {
                                                     @Override
                                                     public void onAdLoaded(AppOpenAd appOpenAd) {
