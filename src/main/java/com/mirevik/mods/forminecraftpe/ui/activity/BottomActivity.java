@@ -1096,7 +1096,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         } else if (!prefs.getBoolean("Purchased", false) && RemoteConfigHelper.getBannerOrNativeHome() == 1 && RemoteConfigHelper.getHomeCrossHideShow() == 0) {
             Log.d("oncrehome", "onCreate: native_hidecross");
             crosaad.setVisibility(View.GONE);
-            loadNativeAd(this, (TemplateViewsmall) this.findViewById(R.id.nativeView2));
+            loadNativeAd(this, findViewById(R.id.nativeView2));
             findViewById(R.id.nativeView2).setVisibility(View.VISIBLE);
             googleMoneyLayout.setVisibility(View.GONE);
             adContainer.setVisibility(View.VISIBLE);
@@ -1118,7 +1118,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
             crosaad.setVisibility(View.VISIBLE);
 
             findViewById(R.id.nativeView2).setVisibility(View.VISIBLE);
-            loadNativeAd(this, (TemplateViewsmall) this.findViewById(R.id.nativeView2));
+            loadNativeAd(this, findViewById(R.id.nativeView2));
 
             adContainer.setVisibility(View.VISIBLE);
             if (crosaad != null)

@@ -995,8 +995,8 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         runOnUiThread(this::scheduleCoinsRefresh);
 
 
-        TextView headingTextview = (TextView) rewardDialog.findViewById(R.id.tv_reward_success);
-        TextView buttonTextview = (TextView) rewardDialog.findViewById(R.id.tv_close);
+        TextView headingTextview = rewardDialog.findViewById(R.id.tv_reward_success);
+        TextView buttonTextview = rewardDialog.findViewById(R.id.tv_close);
         headingTextview.setText("You have received " + notiCoin + " Coins as Gift , Please Collect Coins.");
         buttonTextview.setText("COLLECT");
         buttonTextview.setOnClickListener(v -> dismissDialogSafely(rewardDialog, v));

@@ -203,13 +203,13 @@ public class PremiumActivity extends AppCompatActivity {
             List<Long> listSub = new ArrayList<>();
             List<ProductDetails> purchases = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                listSub.add(((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) ((ProductDetails) list.get(i)).getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0)).getPriceAmountMicros());
+                listSub.add(((ProductDetails) list.get(i)).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros());
             }
             //sort
             Collections.sort(listSub);
             for (int i = 0; i < listSub.size(); i++) {
                 for (int j = 0; j < list.size(); j++) {
-                    if (((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) ((ProductDetails) list.get(j)).getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0)).getPriceAmountMicros() == listSub.get(i)) {
+                    if (((ProductDetails) list.get(j)).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() == listSub.get(i)) {
                         purchases.add((ProductDetails) list.get(j));
                         break;
                     }

@@ -102,21 +102,21 @@ public class PremiumssActivity extends AppCompatActivity {
 
         analytics = FirebaseAnalytics.getInstance(this);
         analyticsBundle = new Bundle();
-        privacyText = (TextView) findViewById(com.mirevik.mods.forminecraftpe.R.id.txt_privacy);
-        gifView = (ImageView) findViewById(com.mirevik.mods.forminecraftpe.R.id.img_gif);
-        planText = (TextView) findViewById(com.mirevik.mods.forminecraftpe.R.id.txt_plan);
-        skipText = (TextView) findViewById(com.mirevik.mods.forminecraftpe.R.id.txt_skip);
-        continueWithAdsText = (TextView) findViewById(com.mirevik.mods.forminecraftpe.R.id.txt_continue_with_ads);
-        skipText = (TextView) findViewById(com.mirevik.mods.forminecraftpe.R.id.txt_skip);
-        unlockButton = (TextView) findViewById(com.mirevik.mods.forminecraftpe.R.id.btn_unlock);
+        privacyText = findViewById(com.mirevik.mods.forminecraftpe.R.id.txt_privacy);
+        gifView = findViewById(com.mirevik.mods.forminecraftpe.R.id.img_gif);
+        planText = findViewById(com.mirevik.mods.forminecraftpe.R.id.txt_plan);
+        skipText = findViewById(com.mirevik.mods.forminecraftpe.R.id.txt_skip);
+        continueWithAdsText = findViewById(com.mirevik.mods.forminecraftpe.R.id.txt_continue_with_ads);
+        skipText = findViewById(com.mirevik.mods.forminecraftpe.R.id.txt_skip);
+        unlockButton = findViewById(com.mirevik.mods.forminecraftpe.R.id.btn_unlock);
 
-        subscriptionList = (ListView) findViewById(com.mirevik.mods.forminecraftpe.R.id.subscription);
+        subscriptionList = findViewById(com.mirevik.mods.forminecraftpe.R.id.subscription);
         loadingDialog = new Dialog(this, com.mirevik.mods.forminecraftpe.R.style.MyDialog);
         loadingDialog.setContentView(com.mirevik.mods.forminecraftpe.R.layout.hud_dialog);
         loadingDialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         loadingDialog.setCancelable(false);
         Log.d("textbottom", "onCreate: " + RemoteConfigHelper.getTextBottomWeeklyPlanHide());
-        simpleList = (ListView) findViewById(com.mirevik.mods.forminecraftpe.R.id.simpleList);
+        simpleList = findViewById(com.mirevik.mods.forminecraftpe.R.id.simpleList);
         skipText.setText(RemoteConfigHelper.getSpSkip());
 
         // Defaults to 0 and is forwarded unchanged to BottomActivity on every exit path.

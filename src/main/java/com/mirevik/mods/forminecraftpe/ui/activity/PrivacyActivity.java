@@ -14,7 +14,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.ads.nativetemplates.TemplateView;
 import com.mirevik.mods.forminecraftpe.ads.NativeAdLoader;
 
 import java.util.Objects;
@@ -65,7 +64,7 @@ public class PrivacyActivity extends AppCompatActivity {
             findViewById(com.mirevik.mods.forminecraftpe.R.id.adView).setVisibility(View.GONE);
         } else {
             NativeAdLoader adLoader = new NativeAdLoader();
-            adLoader.loadNativeAd(this, (TemplateView) findViewById(com.mirevik.mods.forminecraftpe.R.id.nativeView2));
+            adLoader.loadNativeAd(this, findViewById(com.mirevik.mods.forminecraftpe.R.id.nativeView2));
             Log.d("PrivacyActivity101", "onCreate: 2");
         }
 

@@ -159,9 +159,9 @@ public class SettingActivity extends AppCompatActivity {
         Dialog aboutDialog = new Dialog(this);
         aboutDialog.setContentView(R.layout.aboutdialog);
 
-        TextView name = (TextView) aboutDialog.findViewById(R.id.txt_name);
-        TextView version = (TextView) aboutDialog.findViewById(R.id.txt_code);
-        TextView accept = (TextView) aboutDialog.findViewById(R.id.accept);
+        TextView name = aboutDialog.findViewById(R.id.txt_name);
+        TextView version = aboutDialog.findViewById(R.id.txt_code);
+        TextView accept = aboutDialog.findViewById(R.id.accept);
 
         version.setText("1.0.34");
         name.setText(R.string.app_name);
@@ -272,13 +272,13 @@ public class SettingActivity extends AppCompatActivity {
         analytics = FirebaseAnalytics.getInstance(this);
         eventBundle = new Bundle();
 
-        licenseLayout = (LinearLayout) findViewById(R.id.lay_licence);
-        policyLayout = (LinearLayout) findViewById(R.id.lay_policy);
-        agreementLayout = (LinearLayout) findViewById(R.id.lay_agreement);
-        aboutLayout = (LinearLayout) findViewById(R.id.lay_about);
-        shareLayout = (LinearLayout) findViewById(R.id.lay_share);
-        rateLayout = (LinearLayout) findViewById(R.id.lay_rate);
-        disclaimerLayout = (LinearLayout) findViewById(R.id.lay_disclaimer);
+        licenseLayout = findViewById(R.id.lay_licence);
+        policyLayout = findViewById(R.id.lay_policy);
+        agreementLayout = findViewById(R.id.lay_agreement);
+        aboutLayout = findViewById(R.id.lay_about);
+        shareLayout = findViewById(R.id.lay_share);
+        rateLayout = findViewById(R.id.lay_rate);
+        disclaimerLayout = findViewById(R.id.lay_disclaimer);
         adsLabelLayout = findViewById(R.id.ads_lbl);
 
         toolbar = findViewById(R.id.setting_toolbar);
@@ -288,7 +288,7 @@ public class SettingActivity extends AppCompatActivity {
                 getString(R.string.app_name), Context.MODE_PRIVATE);
         // adViewLayout, and later adContainer, both point to the same R.id.adView container.
         adViewLayout = findViewById(R.id.adView);
-        removeAdsCross = (ImageView) findViewById(R.id.remove_adscross);
+        removeAdsCross = findViewById(R.id.remove_adscross);
         adViewLayout = findViewById(R.id.adView);
         removeAdLayout = findViewById(R.id.ad_removead);
         emptyText = findViewById(R.id.txt_empty);
@@ -303,7 +303,7 @@ public class SettingActivity extends AppCompatActivity {
         }
         adCountPrefs = this.getSharedPreferences("adcount", Context.MODE_PRIVATE);
         adCountEditor = adCountPrefs.edit();
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
 
         // Only one branch runs. An unpurchased user's layout is chosen by ad type (0 is banner, 1
         // is native) and the cross flag (1 shows the remove-ads cross). A purchased user, or any
@@ -427,8 +427,8 @@ public class SettingActivity extends AppCompatActivity {
                 disclaimerDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, // Width
                         WindowManager.LayoutParams.MATCH_PARENT); // Height
                 disclaimerDialog.setContentView(R.layout.desclaimerdialog);
-                TextView txtDisclaimer = (TextView) disclaimerDialog.findViewById(R.id.txt_disclaimer);
-                TextView okBtn = (TextView) disclaimerDialog.findViewById(R.id.ok);
+                TextView txtDisclaimer = disclaimerDialog.findViewById(R.id.txt_disclaimer);
+                TextView okBtn = disclaimerDialog.findViewById(R.id.ok);
 
                 // The disclaimer string is parsed as HTML, and LinkMovementMethod makes any links
                 // in it tappable.
