@@ -539,8 +539,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         });
         TextView rewardSuccess = RewardDialog.findViewById(R.id.tv_reward_success);
         TextView close = RewardDialog.findViewById(R.id.tv_close);
-        String coins = String.valueOf(noticoins);
-        rewardSuccess.setText("You have received " + coins+ " Coins as Gift , Please Collect Coins.");
+        rewardSuccess.setText("You have received " + noticoins + " Coins as Gift , Please Collect Coins.");
         close.setText("COLLECT");
         close.setOnClickListener(v -> {
             if (RewardDialog.isShowing()) {
@@ -646,7 +645,6 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
     public void fetchCoinScore() {
         try {
-            RequestQueue queue = requestQueue;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, RemoteConfigHelper.getCoinApiKeyValue(), response -> parseCoinResponse(response), error -> onCoinRequestError(error)) {
                 @Override
                 protected Map<String, String> getParams() {
@@ -658,7 +656,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
                     return params;
                 }
             };
-            queue.add(stringRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
         }
     }
@@ -1063,7 +1061,6 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         }
 
         requestQueue = Volley.newRequestQueue(this);
-        RequestQueue queue = requestQueue;
 
         bundle.putString("API_call", "adddeviceapi");
         mFirebaseAnalytics.logEvent("Home", bundle);
@@ -1163,7 +1160,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
                 }
             };
 
-            queue.add(stringRequest);
+            requestQueue.add(stringRequest);
         }
 
         count = minecraftPreference.getInt("totlcount", 0);

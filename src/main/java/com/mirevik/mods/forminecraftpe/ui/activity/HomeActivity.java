@@ -634,8 +634,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         } else if(!purchasePrefs.getBoolean("Purchased",false)){
 
             if (RemoteConfigHelper.getSliderNativeOrRectangleAd()==0) {
-                NativeAdLoader nativeAdLoader2 = new NativeAdLoader();
-                nativeAdLoader2.loadNativeAd(HomeActivity.this,templateView);
+                new NativeAdLoader().loadNativeAd(HomeActivity.this,templateView);
 
                 sliderPager.setVisibility(View.GONE);
                 promoCard.setVisibility(View.GONE);
@@ -1092,8 +1091,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         String crossButtonSku = RemoteConfigHelper.getCrossBtnSku();
         // The launch callback fires with the chosen product id, which startSubscription then
         // passes to PurchaseHelper as a "sub" purchase.
-        openApp perProdId = openApp.getInstance();
-        perProdId.startSubscriptionPurchase(HomeActivity.this, productId -> startSubscription(productId), crossButtonSku);
+        openApp.getInstance().startSubscriptionPurchase(HomeActivity.this, productId -> startSubscription(productId), crossButtonSku);
 
     }
 
@@ -1217,8 +1215,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         TemplateView templateView = exitDialog.findViewById(R.id.my_template);
         if(!purchasePrefs.getBoolean("Purchased",false)){
-            NativeAdLoader nativeAdLoader2 = new NativeAdLoader();
-            nativeAdLoader2.loadNativeAd(HomeActivity.this,templateView);
+            new NativeAdLoader().loadNativeAd(HomeActivity.this,templateView);
         }else {
             templateView.setVisibility(View.GONE);
 
@@ -1624,24 +1621,22 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
     }
 
     private void validateRatingSelection(RatingBar ratingBar, View view) {
-        RatingBar smallRatingBar = ratingBar;
         // A zero rating only shows a hint. A positive rating is handled by the listener installed
         // in updateRateButton.
-        if (smallRatingBar.getRating() == 0) {
+        if (ratingBar.getRating() == 0) {
             Toast.makeText(HomeActivity.this, "Please select star", Toast.LENGTH_SHORT).show();
 
         }
     }
 
     private void updateRateButton(TextView ratNow, RatingBar ratingBar1, float rating, boolean fromUser) {
-        TextView ratNowBtn = ratNow;
         // Three stars or fewer go to feedback, four or more go to the store.
         if (rating <= 3) {
             ratNow.setText("Feedback");
-            ratNowBtn.setOnClickListener(v -> openFeedbackAct(v));
+            ratNow.setOnClickListener(v -> openFeedbackAct(v));
         } else {
             ratNow.setText("Submit");
-            ratNowBtn.setOnClickListener(v -> openRateAct(v));
+            ratNow.setOnClickListener(v -> openRateAct(v));
         }
     }
 

@@ -244,8 +244,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         Log.d("timingsecond","onCreate: splash");
         loadingTextView = findViewById(R.id.loading_tv);
 
-        LoadingTextUpdater loadingTextStyler = new LoadingTextUpdater();
-        loadingTextStyler.loadLocalizedText(loadingTextView);
+        new LoadingTextUpdater().loadLocalizedText(loadingTextView);
 
 
         progressBar = findViewById(R.id.progressBar);
