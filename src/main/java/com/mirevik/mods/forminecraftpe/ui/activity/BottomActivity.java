@@ -889,7 +889,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         void onFailed();
     }
 
-    public void createNotificationChannel2() {
+    public void createNotificationChannel() {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1200,7 +1200,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         int secondNotification_time = Integer.parseInt(notification[1]);
         int thirdNotification_time = Integer.parseInt(notification[2]);
         scheduleDailyAlarm(firstNotification_time, secondNotification_time, thirdNotification_time);
-        createNotificationChannel2();
+        createNotificationChannel();
     }
 
     @Override

@@ -279,7 +279,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
      * Channel id "notify" must match the id used by whatever posts the daily notification. On API
      * levels below 26 channels do not exist and this does nothing.
      */
-    public void createNotificationChannel3() {
+    public void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.d("HomeActivity", "showNotification: show");
             CharSequence name = "123456";
@@ -566,7 +566,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         launchCount++;
         minecraftEditor.putInt("totlcount", launchCount);
         minecraftEditor.apply();
-        registerDevice();
+        fetchCoinScore();
         checkStartupDialog();
 
 
@@ -621,7 +621,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         // Fewer parts throw ArrayIndexOutOfBoundsException, and non-numeric parts throw
         // NumberFormatException.
         scheduleDailyNotification(Integer.parseInt(times[0]), Integer.parseInt(times[1]), Integer.parseInt(times[2]));
-        createNotificationChannel3();
+        createNotificationChannel();
 
 
 
@@ -629,7 +629,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
             templateView.setVisibility(View.GONE);
             advertContainer.setVisibility(View.GONE);
             promoCard.setVisibility(View.VISIBLE);
-            subscribeToEvents();
+            loadTopSlider();
 
         } else if(!purchasePrefs.getBoolean("Purchased",false)){
 
@@ -662,7 +662,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         }
 
-        fetchCoinEvents(notiCoin);
+        loadCategories(notiCoin);
 
         // Categories are laid out in three vertical staggered columns.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
@@ -720,12 +720,12 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
                             if (savedCoins <= rewardperday) {
                                 RewardedAdHelper.showRewardedAd(HomeActivity.this, new AppUtils.DialogCallback() {
 
-                                private void retryRegistration() {
-                                    registerDevice();
+                                private void refetchCoinScore() {
+                                    fetchCoinScore();
                                 }
 
                                 private void scheduleRetry() {
-                                    new Handler().postDelayed(this::retryRegistration, 3000);
+                                    new Handler().postDelayed(this::refetchCoinScore, 3000);
                                 }
 
                                 // In this callback onConfirm carries the error case and onCancel
@@ -957,10 +957,10 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    void fetchCoinEvents(int id) {
+    void loadCategories(int count) {
         ModsApi apiInterface = ApiFactory.createService().create(ModsApi.class);
         // The timestamp argument makes each request URL unique.
-        apiInterface.category(String.valueOf(System.currentTimeMillis())).enqueue(new CategoryCallback(HomeActivity.this, id));
+        apiInterface.category(String.valueOf(System.currentTimeMillis())).enqueue(new CategoryCallback(HomeActivity.this, count));
 
     }
 
@@ -1061,7 +1061,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
     }
 
 
-    private void subscribeToEvents() {
+    private void loadTopSlider() {
 
 
         ModsApi apiInterface = ApiFactory.createService().create(ModsApi.class);
@@ -1112,7 +1112,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
      * Failure falls back to the locally stored score. Any exception while building the request is
      * swallowed.
      */
-    public void registerDevice() {
+    public void fetchCoinScore() {
         try {
             RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity.this);
 
@@ -1176,7 +1176,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
 
 
     /**
-     * Hides every ad and purchase entry point for premium users. It also starts fetchCoinEvents,
+     * Hides every ad and purchase entry point for premium users. It also starts loadCategories,
      * so each call triggers a network request.
      */
     public void hidePremiumItems() {
@@ -1188,7 +1188,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         menu.findItem(R.id.drawer_premium).setVisible(false);
         menu.findItem(R.id.drawer_get_coin).setVisible(false);
         // This fetch runs on every onResume for purchased users.
-        fetchCoinEvents(notiCoin);
+        loadCategories(notiCoin);
 
         if(RemoteConfigHelper.getSliderNativeOrRectangleAd()==0){
             templateView.setVisibility(View.GONE);
@@ -1458,7 +1458,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
 
     }
     private void refreshCoinScore() {
-        // The score comes from the local DB. registerDevice refreshes it from the server
+        // The score comes from the local DB. fetchCoinScore refreshes it from the server
         // asynchronously.
         coins = dbHelper.getintscroe();
         scoreText.setText(coins + " Coins");
@@ -1752,14 +1752,14 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
      */
     private void scheduleCoinsRefresh() {
         Handler handler = new Handler();
-        handler.postDelayed(() -> retryDeviceRegistration(), 3000);
+        handler.postDelayed(() -> refetchCoinScore(), 3000);
     }
 
     /**
      * Delayed re-fetch used after granting coins so the server total replaces the local guess.
      */
-    private void retryDeviceRegistration() {
-        registerDevice();
+    private void refetchCoinScore() {
+        fetchCoinScore();
     }
 
     private void dismissDialogSafely(Dialog dialog, View view) {
