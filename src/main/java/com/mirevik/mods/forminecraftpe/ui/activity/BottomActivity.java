@@ -122,7 +122,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     public static TextView scoreText;
 
     TextView coinsText;
-    PackDatabase sessionHelper;
+    PackDatabase packDatabase;
 
     int count = 0;
     int mode = 0;
@@ -157,7 +157,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     private ErrorCallback errorListener;
     private DismissCallback dismissListener;
 
-    List<ModInfo> modlist1 = new ArrayList<>();
+    List<ModInfo> featureList = new ArrayList<>();
 
 
     private void showHomeSubscription(String result) {
@@ -427,8 +427,8 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
     private void onCoinRequestError(VolleyError error) {
         try {
-            int scoreString = dataBase.getintscroe();
-            scoreText.setText(scoreString + " Coins");
+            int score = dataBase.getintscroe();
+            scoreText.setText(score + " Coins");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -573,18 +573,18 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         try {
             String json = RemoteConfigHelper.getSplashFeatureJson();
             JSONObject jsonObject = new JSONObject(json);
-            String journals = jsonObject.getString("sp_user_feature");
-            JSONArray jsonArray = new JSONArray(journals);
-            modlist1.clear();
+            String features = jsonObject.getString("sp_user_feature");
+            JSONArray jsonArray = new JSONArray(features);
+            featureList.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
-                ModInfo game = new ModInfo();
-                JSONObject userDetail = jsonArray.getJSONObject(i);
-                String title = userDetail.getString("title");
-                game.setDescription(title);
-                modlist1.add(game);
+                ModInfo feature = new ModInfo();
+                JSONObject featureObject = jsonArray.getJSONObject(i);
+                String title = featureObject.getString("title");
+                feature.setDescription(title);
+                featureList.add(feature);
             }
-            FeatureAdapter adapter11 = new FeatureAdapter(getApplicationContext(), modlist1);
-            simpleList.setAdapter(adapter11);
+            FeatureAdapter featureAdapter = new FeatureAdapter(getApplicationContext(), featureList);
+            simpleList.setAdapter(featureAdapter);
 
 
         } catch (JSONException e) {
@@ -1004,7 +1004,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         clickbutton = findViewById(R.id.remove_Ads);
         coinPlus = findViewById(R.id.coin_plus);
         crosaad = findViewById(R.id.remove_adscross);
-        sessionHelper = new PackDatabase(this);
+        packDatabase = new PackDatabase(this);
         dataBase = new DataBaseHelper(this);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);

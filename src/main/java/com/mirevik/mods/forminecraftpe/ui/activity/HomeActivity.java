@@ -136,7 +136,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
     DrawerLayout drawerLayout;
     ActionBarDrawerToggle drawerToggle;
     TextView navCoinsText;
-    PackDatabase adHelper;
+    PackDatabase packDatabase;
     DataBaseHelper dbHelper;
     SharedPreferences minecraftPrefs;
     SharedPreferences adCountPrefs;
@@ -260,7 +260,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
     int adMode = 0;
 
     @Override
-    public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem initializationStatus) {
+    public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
     }
 
     ImageView premiumBadge;
@@ -301,7 +301,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         drawerIcon = findViewById(R.id.img_drawer);
         drawerLayout = findViewById(R.id.myDrawerLayout);
         navigationView = findViewById(R.id.navView);
-        adHelper = new PackDatabase(this);
+        packDatabase = new PackDatabase(this);
 
         View headerView = navigationView.getHeaderView(0);
         navCoinsText = headerView.findViewById(R.id.txt_coins_navigation);
@@ -771,10 +771,10 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
 
                                 bundle.putString("CoinLimit", "coin_limit_dialog");
                                 analytics.logEvent("Home", bundle);
-                                Button btnCaricatura = (alertDialog).getButton(AlertDialog.BUTTON_POSITIVE);
-                                btnCaricatura.setTextColor(Color.parseColor("#FF0B8B42"));
-                                btnCaricatura.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                                btnCaricatura.setOnClickListener(new View.OnClickListener() {
+                                Button okButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                                okButton.setTextColor(Color.parseColor("#FF0B8B42"));
+                                okButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                                okButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         alertDialog.cancel();

@@ -383,9 +383,9 @@ public class PremiumActivity extends AppCompatActivity {
     private void onCoinResponse(String response) {
         Log.v("coincount", "responseget_coinfun " + response);
         try {
-            JSONArray jsonObject = new JSONArray(response);
+            JSONArray jsonArray = new JSONArray(response);
 
-            String coin = jsonObject.getJSONObject(0).getString("Coin");
+            String coin = jsonArray.getJSONObject(0).getString("Coin");
             Log.v("error101", "response111 " + coin);
             scoreView.setVisibility(View.VISIBLE);
             scoreView.setText(coin);
@@ -403,8 +403,8 @@ public class PremiumActivity extends AppCompatActivity {
         com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest request;
         request = new StringRequest(Request.Method.POST, RemoteConfigHelper.getCoinApiKeyValue(),
-                responseget_coinfun -> onCoinResponse(responseget_coinfun),
-                errorget_coinfun -> Log.v("error101", "" + errorget_coinfun)) {
+                response -> onCoinResponse(response),
+                error -> Log.v("error101", "" + error)) {
             @Override
             protected Map<String, String> getParams() {
                 final Map<String, String> params = new HashMap<String, String>();

@@ -374,8 +374,8 @@ public class SettingActivity extends AppCompatActivity {
         licenseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent goToMarket = new Intent(SettingActivity.this, LicenseActivity.class);
-                startActivity(goToMarket);
+                Intent intent = new Intent(SettingActivity.this, LicenseActivity.class);
+                startActivity(intent);
             }
         });
 
