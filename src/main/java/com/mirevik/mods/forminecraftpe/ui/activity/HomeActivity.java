@@ -470,7 +470,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
             } else {
                 Log.d("oncrehome", "onCreate: banner_hidecross");
 
-                // bannerState is reset before loadBanner, which reads this shared static.
+                // bannerLoadState is reset before showCollapsibleBanner, which reads this shared static.
                 AdLayoutHelper.bannerLoadState = 0;
                 AdLayoutHelper.showCollapsibleBanner(this, adViewLayout, removeAdLayout, removeAdCross, removeAdsButton);
                 findViewById(R.id.nativeView2).setVisibility(View.GONE);
@@ -1090,7 +1090,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         String crossButtonSku = RemoteConfigHelper.getCrossBtnSku();
         // The launch callback fires with the chosen product id, which startSubscription then
-        // passes to PurchaseHelper as a "sub" purchase.
+        // passes to CountryLookup as a "sub" purchase.
         openApp.getInstance().startSubscriptionPurchase(HomeActivity.this, productId -> startSubscription(productId), crossButtonSku);
 
     }

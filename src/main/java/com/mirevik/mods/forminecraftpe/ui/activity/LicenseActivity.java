@@ -246,7 +246,7 @@ public class LicenseActivity extends AppCompatActivity {
         // cross 1 uses the native ad with the cross; all other cases hide ads.
         if (!purchasePrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getBannerOrNativeBanner() == 0 && RemoteConfigHelper.getHideShowRemoveCross() == 1) {
 
-            // adMode is set before setup, which may read it.
+            // bannerLoadState is reset before showCollapsibleBanner, which reads it.
             AdLayoutHelper.bannerLoadState = 0;
             AdLayoutHelper.showCollapsibleBanner(this, adLayout, removeAdLayout, removeAdsCross, removeAdsButton);
 

@@ -356,7 +356,7 @@ public class PremiumssActivity extends AppCompatActivity {
     }
 
     private void showAdThenOpenBottom(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
-        // The callback is also kept in AppUtils.currentAdCallback. Both ad outcomes open
+        // The callback is also kept in AppUtils.listener. Both ad outcomes open
         // BottomActivity identically.
         AdManager.showLoadedInterstitial(interstitialAd, this, AppUtils.listener = new AppUtils.DismissCallback() {
             @Override

@@ -469,9 +469,9 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         }
     }
 
-    // Spins on the worker thread until GlobalState.isReady is set, then continues on the main thread
+    // Spins on the worker thread until AppUtils.isReady is set, then continues on the main thread
     private void waitForReady(Handler handler) {
-        // Busy-waits with no sleep until another component sets GlobalState.isReady; if that never
+        // Busy-waits with no sleep until another component sets AppUtils.isReady; if that never
         // happens this thread spins forever and navigation never occurs.
         while (!AppUtils.isReady) {
 
@@ -486,7 +486,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
     /**
      * Guarded by firstLaunch so it acts once per activity instance. Purchased users, or configs
-     * where appOpenAdEnabled() is not 1, skip ads entirely.
+     * where RemoteConfigHelper.getAoSplash() is not 1, skip ads entirely.
      */
     public void showAppOpenAd() {
 
