@@ -781,10 +781,10 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
             builder.setView(dialogLayout);
             update.setOnClickListener(v -> openMarketPage(v));
-            final AlertDialog AlertDialog = builder.create();
-            AlertDialog.setCancelable(false);
+            final AlertDialog alertDialog = builder.create();
+            alertDialog.setCancelable(false);
             if (!isFinishing()) {
-                AlertDialog.show();
+                alertDialog.show();
             }
         } else if (RemoteConfigHelper.getAppUpdate() == 3) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -793,10 +793,10 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
             final Button update = dialogLayout.findViewById(R.id.update);
             builder.setView(dialogLayout);
             update.setOnClickListener(v -> openMarketPageAlt(v));
-            final AlertDialog AlertDialog = builder.create();
-            AlertDialog.setCancelable(false);
+            final AlertDialog alertDialog = builder.create();
+            alertDialog.setCancelable(false);
             if (!isFinishing()) {
-                AlertDialog.show();
+                alertDialog.show();
             }
         }
     }
@@ -1196,10 +1196,10 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         String notification_time = RemoteConfigHelper.getNotificationTime();
         Log.d("notification_times", notification_time + "  " + RemoteConfigHelper.getNotificationJson() + "   " + RemoteConfigHelper.getNotificationInterval());
         String[] notification = notification_time.split(":");
-        int firstNotification_time = Integer.parseInt(notification[0]);
-        int secondNotification_time = Integer.parseInt(notification[1]);
-        int thirdNotification_time = Integer.parseInt(notification[2]);
-        scheduleDailyAlarm(firstNotification_time, secondNotification_time, thirdNotification_time);
+        int hour = Integer.parseInt(notification[0]);
+        int minute = Integer.parseInt(notification[1]);
+        int second = Integer.parseInt(notification[2]);
+        scheduleDailyAlarm(hour, minute, second);
         createNotificationChannel();
     }
 

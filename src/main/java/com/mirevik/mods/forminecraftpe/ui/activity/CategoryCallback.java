@@ -80,23 +80,23 @@ class CategoryCallback implements Callback<List<CategoryModel>> {
 
     private class CategoryClickListener implements CategoryItemListener {
         @Override
-        public void clickListener(CategoryModel categoryList, int code, int count) {
+        public void clickListener(CategoryModel category, int code, int count) {
 
             // Code 0 with subcategories opens SubCategoryActivity whatever the purchase state;
             // every other route goes to MainActivity or logs an event.
             if (code == 0) {
-                if (!categoryList.getSubCategory().equals("")) {
+                if (!category.getSubCategory().equals("")) {
 
                     Intent homeIntent = new Intent(homeActivity, SubCategoryActivity.class);
                     homeIntent.putExtra("list", (java.io.Serializable) homeActivity.categories);
-                    homeIntent.putExtra("position", homeActivity.categories.indexOf(categoryList));
+                    homeIntent.putExtra("position", homeActivity.categories.indexOf(category));
                     homeActivity.startActivity(homeIntent);
                 } else {
                     if (homeActivity.purchasePrefs.getBoolean("Purchased", false)) {
 
                         Intent homeIntent = new Intent(homeActivity, SinglePageActivity.class);
                         homeIntent.putExtra("list", (java.io.Serializable) homeActivity.categories);
-                        homeIntent.putExtra("position", homeActivity.categories.indexOf(categoryList));
+                        homeIntent.putExtra("position", homeActivity.categories.indexOf(category));
                         homeActivity.startActivity(homeIntent);
 
                     } else {
@@ -114,7 +114,7 @@ class CategoryCallback implements Callback<List<CategoryModel>> {
 
                             Intent homeIntent = new Intent(homeActivity, SinglePageActivity.class);
                             homeIntent.putExtra("list", (java.io.Serializable) homeActivity.categories);
-                            homeIntent.putExtra("position", homeActivity.categories.indexOf(categoryList));
+                            homeIntent.putExtra("position", homeActivity.categories.indexOf(category));
                             homeActivity.startActivity(homeIntent);
 
                         }
@@ -130,7 +130,7 @@ class CategoryCallback implements Callback<List<CategoryModel>> {
 
                     Intent homeIntent = new Intent(homeActivity, SinglePageActivity.class);
                     homeIntent.putExtra("list", (java.io.Serializable) homeActivity.categories);
-                    homeIntent.putExtra("position", homeActivity.categories.indexOf(categoryList));
+                    homeIntent.putExtra("position", homeActivity.categories.indexOf(category));
                     homeActivity.startActivity(homeIntent);
 
                 } else {

@@ -153,21 +153,21 @@ public class FeedBackActivity extends AppCompatActivity {
         });
 
         sendBtnn.setOnClickListener(v -> {
-            Editable urlTitle = title.getText();
-            Objects.requireNonNull(urlTitle);
-            String uTitle = urlTitle.toString();
-            Editable urlCat = description.getText();
-            Objects.requireNonNull(urlCat);
-            String uDes = urlCat.toString();
-            if (uTitle.isEmpty()) {
+            Editable titleText = title.getText();
+            Objects.requireNonNull(titleText);
+            String titleString = titleText.toString();
+            Editable descriptionText = description.getText();
+            Objects.requireNonNull(descriptionText);
+            String descriptionString = descriptionText.toString();
+            if (titleString.isEmpty()) {
                 title.setError("Enter Title");
-            } else if (uDes.isEmpty()) {
+            } else if (descriptionString.isEmpty()) {
                 description.setError("Enter Description");
             } else {
                 Intent email = new Intent(Intent.ACTION_SEND);
                 email.putExtra(Intent.EXTRA_EMAIL, new String[]{RemoteConfigHelper.getMailFeedback()});
-                email.putExtra(Intent.EXTRA_SUBJECT, uTitle);
-                email.putExtra(Intent.EXTRA_TEXT, uDes);
+                email.putExtra(Intent.EXTRA_SUBJECT, titleString);
+                email.putExtra(Intent.EXTRA_TEXT, descriptionString);
                 email.setType("text/html");
                 // The send intent is restricted to the Gmail package, so the chooser lists only
                 // that app. If Gmail is not installed, there is no target to handle the intent.

@@ -1595,24 +1595,24 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         @Override
         protected String doInBackground(Void... params) {
-            String link = new HtmlFetcher().translate("en", Locale.getDefault().getLanguage(),
+            String translated = new HtmlFetcher().translate("en", Locale.getDefault().getLanguage(),
                     "Amazing maps, addons, skins and instant buildings feature for your Minecraft PE", "class=\"t0\">", "class=\"o1\">");
             // Drops the last 6 characters of the fetched text. A result shorter than 6 characters
             // throws StringIndexOutOfBoundsException, and a null result throws
             // NullPointerException.
-            String ss = link.substring(0, link.length() - 6);
-            Log.d("abc", "" + ss);
-            Log.d("abc", "" + link);
-            return ss;
+            String shareText = translated.substring(0, translated.length() - 6);
+            Log.d("abc", "" + shareText);
+            Log.d("abc", "" + translated);
+            return shareText;
         }
 
         @Override
-        protected void onPostExecute(String ss) {
-            super.onPostExecute(ss);
+        protected void onPostExecute(String shareText) {
+            super.onPostExecute(shareText);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, HomeActivity.this.getResources().getString(R.string.app_name));
-            String shareMessage = "\n" + ss + "\n\n";
+            String shareMessage = "\n" + shareText + "\n\n";
             shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=com.mirevik.mods.forminecraftpe\n\n";
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             startActivity(Intent.createChooser(shareIntent, "choose one"));
