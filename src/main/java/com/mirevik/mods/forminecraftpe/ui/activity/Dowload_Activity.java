@@ -104,6 +104,7 @@ import app.download.adapter.SliderAdapter;
 import app.network.ApiFactory;
 import app.network.ModsApi;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -1203,11 +1204,11 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         recommendedRecycler = (RecyclerView) findViewById(R.id.recycler_recomdedapp);
         SliderView sliderView = (SliderView) findViewById(R.id.sliders);
         AppUtils.statusText = subCategory;
-        appPrefs = getSharedPreferences(getString(R.string.app_name), 0);
+        appPrefs = getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
         analytics = FirebaseAnalytics.getInstance(this);
         String[] subImages = addonsList.get(position).getSubImages().split(",");
         SliderAdapter sliderAdapter = new SliderAdapter(this, subImages, addonsList.get(position).getCategory(), addonsList.get(position).getSubCategory(), addonsList.get(position).getTitle_for_path());
-        sliderView.setAutoCycleDirection(2);
+        sliderView.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
         sliderView.setSliderAdapter(sliderAdapter);
         sliderView.setScrollTimeInSec(3);
         sliderView.setAutoCycle(true);
@@ -1329,7 +1330,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                         if (selectedIssue == null) {
                             Toast.makeText(Dowload_Activity.this, "Select one", Toast.LENGTH_SHORT).show();
                         } else {
-                            Volley.newRequestQueue(Dowload_Activity.this).add(new StringRequest(1, RemoteConfigHelper.getReportUrl(), new Response.Listener<String>() {
+                            Volley.newRequestQueue(Dowload_Activity.this).add(new StringRequest(Request.Method.POST, RemoteConfigHelper.getReportUrl(), new Response.Listener<String>() {
 
                                 @Override
                                 public void onResponse(String response) {
@@ -1808,7 +1809,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     public void fetchCoins() {
         try {
             String cointsUrl = RemoteConfigHelper.getCoinApiKeyValue() + "?v=1.0.34";
-            Volley.newRequestQueue(Dowload_Activity.this).add(new StringRequest(1, cointsUrl, new Response.Listener<String>() {
+            Volley.newRequestQueue(Dowload_Activity.this).add(new StringRequest(Request.Method.POST, cointsUrl, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {

@@ -992,7 +992,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         SliderAdapter sliderAdapter = new SliderAdapter(this, subimagesList, addonsList.get(position).getCategory(),
                 addonsList.get(position).getSubCategory(), addonsList.get(position).getTitle_for_path());
 
-        sliderView.setAutoCycleDirection(2);
+        sliderView.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
         sliderView.setSliderAdapter(sliderAdapter);
 
         sliderView.setScrollTimeInSec(3);
@@ -1000,7 +1000,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         sliderView.setAutoCycle(true);
         sliderView.startAutoCycle();
 
-        userPrefs = getSharedPreferences(this.getString(R.string.app_name), 0);
+        userPrefs = getSharedPreferences(this.getString(R.string.app_name), MODE_PRIVATE);
         skinId = addonsList.get(position).getid();
 
         String imagePath = RemoteConfigHelper.getAllImageUrl() + addonsList.get(position).getCategory()

@@ -268,7 +268,7 @@ public class ViewmoreActivity extends AppCompatActivity {
         // Private preferences file named after the app name. It holds the "Purchased" flag read
         // throughout this screen.
         prefs = getSharedPreferences(
-                getString(R.string.app_name), 0);
+                getString(R.string.app_name), MODE_PRIVATE);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
