@@ -97,7 +97,7 @@ public class SinglePageActivity extends AppCompatActivity {
     int position, pageIndex, showAd;
     ArrayList<CategoryModel> categories = new ArrayList<>();
 
-    AdManager interstitialAd = new AdManager();
+    AdManager adManager = new AdManager();
 
     /**
      * Runs 2 s after a purchase completes. If the "Purchased" pref is true by then, ads are hidden
@@ -281,10 +281,10 @@ public class SinglePageActivity extends AppCompatActivity {
                 // finishes the activity through the dismiss listener.
                 if (AdManager.preloadedInterstitial != null) {
                     Log.d("SinglePageActivity", "onOptionsItemSelected: backpress 1");
-                    interstitialAd.showPreloadedInterstitial(AdManager.preloadedInterstitial, SinglePageActivity.this, createFinishListener(), 1);
+                    adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, SinglePageActivity.this, createFinishListener(), 1);
                 } else if (shouldShowInterstitial()) {
                     Log.d("SinglePageActivity", "onOptionsItemSelected: backpress 2");
-                    interstitialAd.showPreloadedInterstitial(AdManager.preloadedInterstitial, SinglePageActivity.this, createFinishListener(), 0);
+                    adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, SinglePageActivity.this, createFinishListener(), 0);
                 } else {
                     Log.d("SinglePageActivity", "onOptionsItemSelected: backpress 3");
                     // finish() is called only by the listener once the loaded ad is shown. If
@@ -315,10 +315,10 @@ public class SinglePageActivity extends AppCompatActivity {
             Log.d("SinglePageActivity", "onOptionsItemSelected: backpress ");
             if (AdManager.preloadedInterstitial != null) {
                 Log.d("SinglePageActivity", "onOptionsItemSelected: backpress 1");
-                interstitialAd.showPreloadedInterstitial(AdManager.preloadedInterstitial, SinglePageActivity.this, createSearchListener(), 1);
+                adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, SinglePageActivity.this, createSearchListener(), 1);
             } else if (shouldShowInterstitial()) {
                 Log.d("SinglePageActivity", "onOptionsItemSelected: backpress 2");
-                interstitialAd.showPreloadedInterstitial(AdManager.preloadedInterstitial, SinglePageActivity.this, createSearchListener(), 0);
+                adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, SinglePageActivity.this, createSearchListener(), 0);
             } else {
                 Log.d("SinglePageActivity", "onOptionsItemSelected: backpress 3");
                 AdManager.showInterstitial(SinglePageActivity.this, ad -> showSearchAd(ad), 0);
@@ -525,7 +525,7 @@ public class SinglePageActivity extends AppCompatActivity {
                 // The callback is also stored in the static AppUtils.listener before the ad is
                 // shown, so code outside this class can reach the same accept and dismiss
                 // handling.
-                private void showInterstitialThenOpen(com.google.android.gms.ads.interstitial.InterstitialAd adManager) {
+                private void showInterstitialThenOpen(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                     AppUtils.DismissCallback callback = new AppUtils.DismissCallback() {
 
                         @Override
@@ -559,7 +559,7 @@ public class SinglePageActivity extends AppCompatActivity {
                         }
                     };
                     AppUtils.listener = callback;
-                    AdManager.showLoadedInterstitial(adManager, SinglePageActivity.this, callback);
+                    AdManager.showLoadedInterstitial(ad, SinglePageActivity.this, callback);
                 }
             });
         }
@@ -629,7 +629,7 @@ public class SinglePageActivity extends AppCompatActivity {
                     }
                 }
 
-                private void showInterstitialThenOpen(com.google.android.gms.ads.interstitial.InterstitialAd adManager) {
+                private void showInterstitialThenOpen(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                     AppUtils.DismissCallback callback = new AppUtils.DismissCallback() {
                         @Override
                         public void onAccept() {
@@ -660,7 +660,7 @@ public class SinglePageActivity extends AppCompatActivity {
                         }
                     };
                     AppUtils.listener = callback;
-                    AdManager.showLoadedInterstitial(adManager, SinglePageActivity.this, callback);
+                    AdManager.showLoadedInterstitial(ad, SinglePageActivity.this, callback);
                 }
             });
         }
@@ -697,7 +697,7 @@ public class SinglePageActivity extends AppCompatActivity {
                     AdManager.showInterstitial(SinglePageActivity.this, new AdManager.AdLoadCallback(){
 
                         @Override
-                        public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd adManager) {
+                        public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                             Log.d("Test123", "onAdLoaded main Activity");
                             AppUtils.DismissCallback callback = new AppUtils.DismissCallback() {
                                 @Override
@@ -731,7 +731,7 @@ public class SinglePageActivity extends AppCompatActivity {
                                 }
                             };
                             AppUtils.listener = callback;
-                            AdManager.showLoadedInterstitial(adManager, SinglePageActivity.this, callback);
+                            AdManager.showLoadedInterstitial(ad, SinglePageActivity.this, callback);
                         }
                     },0);
                 } else if (RemoteConfigHelper.getMoreClickPremium() == 1 && !prefs.getBoolean("Purchased", false)) {
@@ -801,7 +801,7 @@ public class SinglePageActivity extends AppCompatActivity {
                     AdManager.showInterstitial(SinglePageActivity.this, new AdManager.AdLoadCallback(){
 
                         @Override
-                        public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd adManager) {
+                        public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                             Log.d("Test123", "onAdLoaded main Activity");
                             AppUtils.DismissCallback callback = new AppUtils.DismissCallback() {
                                 @Override
@@ -835,7 +835,7 @@ public class SinglePageActivity extends AppCompatActivity {
                                 }
                             };
                             AppUtils.listener = callback;
-                            AdManager.showLoadedInterstitial(adManager, SinglePageActivity.this, callback);
+                            AdManager.showLoadedInterstitial(ad, SinglePageActivity.this, callback);
                         }
                     }, 0);
                 } else if (RemoteConfigHelper.getMoreClickFree() == 1 && !prefs.getBoolean("Purchased", false)) {
@@ -1072,14 +1072,14 @@ public class SinglePageActivity extends AppCompatActivity {
         loadFreeAddons();
     }
 
-    private void showBackAd(com.google.android.gms.ads.interstitial.InterstitialAd adManager) {
+    private void showBackAd(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
         AppUtils.DismissCallback listener = createFinishListener();
-        AdManager.showLoadedInterstitial(adManager, SinglePageActivity.this, listener);
+        AdManager.showLoadedInterstitial(ad, SinglePageActivity.this, listener);
     }
 
-    private void showSearchAd(com.google.android.gms.ads.interstitial.InterstitialAd adManager) {
+    private void showSearchAd(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
         AppUtils.DismissCallback listener = createSearchListener();
-        AdManager.showLoadedInterstitial(adManager, SinglePageActivity.this, listener);
+        AdManager.showLoadedInterstitial(ad, SinglePageActivity.this, listener);
     }
 
     /**
