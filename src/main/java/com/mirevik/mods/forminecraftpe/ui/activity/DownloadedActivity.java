@@ -78,7 +78,7 @@ public class DownloadedActivity extends AppCompatActivity {
 
 
 
-    private void loadLikedAddons() {
+    private void loadDownloadedAddons() {
         // Seconds since the epoch, sent as a decimal string alongside the ids; e.g. 1700000000123
         // ms becomes "1700000000".
         long unixTime = System.currentTimeMillis() / 1000L;
@@ -219,13 +219,13 @@ public class DownloadedActivity extends AppCompatActivity {
 
 
     /** Called after a purchase; logs it and refreshes the ad views. */
-    private void showPurchaseDialog(String purchaseType) {
+    private void onRemoveAdsPurchased(String productId) {
         analyticsBundle.putString("Remove_Ad", "removead_cross");
         analytics.logEvent("Home", analyticsBundle);
         // The refresh is posted to the UI thread because this callback may arrive from the billing
         // flow on another thread.
         runOnUiThread(() -> scheduleAdRefresh());
-        new CountryLookup(this, "", purchaseType, "sub");
+        new CountryLookup(this, "", productId, "sub");
     }
 
     private void showInterstitialAd(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
@@ -261,7 +261,7 @@ public class DownloadedActivity extends AppCompatActivity {
     public void openStoreLink(String sku) {
         openApp.getInstance().startSubscriptionPurchase(
                 this,
-                this::showPurchaseDialog,
+                this::onRemoveAdsPurchased,
                 sku
         );
     }
@@ -325,9 +325,9 @@ public class DownloadedActivity extends AppCompatActivity {
                                                         if (AppUtils.offsetP == 1) {
                                                             Toast.makeText(DownloadedActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                                                         } else {
-                                                            String getPrivacyPolicySKU = RemoteConfigHelper.getRemoveAdBannerTagSku();
+                                                            String sku = RemoteConfigHelper.getRemoveAdBannerTagSku();
 
-                                                            openStoreLink(getPrivacyPolicySKU);
+                                                            openStoreLink(sku);
                                                             analyticsBundle.putString("RemoveAd_BnnerClick", "RemoveAdBnner_MyFiles_purchase_sucess");
                                                             analytics.logEvent("MyFiles", analyticsBundle);
                                                         }
@@ -392,9 +392,9 @@ public class DownloadedActivity extends AppCompatActivity {
                             if (AppUtils.offsetP == 1) {
                                 Toast.makeText(DownloadedActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                             } else {
-                                String getPrivacyPolicySKU = RemoteConfigHelper.getCrossBtnSku();
+                                String sku = RemoteConfigHelper.getCrossBtnSku();
 
-                                openStoreLink(getPrivacyPolicySKU);
+                                openStoreLink(sku);
                                 analyticsBundle.putString("Cross_Click", "RemoveAd_MyFiles_purchase_sucess");
                                 analytics.logEvent("MyFiles", analyticsBundle);
                             }
@@ -434,9 +434,9 @@ public class DownloadedActivity extends AppCompatActivity {
                             if (AppUtils.offsetP == 1) {
                                 Toast.makeText(DownloadedActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                             } else {
-                                String getPrivacyPolicySKU = RemoteConfigHelper.getCrossBtnSku();
+                                String sku = RemoteConfigHelper.getCrossBtnSku();
 
-                                openStoreLink(getPrivacyPolicySKU);
+                                openStoreLink(sku);
                                 analyticsBundle.putString("Cross_Click", "RemoveAd_MyFiles_purchase_sucess");
                                 analytics.logEvent("MyFiles", analyticsBundle);
                             }
@@ -502,7 +502,7 @@ public class DownloadedActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         // The request runs only after every view and prefs field is bound, because the callbacks
         // use them.
-        loadLikedAddons();
+        loadDownloadedAddons();
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
