@@ -62,7 +62,7 @@ public class FavoriteActivity extends AppCompatActivity {
     private PackDatabase idHelper;
 ImageView removeAdCross;
     Button removeAdsButton;
-    String userId;
+    String bookmarkIds;
    RelativeLayout adView;
 
     LinearLayout removeAdLayout;
@@ -77,7 +77,7 @@ ImageView removeAdCross;
         String moduleVersion = Long.valueOf(System.currentTimeMillis() / 1000L).toString();
         Log.d("ver123", moduleVersion);
         ModsApi modInterface = ApiFactory.createService().create(ModsApi.class);
-        retrofit2.Call<List<Addons>> call = modInterface.favoriteMods(userId, moduleVersion);
+        retrofit2.Call<List<Addons>> call = modInterface.favoriteMods(bookmarkIds, moduleVersion);
         call.enqueue(new retrofit2.Callback<List<Addons>>() {
             @Override
             public void onResponse(retrofit2.Call<List<Addons>> call, Response<List<Addons>> response) {
@@ -149,9 +149,9 @@ ImageView removeAdCross;
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         idHelper = new PackDatabase(this);
-        // The bookmark id string returned here is sent as the user id in the favourites request.
-        userId = idHelper.getBookmarkIds();
-        Log.d("asa", " " + userId);
+        // The bookmark id string returned here is sent as the favourite ids of the favourites request.
+        bookmarkIds = idHelper.getBookmarkIds();
+        Log.d("asa", " " + bookmarkIds);
         analytics = FirebaseAnalytics.getInstance(this);
         analyticsBundle = new Bundle();
         analyticsBundle.putString("onCreate", "FavAct_oncreate");
