@@ -209,9 +209,9 @@ String subCategoryTitle;
      * Callback from openApp with its result.
      * Refreshes the ad views, tracks analytics and hands the result to CountryLookup.
      *
-     * @param result The result passed back by openApp
+     * @param productId The product id passed back by openApp
      */
-    private void onAppLinkOpened(String result) {
+    private void onRemoveAdsPurchased(String productId) {
         // The same bundle is reused for every event, so each logged event also carries every key
         // put into it earlier.
         analyticsBundle.putString("Remove_Ad", "removead_cross");
@@ -224,9 +224,9 @@ String subCategoryTitle;
         // empty string is passed.
         if (RemoteConfigHelper.getCrossRemoveAdCoinHideShow() == 1) {
             new CountryLookup(SubCategoryActivity.this,
-                    RemoteConfigHelper.getCrossRemoveAdCoins(), result, "sub");
+                    RemoteConfigHelper.getCrossRemoveAdCoins(), productId, "sub");
         } else {
-            new CountryLookup(SubCategoryActivity.this, "", result, "sub");
+            new CountryLookup(SubCategoryActivity.this, "", productId, "sub");
         }
     }
 
@@ -278,8 +278,8 @@ String subCategoryTitle;
 
 
 
-    public void openAppLink(String output) {
-        openApp.getInstance().startSubscriptionPurchase(this, SubCategoryActivity.this::onAppLinkOpened, output);
+    public void startRemoveAdsPurchase(String sku) {
+        openApp.getInstance().startSubscriptionPurchase(this, SubCategoryActivity.this::onRemoveAdsPurchased, sku);
     }
 
     /**
@@ -345,8 +345,8 @@ String subCategoryTitle;
                                                         if (AppUtils.offsetP == 1) {
                                                             Toast.makeText(SubCategoryActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                                                         } else {
-                                                            String remAd = RemoteConfigHelper.getRemoveAdBannerTagSku();
-                                                            openAppLink(remAd);
+                                                            String sku = RemoteConfigHelper.getRemoveAdBannerTagSku();
+                                                            startRemoveAdsPurchase(sku);
 
                                                             analyticsBundle.putString("CrossButton_Click", "SubCategory_banner_purchase_sucess");
                                                             analytics.logEvent("SubCategory", analyticsBundle);
@@ -475,7 +475,7 @@ String subCategoryTitle;
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         String sku = RemoteConfigHelper.getGreenRemoveAdSku();
-                        openAppLink(sku);
+                        startRemoveAdsPurchase(sku);
                         analyticsBundle.putString("RemoveAds_green_Toolbar",
                                 "RemoveAd_toolbar_purchase_sucess");
                         analytics.logEvent("SubCategory", analyticsBundle);
@@ -528,9 +528,9 @@ String subCategoryTitle;
 
         // Setup ViewPager and tabs
         viewPager = findViewById(R.id.viewpager);
-        CategoryPagerAdapter sportsPagerAdapter = new CategoryPagerAdapter(this, getSupportFragmentManager(),
+        CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(this, getSupportFragmentManager(),
                 subCategory, subCategoryTitle, catName, limit, offset);
-        viewPager.setAdapter(sportsPagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -555,7 +555,7 @@ AdLayoutHelper.bannerLoadState = 0;
                                     Toast.LENGTH_SHORT).show();
                         } else {
                             String sku = RemoteConfigHelper.getCrossBtnSku();
-                            openAppLink(sku);
+                            startRemoveAdsPurchase(sku);
                             analyticsBundle.putString("CrossButton_Click", "SubCategory_crossclick_purchase_sucess");
                             analytics.logEvent("SubCategory", analyticsBundle);
                         }
@@ -594,7 +594,7 @@ AdLayoutHelper.bannerLoadState = 0;
                                     Toast.LENGTH_SHORT).show();
                         } else {
                             String sku = RemoteConfigHelper.getCrossBtnSku();
-                            openAppLink(sku);
+                            startRemoveAdsPurchase(sku);
                             analyticsBundle.putString("CrossButton_Click", "SubCategory_crossclick_purchase_sucess");
                             analytics.logEvent("SubCategory", analyticsBundle);
                         }
