@@ -85,8 +85,8 @@ public class ViewmoreActivity extends AppCompatActivity {
     private void loadAddons() {
         // pass category and subcategory to get mods
         Long tsLong = System.currentTimeMillis() / 1000;
-        String ename = tsLong.toString();
-        Log.d("ver123", ename);
+        String ver = tsLong.toString();
+        Log.d("ver123", ver);
         retrofit2.Call<List<Addons>> call;
         Log.d("TAGsss", "" + pageOffset + limit);
         // When opened with from_home 2, the subcategory comes from remote config, not from the
@@ -95,7 +95,7 @@ public class ViewmoreActivity extends AppCompatActivity {
             call = ApiFactory.createService().create(ModsApi.class)
                     .subCategory(category,
                             RemoteConfigHelper.getSingleSubcategory(),
-                            ename,
+                            ver,
                             limit,
                             pageOffset,
                             premium,
@@ -105,13 +105,13 @@ public class ViewmoreActivity extends AppCompatActivity {
             // route, and contains() is case-sensitive.
             if (category.contains("Skins")) {
                 call = ApiFactory.createService().create(ModsApi.class)
-                        .subSkin(category, subCategory, limit, pageOffset, ename, premium, 2, "");
+                        .subSkin(category, subCategory, limit, pageOffset, ver, premium, 2, "");
             } else if (category.contains("NEW")) {
                 call = ApiFactory.createService().create(ModsApi.class)
-                        .newMods(category, subCategory, ename, limit, pageOffset, premium, 3, "");
+                        .newMods(category, subCategory, ver, limit, pageOffset, premium, 3, "");
             } else {
                 call = ApiFactory.createService().create(ModsApi.class)
-                        .subCategory(category, subCategory, ename, limit, pageOffset, premium, 2, "");
+                        .subCategory(category, subCategory, ver, limit, pageOffset, premium, 2, "");
 
             }
         }
@@ -167,13 +167,13 @@ public class ViewmoreActivity extends AppCompatActivity {
     private void loadMoreAddons(int premiumValue, int loadOffset) {
         // pass category and subcategory to get mods
         Long tsLong = System.currentTimeMillis() / 1000;
-        String ename = tsLong.toString();
+        String ver = tsLong.toString();
         retrofit2.Call<List<Addons>> call;
         if (fromHome == 2) {
             call = ApiFactory.createService().create(ModsApi.class)
                     .subCategory(category,
                             RemoteConfigHelper.getSingleSubcategory(),
-                            ename,
+                            ver,
                             limit,
                             loadOffset,
                             premiumValue,
@@ -181,13 +181,13 @@ public class ViewmoreActivity extends AppCompatActivity {
         } else {
             if (category.contains("Skins")) {
                 call = ApiFactory.createService().create(ModsApi.class)
-                        .subSkin(category, subCategory, limit, loadOffset, ename, premiumValue, 2, "");
+                        .subSkin(category, subCategory, limit, loadOffset, ver, premiumValue, 2, "");
             } else if (category.contains("NEW")) {
                 call = ApiFactory.createService().create(ModsApi.class)
-                        .newMods(category, subCategory, ename, limit, loadOffset, premiumValue, 3, "");
+                        .newMods(category, subCategory, ver, limit, loadOffset, premiumValue, 3, "");
             } else {
                 call = ApiFactory.createService().create(ModsApi.class)
-                        .subCategory(category, subCategory, ename, limit, loadOffset, premiumValue, 2, "");
+                        .subCategory(category, subCategory, ver, limit, loadOffset, premiumValue, 2, "");
             }
         }
         call.enqueue(new retrofit2.Callback<List<Addons>>() {
@@ -305,7 +305,7 @@ public class ViewmoreActivity extends AppCompatActivity {
                     Toast.makeText(ViewmoreActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                openExternalLink(RemoteConfigHelper.getGreenRemoveAdSku());
+                startRemoveAdsPurchase(RemoteConfigHelper.getGreenRemoveAdSku());
 
             });
 
@@ -358,7 +358,7 @@ public class ViewmoreActivity extends AppCompatActivity {
                         Toast.makeText(ViewmoreActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    openExternalLink(RemoteConfigHelper.getCrossBtnSku());
+                    startRemoveAdsPurchase(RemoteConfigHelper.getCrossBtnSku());
                 });
             }
         } else if (!prefs.getBoolean("Purchased", false) && (RemoteConfigHelper.getBannerOrNativeHome() == 0 &&
@@ -384,7 +384,7 @@ public class ViewmoreActivity extends AppCompatActivity {
                         Toast.makeText(ViewmoreActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    openExternalLink(RemoteConfigHelper.getCrossBtnSku());
+                    startRemoveAdsPurchase(RemoteConfigHelper.getCrossBtnSku());
                 });
             }
         } else if (!prefs.getBoolean("Purchased", false) && (RemoteConfigHelper.getBannerOrNativeHome() == 1) &&
@@ -542,7 +542,7 @@ public class ViewmoreActivity extends AppCompatActivity {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    private void openAddon(String result) {
+    private void onRemoveAdsPurchased(String productId) {
         // The purchase state is rechecked 2 s after the purchase callback, through a handler
         // posted on the UI thread.
         runOnUiThread(this::runAfterDelay);
@@ -550,14 +550,14 @@ public class ViewmoreActivity extends AppCompatActivity {
         if (RemoteConfigHelper.getCrossRemoveAdCoinHideShow() == 1) {
             // The coin amount is passed only when the remote coin flag is 1. Otherwise it is an
             // empty string.
-            new CountryLookup(this, RemoteConfigHelper.getCrossRemoveAdCoins(), result, "sub");
+            new CountryLookup(this, RemoteConfigHelper.getCrossRemoveAdCoins(), productId, "sub");
         } else {
-            new CountryLookup(this, "", result, "sub");
+            new CountryLookup(this, "", productId, "sub");
         }
     }
 
-    public void openExternalLink(String sku) {
-        openApp.getInstance().startSubscriptionPurchase(ViewmoreActivity.this, this::openAddon, sku);
+    public void startRemoveAdsPurchase(String sku) {
+        openApp.getInstance().startSubscriptionPurchase(ViewmoreActivity.this, this::onRemoveAdsPurchased, sku);
     }
 
     public void checkInternetAndLoad() {
@@ -670,8 +670,8 @@ public class ViewmoreActivity extends AppCompatActivity {
 
                 Log.d("adlog", "adloaded successfully");
 
-                NativeTemplateStyle naivestyle = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
-                templateView.setStyles(naivestyle);
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
+                templateView.setStyles(styles);
                 templateView.setNativeAd(nativeAd);
 
             }
@@ -690,8 +690,8 @@ public class ViewmoreActivity extends AppCompatActivity {
 
                         Log.d("adlog", "adloaded successfully");
 
-                        NativeTemplateStyle naivestyle = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
-                        templateView.setStyles(naivestyle);
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
+                        templateView.setStyles(styles);
                         templateView.setNativeAd(nativeAd);
 
                     }
@@ -713,8 +713,8 @@ public class ViewmoreActivity extends AppCompatActivity {
                                             Toast.makeText(ViewmoreActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                                             return;
                                         }
-                                        String appPackageName = RemoteConfigHelper.getRemoveAdBannerTagSku();
-                                        openExternalLink(appPackageName);
+                                        String sku = RemoteConfigHelper.getRemoveAdBannerTagSku();
+                                        startRemoveAdsPurchase(sku);
                                     }
                                 });
                             }
