@@ -144,10 +144,10 @@ public class SearchActvity extends AppCompatActivity {
         if (!isNetworkAvailable()) {
             checkNetworkAndLoad();
         } else {
-            // The literal category value selects the category list instead of addons; category is
+            // The literal category value selects the latest addons instead of the category's; category is
             // read from the intent, so a missing "cat" extra makes this throw.
             if (category.equals("cat_namessss"))
-                loadCategories();
+                loadLatestAddons();
             else
                 loadAddons();
         }
@@ -366,7 +366,7 @@ public class SearchActvity extends AppCompatActivity {
         });
     }
 
-    private void loadCategories() {
+    private void loadLatestAddons() {
 
         String ver = Long.valueOf(System.currentTimeMillis() / 1000).toString();
         Log.d("ver123", ver);
@@ -652,7 +652,7 @@ public class SearchActvity extends AppCompatActivity {
             }
         }
         if (category.equals("cat_namessss"))
-            loadCategories();
+            loadLatestAddons();
         else
             loadAddons();
     }
