@@ -339,12 +339,12 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         } catch (Exception ignored) {
         }
     }
-    private void handleAppKey(String sum) {
+    private void onRemoveAdsPurchased(String productId) {
         runOnUiThread(() -> scheduleRefresh());
         if (RemoteConfigHelper.getDownloadRemoveAdCoinHideShow() == 1) {
-            new CountryLookup(this, RemoteConfigHelper.getDownloadRemoveAdCoins(), sum, "sub");
+            new CountryLookup(this, RemoteConfigHelper.getDownloadRemoveAdCoins(), productId, "sub");
         } else {
-            new CountryLookup(this, "", sum, "sub");
+            new CountryLookup(this, "", productId, "sub");
         }
     }
     private void launchBillingFlow(ProductDetails details, Activity activity) {
@@ -501,8 +501,8 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             if (RemoteConfigHelper.getDownloadRemoveAdCoinHideShow() == 1) {
                 CoinHelper.addCoins(Dowload_Activity.this, Integer.parseInt(RemoteConfigHelper.getDownloadRemoveAdCoins()), 2, new CoinHelper.CoinAddListener() {
                     @Override
-                    public void onCoinsAdded(String o) {
-                        coinsText.setText(o);
+                    public void onCoinsAdded(String coinCount) {
+                        coinsText.setText(coinCount);
                         dbHelper.getintscroe();
                     }
                 });
@@ -760,11 +760,11 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     Log.d("scoredata", "handlePurchase: " + totalScore);
                     CoinHelper.addCoins(Dowload_Activity.this, prodQuantity * prodCoins, 1, new CoinHelper.CoinAddListener() {
                         @Override
-                        public void onCoinsAdded(String o) {
+                        public void onCoinsAdded(String coinCount) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    coinsText.setText(o);
+                                    coinsText.setText(coinCount);
                                     dbHelper.getintscroe();
                                 }
                             });
@@ -814,8 +814,8 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     coinsText.setText("Please Wait");
                     CoinHelper.addCoins(Dowload_Activity.this, credits, 0, new CoinHelper.CoinAddListener() {
                         @Override
-                        public void onCoinsAdded(String o) {
-                            coinsText.setText(o);
+                        public void onCoinsAdded(String coinCount) {
+                            coinsText.setText(coinCount);
                             dbHelper.getintscroe();
                         }
                     });
@@ -828,8 +828,8 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                         coinsText.setText("Please Wait");
                         CoinHelper.addCoins(Dowload_Activity.this, credits, 0, new CoinHelper.CoinAddListener() {
                             @Override
-                            public void onCoinsAdded(String o) {
-                                coinsText.setText(o);
+                            public void onCoinsAdded(String coinCount) {
+                                coinsText.setText(coinCount);
                                 dbHelper.getintscroe();
                             }
                         });
@@ -890,11 +890,11 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     coinsText.setText("Please Wait");
                     CoinHelper.addCoins(Dowload_Activity.this, credits, 0, new CoinHelper.CoinAddListener() {
                         @Override
-                        public void onCoinsAdded(String o) {
+                        public void onCoinsAdded(String coinCount) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    coinsText.setText(o);
+                                    coinsText.setText(coinCount);
                                     dbHelper.getintscroe();
                                 }
                             });
@@ -908,7 +908,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                         coinsText.setText("Please Wait");
                         CoinHelper.addCoins(Dowload_Activity.this, credits, 0, new CoinHelper.CoinAddListener() {
                             @Override
-                            public void onCoinsAdded(String o) {
+                            public void onCoinsAdded(String coinCount) {
                                 runOnUiThread(new Runnable() {
                                     private void refreshCoins() {
                                         fetchCoins();
@@ -950,7 +950,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         coinsText.setText("Please Wait");
         CoinHelper.addCoins(this, Integer.parseInt(price) * -1, 0, new CoinHelper.CoinAddListener() {
             @Override
-            public void onCoinsAdded(String o) {
+            public void onCoinsAdded(String coinCount) {
                 runOnUiThread(new Runnable() {
                     private void refreshCoins() {
                         fetchCoins();
@@ -974,7 +974,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         coinsText.setText("Please Wait");
         CoinHelper.addCoins(this, amount, fetchCoins, new CoinHelper.CoinAddListener() {
             @Override
-            public void onCoinsAdded(String o) {
+            public void onCoinsAdded(String coinCount) {
                 runOnUiThread(new Runnable() {
                     private void refreshCoins() {
                         fetchCoins();
@@ -1044,11 +1044,11 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         );
 
     }
-    public void requestAppKey() {
-        String appkeyName = RemoteConfigHelper.getDownloadRemoveAdSku();
+    public void startPurchaseFlow() {
+        String sku = RemoteConfigHelper.getDownloadRemoveAdSku();
         openApp.getInstance().startSubscriptionPurchase(Dowload_Activity.this,
-                sum -> handleAppKey(sum),
-                appkeyName
+                productId -> onRemoveAdsPurchased(productId),
+                sku
         );
     }
     public void openDownloadedFile() {
@@ -1389,8 +1389,8 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             premiumLayout.setVisibility(View.GONE);
             premiumFlag = 0;
         } else {
-            String t2 = addonsList.get(position).getName();
-            if (userDataStore.findPackByName(t2) != null && !userDataStore.findPackByName(t2).isEmpty() && userDataStore.findPackByName(t2).equals(t2)) {
+            String name = addonsList.get(position).getName();
+            if (userDataStore.findPackByName(name) != null && !userDataStore.findPackByName(name).isEmpty() && userDataStore.findPackByName(name).equals(name)) {
                 downloadRecycler.setVisibility(View.VISIBLE);
                 premiumLayout.setVisibility(View.GONE);
             } else {
@@ -1430,7 +1430,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                         Toast.makeText(Dowload_Activity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                     } else {
                         pendingPurchase = 0;
-                        requestAppKey();
+                        startPurchaseFlow();
                         analyticsBundle.putString("RemoveAdsDownload", "RemoveAd_Download_purchase_success");
                         analytics.logEvent("DownloadActivity", analyticsBundle);
                     }
@@ -1788,11 +1788,11 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                 });
 
     }
-    public void cancelDownload(final String finalUrl, final String s, final String fileName1) {
+    public void cancelDownload(final String finalUrl, final String path, final String fileName1) {
         progressLayout.setVisibility(View.GONE);
         hideLayout.setVisibility(View.VISIBLE);
         DownloadImpl.getInstance(getApplicationContext()).cancel(finalUrl);
-        File file = new File(s + "/" + fileName1);
+        File file = new File(path + "/" + fileName1);
         file.delete();
         if (file.exists()) {
             try {
@@ -1808,8 +1808,8 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     }
     public void fetchCoins() {
         try {
-            String cointsUrl = RemoteConfigHelper.getCoinApiKeyValue() + "?v=1.0.34";
-            Volley.newRequestQueue(Dowload_Activity.this).add(new StringRequest(Request.Method.POST, cointsUrl, new Response.Listener<String>() {
+            String coinsUrl = RemoteConfigHelper.getCoinApiKeyValue() + "?v=1.0.34";
+            Volley.newRequestQueue(Dowload_Activity.this).add(new StringRequest(Request.Method.POST, coinsUrl, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -1827,10 +1827,10 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<String, String>();
-                    String t2 = Settings.Secure.getString(Dowload_Activity.this.getContentResolver(),
+                    String deviceId = Settings.Secure.getString(Dowload_Activity.this.getContentResolver(),
                             Settings.Secure.ANDROID_ID);
-                    Log.v("test1012", t2);
-                    MyData.put("d_ID", t2);
+                    Log.v("test1012", deviceId);
+                    MyData.put("d_ID", deviceId);
                     return MyData;
                 }
             });
