@@ -49,7 +49,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -297,7 +296,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             rewardDialog.setContentView(R.layout.new_watch_reward);
             TextView tv_reward_coin = (TextView) rewardDialog.findViewById(R.id.tv_reward_coin);
             TextView tv_timer = (TextView) rewardDialog.findViewById(R.id.tv_countdown_timer);
-            Button btn_accept = (AppCompatButton) rewardDialog.findViewById(R.id.accept);
+            Button btn_accept = rewardDialog.findViewById(R.id.accept);
             LinearLayout skipAdButton = (LinearLayout) rewardDialog.findViewById(R.id.skip_ad);
             tv_reward_coin.setText(String.valueOf(RemoteConfigHelper.getRewardCoinPoints()));
             CountDownTimer timer = new CountDownTimer(RemoteConfigHelper.getDownloadSkipTimer(), 1000L) {
@@ -568,8 +567,8 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             Dialog rewardDialog = new Dialog(this);
             rewardDialog.setContentView(R.layout.download_back_dialog);
             rewardDialog.setCancelable(false);
-            Button btn_collect = (AppCompatButton) rewardDialog.findViewById(R.id.btn_collect_coin);
-            Button btn_close = (AppCompatButton) rewardDialog.findViewById(R.id.btn_close);
+            Button btn_collect = rewardDialog.findViewById(R.id.btn_collect_coin);
+            Button btn_close = rewardDialog.findViewById(R.id.btn_close);
             TextView tv_rwcoins = (TextView) rewardDialog.findViewById(R.id.tv_reward_coins);
             tv_rwcoins.setText(RemoteConfigHelper.getRewardCoinPoints() + " Coins");
 
@@ -2036,7 +2035,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                         viewHolder.itemLayout.setLayoutParams(params);
                         String url = RemoteConfigHelper.getAllImageUrl() + items.get(position).getCategory() +"/" + items.get(position).getSubCategory() + "/" + items.get(position).getTitle_for_path() + "/" +items.get(position).getDisplayImage();
                         viewHolder.titleText.setText(items.get(position).getName());
-                        RequestBuilder<Drawable> thumbnail = (RequestBuilder<Drawable>) Glide.with(context).load(url).placeholder(R.drawable.bg_placeholder);
+                        RequestBuilder<Drawable> thumbnail = Glide.with(context).load(url).placeholder(R.drawable.bg_placeholder);
                         thumbnail.into(viewHolder.thumbnail);
                         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
