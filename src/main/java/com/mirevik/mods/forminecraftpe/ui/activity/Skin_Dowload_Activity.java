@@ -797,8 +797,8 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                     String purchaseKey = premium_data.getString("purchase_key");
                     String purchaseCount = premium_data.getString("coin_cnt");
                     String purchaseDiscount = premium_data.getString("discount");
-                    PremiumModel listTags = new PremiumModel(name, imageUrl, description, type, purchaseKey, purchaseCount, false, purchaseDiscount);
-                    premiumList.add(listTags);
+                    PremiumModel premiumModel = new PremiumModel(name, imageUrl, description, type, purchaseKey, purchaseCount, false, purchaseDiscount);
+                    premiumList.add(premiumModel);
                     purchaseCoinMap.put(premium_data.getString("purchase_key"), Integer.parseInt(premium_data.getString("coin_cnt")));
                     int difference = Integer.parseInt(premium_data.getString("coin_cnt")) - Integer.parseInt(priceString);
                     if (difference >= 0)
@@ -2027,8 +2027,8 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         SharedPreferences prefs;
         SharedPreferences.Editor prefsEditor;
 
-        public AddonsAdapter(Activity activity, List<Addons> listTags, String from) {
-            this.addons = listTags;
+        public AddonsAdapter(Activity activity, List<Addons> addons, String from) {
+            this.addons = addons;
             this.activity = activity;
             this.from = from;
             this.prefs = activity.getSharedPreferences("Mine", MODE_PRIVATE);
@@ -2107,21 +2107,21 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
                 skinHolder.dowload.setText(addons.get(position).getDownloadCount());
                 skinHolder.likes.setText(addons.get(position).getLikes());
-                skinHolder.view.setText(addons.get(position).getSeen());
+                skinHolder.viewCountText.setText(addons.get(position).getSeen());
 
                 String data = addons.get(position).getid();
 
                 if (!addons.get(position).getPrice().equals("0")) {
                     if (likeDb.findPackByName(data) != null && !likeDb.findPackByName(data).isEmpty() && likeDb.findPackByName(data).equals(data)) {
-                        skinHolder.tag.setVisibility(View.GONE);
-                        skinHolder.adapter.setOnClickListener(v -> onPurchasedItemClick(position, v));
+                        skinHolder.priceText.setVisibility(View.GONE);
+                        skinHolder.itemLayout.setOnClickListener(v -> onPurchasedItemClick(position, v));
                     } else {
-                        skinHolder.tag.setVisibility(View.VISIBLE);
-                        skinHolder.tag.setText(addons.get(position).getPrice());
+                        skinHolder.priceText.setVisibility(View.VISIBLE);
+                        skinHolder.priceText.setText(addons.get(position).getPrice());
                     }
                 } else {
-                    skinHolder.adapter.setOnClickListener(v -> onFreeItemClick(position, v));
-                    skinHolder.tag.setVisibility(View.GONE);
+                    skinHolder.itemLayout.setOnClickListener(v -> onFreeItemClick(position, v));
+                    skinHolder.priceText.setVisibility(View.GONE);
                 }
 
                 if (likeDb.getLikeModId(addons.get(position).getid()) != null && !likeDb.getLikeModId(addons.get(position).getid()).isEmpty() && likeDb.getLikeModId(addons.get(position).getid()).equals(addons.get(position).getid())) {
@@ -2135,7 +2135,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                     skinHolder.dowload.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(likeDb.getDownloadCount(addons.get(position).getid())))));
                 }
                 if (likeDb.findViewModId(addons.get(position).getid()) != null && !likeDb.findViewModId(addons.get(position).getid()).isEmpty() && likeDb.findViewModId(addons.get(position).getid()).equals(addons.get(position).getid())) {
-                    skinHolder.view.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(likeDb.getViewCount(addons.get(position).getid())))));
+                    skinHolder.viewCountText.setText(AppUtils.formatCount(Long.parseLong(String.valueOf(likeDb.getViewCount(addons.get(position).getid())))));
                 }
 
                 String imagePath = RemoteConfigHelper.getAllImageUrl() + addons.get(position).getCategory()
@@ -2148,7 +2148,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                         .placeholder(R.drawable.bg_placeholder)
                         .into(skinHolder.adapterImage);
 
-                skinHolder.adapter.setOnClickListener(new View.OnClickListener() {
+                skinHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (SystemClock.elapsedRealtime() - lastClickTime < 2000) {
@@ -2224,9 +2224,9 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
             public ImageView adapterImage;
             public TextView name;
             public ProgressBar progressBar;
-            public LinearLayout adapter;
-            public TextView tag;
-            public TextView view;
+            public LinearLayout itemLayout;
+            public TextView priceText;
+            public TextView viewCountText;
             public ImageView like;
 
             public SkinHolder(View itemView) {
@@ -2236,9 +2236,9 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 adapterImage = (ImageView) itemView.findViewById(R.id.img_item_map);
                 name = (TextView) itemView.findViewById(R.id.text_map);
                 progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-                adapter = (LinearLayout) itemView.findViewById(R.id.item_map_click);
-                tag = (TextView) itemView.findViewById(R.id.premium_modes_price);
-                view = (TextView) itemView.findViewById(R.id.tv_view_count);
+                itemLayout = (LinearLayout) itemView.findViewById(R.id.item_map_click);
+                priceText = (TextView) itemView.findViewById(R.id.premium_modes_price);
+                viewCountText = (TextView) itemView.findViewById(R.id.tv_view_count);
                 like = (ImageView) itemView.findViewById(R.id.like);
             }
         }
