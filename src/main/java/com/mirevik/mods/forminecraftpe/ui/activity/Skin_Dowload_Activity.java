@@ -1095,29 +1095,21 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 reportGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        Object reportTitle = negativeReport;
-                        Objects.requireNonNull(reportTitle);
-                        selectedIssue = (String) reportTitle;
+                        selectedIssue = Objects.requireNonNull(negativeReport);
                         if (reportRadio1.isChecked()) {
                             reportOtherFlag = 0;
-                            Object reportTitle1 = negativeReport;
-                            Objects.requireNonNull(reportTitle1);
-                            selectedIssue = (String) reportTitle1;
+                            selectedIssue = Objects.requireNonNull(negativeReport);
                             reportDescription.setVisibility(View.GONE);
                         }
                         if (reportRadio2.isChecked()) {
                             reportOtherFlag = 0;
-                            Object reportTitle2 = negativeReport1;
-                            Objects.requireNonNull(reportTitle2);
-                            selectedIssue = (String) reportTitle2;
+                            selectedIssue = Objects.requireNonNull(negativeReport1);
                             reportDescription.setVisibility(View.GONE);
                         }
 
                         if (reportRadio3.isChecked()) {
                             reportOtherFlag = 0;
-                            Object reportTitle3 = negativeReport2;
-                            Objects.requireNonNull(reportTitle3);
-                            selectedIssue = (String) reportTitle3;
+                            selectedIssue = Objects.requireNonNull(negativeReport2);
                             reportDescription.setVisibility(View.GONE);
                         }
 
@@ -1131,9 +1123,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         if (reportOtherFlag == 1) {
-                            Object reportTitle = reportDescription.getText().toString();
-                            Objects.requireNonNull(reportTitle);
-                            selectedIssue = (String) reportTitle;
+                            selectedIssue = Objects.requireNonNull(reportDescription.getText().toString());
                             reportOtherFlag = 0;
                         }
                         if (selectedIssue == null) {
