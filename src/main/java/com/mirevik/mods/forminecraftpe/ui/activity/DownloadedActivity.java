@@ -258,7 +258,7 @@ public class DownloadedActivity extends AppCompatActivity {
 
     // ── Store ─────────────────────────────────────────────────────────────
 
-    public void openStoreLink(String sku) {
+    public void startRemoveAdsPurchase(String sku) {
         openApp.getInstance().startSubscriptionPurchase(
                 this,
                 this::onRemoveAdsPurchased,
@@ -327,7 +327,7 @@ public class DownloadedActivity extends AppCompatActivity {
                                                         } else {
                                                             String sku = RemoteConfigHelper.getRemoveAdBannerTagSku();
 
-                                                            openStoreLink(sku);
+                                                            startRemoveAdsPurchase(sku);
                                                             analyticsBundle.putString("RemoveAd_BnnerClick", "RemoveAdBnner_MyFiles_purchase_sucess");
                                                             analytics.logEvent("MyFiles", analyticsBundle);
                                                         }
@@ -394,7 +394,7 @@ public class DownloadedActivity extends AppCompatActivity {
                             } else {
                                 String sku = RemoteConfigHelper.getCrossBtnSku();
 
-                                openStoreLink(sku);
+                                startRemoveAdsPurchase(sku);
                                 analyticsBundle.putString("Cross_Click", "RemoveAd_MyFiles_purchase_sucess");
                                 analytics.logEvent("MyFiles", analyticsBundle);
                             }
@@ -436,7 +436,7 @@ public class DownloadedActivity extends AppCompatActivity {
                             } else {
                                 String sku = RemoteConfigHelper.getCrossBtnSku();
 
-                                openStoreLink(sku);
+                                startRemoveAdsPurchase(sku);
                                 analyticsBundle.putString("Cross_Click", "RemoveAd_MyFiles_purchase_sucess");
                                 analytics.logEvent("MyFiles", analyticsBundle);
                             }

@@ -254,7 +254,7 @@ ImageView removeAdCross;
         };
     }
 
-    private void showPurchaseResult( String skuId) {
+    private void onRemoveAdsPurchased( String skuId) {
 
 
 
@@ -317,8 +317,8 @@ ImageView removeAdCross;
 
 
 
-    public void openPurchaseLink(String sku) {
-        openApp.getInstance().startSubscriptionPurchase(FavoriteActivity.this, this::showPurchaseResult, sku);
+    public void startRemoveAdsPurchase(String sku) {
+        openApp.getInstance().startSubscriptionPurchase(FavoriteActivity.this, this::onRemoveAdsPurchased, sku);
 
     }
 
@@ -381,7 +381,7 @@ ImageView removeAdCross;
                                             Toast.makeText(FavoriteActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                                         } else {
                                             String sku = RemoteConfigHelper.getRemoveAdBannerTagSku();
-                                            openPurchaseLink(sku);
+                                            startRemoveAdsPurchase(sku);
                                             analyticsBundle.putString("RemoveAd_BnnerClick", "RemoveAd_Bnner_Favourite_purchase_sucess");
                                             analytics.logEvent("Favourite", analyticsBundle);
 
@@ -446,7 +446,7 @@ ImageView removeAdCross;
                         Toast.makeText(FavoriteActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                     } else {
                         String sku = RemoteConfigHelper.getCrossBtnSku();
-                        openPurchaseLink(sku);
+                        startRemoveAdsPurchase(sku);
                         analyticsBundle.putString("CrossClick", "RemoveAdCross_Favourite_purchase_sucess");
                         analytics.logEvent("Favourite", analyticsBundle);
 
@@ -491,7 +491,7 @@ ImageView removeAdCross;
                         Toast.makeText(FavoriteActivity.this, "Please Contact Us", Toast.LENGTH_SHORT).show();
                     } else {
                         String sku = RemoteConfigHelper.getCrossBtnSku();
-                        openPurchaseLink(sku);
+                        startRemoveAdsPurchase(sku);
                         analyticsBundle.putString("CrossClick", "RemoveAdCross_Favourite_purchase_sucess");
                         analytics.logEvent("Favourite", analyticsBundle);
 

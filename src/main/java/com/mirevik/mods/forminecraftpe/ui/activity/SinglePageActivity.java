@@ -127,7 +127,7 @@ public class SinglePageActivity extends AppCompatActivity {
 
     private void schedulePurchaseCheck() {
         // The delay gives the purchase flow time to write the "Purchased" pref before it is read.
-        // This Handler binds to the looper of the calling thread, which is why buyRemoveAd posts
+        // This Handler binds to the looper of the calling thread, which is why onRemoveAdsPurchased posts
         // this through runOnUiThread.
         new Handler().postDelayed(this::showAdsIfNotPurchased, 2000);
     }
@@ -1038,7 +1038,7 @@ public class SinglePageActivity extends AppCompatActivity {
      * the configured coin amount only when the coin reward is switched on, and an empty string
      * otherwise.
      */
-    private void buyRemoveAd(String boughtproduct) {
+    private void onRemoveAdsPurchased(String boughtproduct) {
         analyticsBundle.putString("Remove_Ad", "removead_cross");
         analytics.logEvent("Home", analyticsBundle);
         runOnUiThread(this::schedulePurchaseCheck);
@@ -1168,13 +1168,13 @@ public class SinglePageActivity extends AppCompatActivity {
 
 
     /**
-     * The SKU decides which purchase is started. Success goes through buyRemoveAd, which records
+     * The SKU decides which purchase is started. Success goes through onRemoveAdsPurchased, which records
      * analytics and rechecks the purchase flag 2 s later.
      */
     public void purchaseProduct(String productCode) {
         openApp.getInstance().startSubscriptionPurchase(this,
                 boughtProduct -> {
-                    buyRemoveAd(boughtProduct);
+                    onRemoveAdsPurchased(boughtProduct);
 
                 }, productCode);
     }
