@@ -618,10 +618,10 @@ AdLayoutHelper.bannerLoadState = 0;
         // Setup ViewPager listeners
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
                 // Scrolling also counts as a page change. It resets the shared counters so
                 // fragments restart their paging for the new tab.
-                AppUtils.totalCount = i;
+                AppUtils.totalCount = index;
                 AppUtils.lastIndex = -1;
                 AppUtils.mainCounter = 0;
                 analyticsBundle.putString("ViewPager", "viewpagerpagescroll");
@@ -629,7 +629,7 @@ AdLayoutHelper.bannerLoadState = 0;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
