@@ -57,7 +57,7 @@ public class StorageTest {
         assertEquals(25, db.getintscroe());
         db.UpdateScore(40);
         assertEquals(40, db.getintscroe());
-        db.updateContact("55");
+        db.updateScoreText("55");
         assertEquals(55, db.getintscroe());
     }
 }

@@ -36,11 +36,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String create_quary = "create table " +  TABLE_SCORE
+        String createQuery = "create table " +  TABLE_SCORE
                 + "("+
                 S_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"+
                 SCORE+ " TEXT);";
-        db.execSQL( create_quary);
+        db.execSQL( createQuery);
 
 
 
@@ -59,13 +59,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Inserts a row with the given score. It returns false only when insert reports -1.
      */
     public boolean InsertScore(int score) {
-        SQLiteDatabase contentValues1 = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
         contentValues.put(SCORE, score);
 
 
-        long result = contentValues1.insert( TABLE_SCORE, null, contentValues);
+        long result = db.insert( TABLE_SCORE, null, contentValues);
         if (result == -1) {
             return false;
         } else {
@@ -108,7 +108,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * Changes the score of the row with sid 1, like UpdateScore, and always returns true.
      */
-    public boolean updateContact (String score)
+    public boolean updateScoreText(String score)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
