@@ -576,7 +576,7 @@ public class HomeFragment extends Fragment {
                 CoinHelper.addCoins(getActivity(), Integer.parseInt(RemoteConfigHelper.getCrossRemoveAdCoins()), 2, new CoinHelper.CoinAddListener() {
                     @Override
                     public void onCoinsAdded(String newAmount) {
-                        dataBaseHelper.getintscroe();
+                        dataBaseHelper.getIntScore();
                     }
                 });
             }

@@ -128,7 +128,7 @@ public class PremiumFragment extends Fragment {
             BottomActivity.scoreText.setText(balance);
         } catch (Exception e) {
             BottomActivity.scoreText.setVisibility(View.VISIBLE);
-            BottomActivity.scoreText.setText(dbHelper.getintscroe()+"");
+            BottomActivity.scoreText.setText(dbHelper.getIntScore()+"");
             e.printStackTrace();
 
             Log.v("error101","response error "+e);
@@ -234,7 +234,7 @@ public class PremiumFragment extends Fragment {
                     showCoinCount(response);
                 }, error -> {
             Log.v("error101",String.valueOf(error) + "");
-            BottomActivity.scoreText.setText(dbHelper.getintscroe()+"");
+            BottomActivity.scoreText.setText(dbHelper.getIntScore()+"");
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -285,8 +285,8 @@ public class PremiumFragment extends Fragment {
                         @Override
                         public void run() {
                             getActivity().overridePendingTransition(0,0);
-                            Log.d("coincount", "putgetupdate6: "+dbHelper.getintscroe());
-                            int score= dbHelper.getintscroe();
+                            Log.d("coincount", "putgetupdate6: "+dbHelper.getIntScore());
+                            int score= dbHelper.getIntScore();
                             fetchCoinCount();
                         }
                     });
@@ -310,8 +310,8 @@ public class PremiumFragment extends Fragment {
                             @Override
                             public void run() {
                                 getActivity().overridePendingTransition(0,0);
-                                Log.d("coincount", "putgetupdate6: "+dbHelper.getintscroe());
-                                int score= dbHelper.getintscroe();
+                                Log.d("coincount", "putgetupdate6: "+dbHelper.getIntScore());
+                                int score= dbHelper.getIntScore();
                                 fetchCoinCount();
                             }
                         });
@@ -379,8 +379,8 @@ public class PremiumFragment extends Fragment {
                             @Override
                             public void run() {
                                 getActivity().overridePendingTransition(0,0);
-                                Log.d("coincount", "putgetupdate6: "+dbHelper.getintscroe());
-                                int score= dbHelper.getintscroe();
+                                Log.d("coincount", "putgetupdate6: "+dbHelper.getIntScore());
+                                int score= dbHelper.getIntScore();
                                 fetchCoinCount();
                             }
                         });
@@ -462,7 +462,7 @@ public class PremiumFragment extends Fragment {
             billingHelper = openApp.getInstance();
             maxCoins = RemoteConfigHelper.getRewardCoinPoints();
             configValue = RemoteConfigHelper.getReplaceStringCoins();
-            totalCoins  = dbHelper.getintscroe();
+            totalCoins  = dbHelper.getIntScore();
             premiumJson = RemoteConfigHelper.getPremiumList();
             // Subs topic
             TopicSubscriber topicSubscriber = new TopicSubscriber();

@@ -278,7 +278,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                                 // giving the coin add time to land.
                                 activity.runOnUiThread(() -> scheduleRetry());
 
-                                BottomActivity.coinCount=dbHelper.getintscroe();
+                                BottomActivity.coinCount=dbHelper.getIntScore();
                                 BottomActivity.scoreText.setText(BottomActivity.coinCount + " Coins");
                             }
 
@@ -376,7 +376,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     @Override
                     public void run() {
                         scheduleRetry();
-                        int previous = dbHelper.getintscroe();
+                        int previous = dbHelper.getIntScore();
                     }
                 });
 
@@ -423,7 +423,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     private void updateCoinsFromError(VolleyError error) {
-        BottomActivity.scoreText.setText(dbHelper.getintscroe() + " Coins");
+        BottomActivity.scoreText.setText(dbHelper.getIntScore() + " Coins");
     }
 
     /**
@@ -440,7 +440,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             BottomActivity.scoreText.setText(newBalance + " Coins");
         } catch (Exception e) {
             BottomActivity.scoreText.setVisibility(View.VISIBLE);
-            BottomActivity.scoreText.setText(dbHelper.getintscroe() + " Coins");
+            BottomActivity.scoreText.setText(dbHelper.getIntScore() + " Coins");
             e.printStackTrace();
         }
     }

@@ -53,7 +53,7 @@ public class CoinsTest {
     }
 
     private static int local() {
-        return new DataBaseHelper(RuntimeEnvironment.getApplication()).getintscroe();
+        return new DataBaseHelper(RuntimeEnvironment.getApplication()).getIntScore();
     }
 
     /** This device's balance as the stub server holds it (its get_coin endpoint). */

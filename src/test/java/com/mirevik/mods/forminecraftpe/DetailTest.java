@@ -341,13 +341,13 @@ public class DetailTest {
         int downloads = Integer.parseInt(items.get(2).getDownloadCount()); // Cars Pack
         Dowload_Activity detail = open(items, 2, "Addons", "All");
         grantStorage(detail);
-        int coins = new DataBaseHelper(app).getintscroe();
+        int coins = new DataBaseHelper(app).getIntScore();
         fileRow(detail).findViewById(R.id.install_detail).performClick();
         // the ad is watched to its end: the reward coins are credited, then the file downloads once
         File file = new File(Environment.getExternalStorageDirectory(), "Download/Cars_Pack.mcaddon");
         assertTrue(AppHost.await(() -> "Download successfully".equals(ShadowToast.getTextOfLatestToast()), 15000));
         assertTrue(file.exists());
-        assertEquals(coins + RemoteConfigHelper.getRewardCoinPoints(), new DataBaseHelper(app).getintscroe());
+        assertEquals(coins + RemoteConfigHelper.getRewardCoinPoints(), new DataBaseHelper(app).getIntScore());
         TextView count = detail.findViewById(R.id.txt_down);
         assertTrue(AppHost.await(() -> count.getText().toString().equals(String.valueOf(downloads + 1)), 10000));
         // the row itself turns to Run and opens the file

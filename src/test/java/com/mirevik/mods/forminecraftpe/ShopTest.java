@@ -106,7 +106,7 @@ public class ShopTest {
     }
 
     private static int coins() {
-        return new DataBaseHelper(RuntimeEnvironment.getApplication()).getintscroe();
+        return new DataBaseHelper(RuntimeEnvironment.getApplication()).getIntScore();
     }
 
     @Test

@@ -64,7 +64,7 @@ public class SkinUnlockTest {
         page.findViewById(R.id.next_premium).performClick();
         TextView balance = page.findViewById(R.id.txt_coins);
         assertTrue(AppHost.await(() -> balance.getText().toString().equals("20"), 10000));
-        assertEquals(20, new DataBaseHelper(page).getintscroe());
+        assertEquals(20, new DataBaseHelper(page).getIntScore());
         assertEquals("20", serverCoins());
         assertEquals(View.VISIBLE, page.findViewById(R.id.button_download).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.next_premium).getVisibility());
@@ -90,13 +90,13 @@ public class SkinUnlockTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertNotNull(offer.findViewById(R.id.btn_collect_coin));
         assertNull(new PackDatabase(page).findPackByName("12"));
-        assertEquals(0, new DataBaseHelper(page).getintscroe());
+        assertEquals(0, new DataBaseHelper(page).getIntScore());
         assertEquals(View.GONE, page.findViewById(R.id.button_download).getVisibility());
 
         // with the default (empty) ad unit ids no rewarded ad comes: the screen says so, no coins come
         offer.findViewById(R.id.btn_collect_coin).performClick();
         assertTrue(AppHost.await(() -> "Please try after some time".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals(0, new DataBaseHelper(page).getintscroe());
+        assertEquals(0, new DataBaseHelper(page).getIntScore());
         assertNull(new PackDatabase(page).findPackByName("12"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.next_premium).getVisibility());
     }

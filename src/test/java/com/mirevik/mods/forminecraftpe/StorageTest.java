@@ -54,10 +54,10 @@ public class StorageTest {
     public void coinScoreIsStoredAndUpdated() {
         DataBaseHelper db = new DataBaseHelper(context);
         db.InsertScore(25);
-        assertEquals(25, db.getintscroe());
+        assertEquals(25, db.getIntScore());
         db.UpdateScore(40);
-        assertEquals(40, db.getintscroe());
+        assertEquals(40, db.getIntScore());
         db.updateScoreText("55");
-        assertEquals(55, db.getintscroe());
+        assertEquals(55, db.getIntScore());
     }
 }

@@ -93,7 +93,7 @@ public class UnlockModTest {
 
         detail.findViewById(R.id.next_premium).performClick();
         assertEquals("Unlocked", ShadowToast.getTextOfLatestToast());
-        assertEquals(20, new DataBaseHelper(app).getintscroe());
+        assertEquals(20, new DataBaseHelper(app).getIntScore());
         assertEquals("Magic Bow", new PackDatabase(app).findPackByName("Magic Bow"));
         assertEquals(View.GONE, detail.findViewById(R.id.next_premium).getVisibility());
         RecyclerView files = detail.findViewById(R.id.rv_download);
@@ -105,7 +105,7 @@ public class UnlockModTest {
         Dowload_Activity again = open(premiumGrid());
         assertEquals(View.GONE, again.findViewById(R.id.next_premium).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.rv_download).getVisibility());
-        assertEquals(20, new DataBaseHelper(app).getintscroe());
+        assertEquals(20, new DataBaseHelper(app).getIntScore());
     }
 
     @Test
@@ -120,7 +120,7 @@ public class UnlockModTest {
         assertTrue(offer.isShowing());
         assertTrue(offer.findViewById(R.id.btn_collect_coin).isShown());
         assertNull(new PackDatabase(app).findPackByName("Magic Bow"));
-        assertEquals(10, new DataBaseHelper(app).getintscroe());
+        assertEquals(10, new DataBaseHelper(app).getIntScore());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.next_premium).getVisibility());
     }
 }

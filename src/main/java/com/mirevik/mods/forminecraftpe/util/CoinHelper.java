@@ -61,10 +61,10 @@ public class CoinHelper {
     }
     public static void addCoins(Activity activity, int coin, int showDialog,CoinAddListener coinAddListener) {
         DataBaseHelper helper = new DataBaseHelper(activity);
-        int currentCoins = helper.getintscroe();
+        int currentCoins = helper.getIntScore();
         int totalCoins = 0;
         if (currentCoins == 0) {
-            totalCoins = helper.getintscroe() + coin;
+            totalCoins = helper.getIntScore() + coin;
             helper.InsertScore(totalCoins);
             helper.UpdateScore(totalCoins);
             Log.d("coincount", "putgetCoins0000: ");
@@ -77,8 +77,8 @@ public class CoinHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.d("coincount", "putgetupdate6: " + helper.getintscroe());
-                helper.getintscroe();
+                Log.d("coincount", "putgetupdate6: " + helper.getIntScore());
+                helper.getIntScore();
             }
 
         });
@@ -93,7 +93,7 @@ public class CoinHelper {
 
                             if (response.contains("Records were updated successfully") || response.contains("New record created successfully")) {
 
-                                Log.d("coincount", "putgetCoins5: " + helper.getintscroe());
+                                Log.d("coincount", "putgetCoins5: " + helper.getIntScore());
                                 if (showDialog == 1 || showDialog == 2 || showDialog == 0) {
                                     coinAddListener.onCoinsAdded(String.valueOf(finalValue));
                                 } else {
@@ -225,7 +225,7 @@ static final class CoinCountListener implements Response.Listener<String>{
             Log.v("error101count", "" + response);
 
             if (coinCount.equals("0")) {
-                totalCoins = helper.getintscroe() + coin;
+                totalCoins = helper.getIntScore() + coin;
                 helper.InsertScore(totalCoins);
             } else {
                 totalCoins = Integer.parseInt(coinCount) + coin;

@@ -90,7 +90,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
     }
     @SuppressLint("Range")
-    public int getintscroe(){
+    public int getIntScore(){
         int score=0;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT score FROM table_score"+" WHERE "+S_ID + "="+1,null);

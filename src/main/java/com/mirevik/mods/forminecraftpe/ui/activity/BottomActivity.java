@@ -171,7 +171,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
                 int value = Integer.parseInt(RemoteConfigHelper.getCrossRemoveAdCoins());
                 CoinHelper.addCoins(this, value, 2, response -> {
                     scoreText.setText(response + " Coins");
-                    dataBase.getintscroe();
+                    dataBase.getIntScore();
                 });
 
             }
@@ -208,7 +208,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
                 int value = Integer.parseInt(Coin);
                 CoinHelper.addCoins(this, value, 2, response -> {
                     scoreText.setText(response);
-                    dataBase.getintscroe();
+                    dataBase.getIntScore();
                 });
             }
 
@@ -427,7 +427,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
 
     private void onCoinRequestError(VolleyError error) {
         try {
-            int score = dataBase.getintscroe();
+            int score = dataBase.getIntScore();
             scoreText.setText(score + " Coins");
 
         } catch (Exception e) {
@@ -533,7 +533,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
                 @Override
                 public void run() {
                     new Handler().postDelayed(() -> refreshCoins(), 3000);
-                    dataBase.getintscroe();
+                    dataBase.getIntScore();
                 }
             });
         });

@@ -395,7 +395,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
             });
         } catch (Exception e) {
             coinsText.setVisibility(View.VISIBLE);
-            coinsText.setText(String.valueOf(dbHelper.getintscroe()));
+            coinsText.setText(String.valueOf(dbHelper.getIntScore()));
             e.printStackTrace();
         }
     }
@@ -444,7 +444,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
 
     }
     private void showNoInternet(VolleyError volleyError) {
-        coinsText.setText(String.valueOf(dbHelper.getintscroe()));
+        coinsText.setText(String.valueOf(dbHelper.getIntScore()));
         Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
     }
     private void scheduleRefresh() {
@@ -502,7 +502,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     @Override
                     public void onCoinsAdded(String coinCount) {
                         coinsText.setText(coinCount);
-                        dbHelper.getintscroe();
+                        dbHelper.getIntScore();
                     }
                 });
             }
@@ -599,7 +599,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
     }
     private void onPremiumClick(View view) {
         premiumJson = RemoteConfigHelper.getPremiumList();
-        if (dbHelper.getintscroe() >= Integer.parseInt(price)) {
+        if (dbHelper.getIntScore() >= Integer.parseInt(price)) {
             unlockPremiumItem();
         } else {
             pendingPurchase = 1;
@@ -764,12 +764,12 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                                 @Override
                                 public void run() {
                                     coinsText.setText(coinCount);
-                                    dbHelper.getintscroe();
+                                    dbHelper.getIntScore();
                                 }
                             });
                         }
                     });
-                    dbHelper.getintscroe();
+                    dbHelper.getIntScore();
                     Log.d("TAGssssresu", "handlePurchase: " + totalScore);
                     fetchCoins();
                     new CountryLookup(Dowload_Activity.this, String.valueOf(prodQuantity * prodCoins), purchase.getProducts().get(0), "inapp");
@@ -779,7 +779,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         billingClient.consumeAsync(consumeParams, listener);
     }
     public void showRewardedAd() {
-        lastScore = dbHelper.getintscroe();
+        lastScore = dbHelper.getIntScore();
         RewardedAdHelper.showRewardedAd(this, new AppUtils.DialogCallback() {
             @Override
             public void onConfirm() {
@@ -815,10 +815,10 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                         @Override
                         public void onCoinsAdded(String coinCount) {
                             coinsText.setText(coinCount);
-                            dbHelper.getintscroe();
+                            dbHelper.getIntScore();
                         }
                     });
-                    dbHelper.getintscroe();
+                    dbHelper.getIntScore();
                     showRewardCreditedDialog();
                 } else {
                     if (lastScore >= Integer.parseInt(price)) {
@@ -829,10 +829,10 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                             @Override
                             public void onCoinsAdded(String coinCount) {
                                 coinsText.setText(coinCount);
-                                dbHelper.getintscroe();
+                                dbHelper.getIntScore();
                             }
                         });
-                        dbHelper.getintscroe();
+                        dbHelper.getIntScore();
                         showRewardCreditedDialog();
                     }
                 }
@@ -855,7 +855,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         });
     }
     public void showBackRewardAd() {
-        lastScore = dbHelper.getintscroe();
+        lastScore = dbHelper.getIntScore();
         RewardedAdHelper.showRewardedAd(this, new AppUtils.DialogCallback() {
             @Override
             public void onConfirm() {
@@ -894,7 +894,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                                 @Override
                                 public void run() {
                                     coinsText.setText(coinCount);
-                                    dbHelper.getintscroe();
+                                    dbHelper.getIntScore();
                                 }
                             });
                         }
@@ -916,7 +916,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                                     @Override
                                     public void run() {
                                         new Handler().postDelayed(() -> refreshCoins(), 3000L);
-                                        dbHelper.getintscroe();
+                                        dbHelper.getIntScore();
                                     }
                                 });
                             }
@@ -958,7 +958,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     @Override
                     public void run() {
                         new Handler().postDelayed(() -> refreshCoins(), 3000L);
-                        dbHelper.getintscroe();
+                        dbHelper.getIntScore();
                     }
                 });
             }
@@ -982,7 +982,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     @Override
                     public void run() {
                         new Handler().postDelayed(() -> refreshCoins(), 3000L);
-                        dbHelper.getintscroe();
+                        dbHelper.getIntScore();
                     }
                 });
             }
@@ -1198,7 +1198,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         progressLayout = (LinearLayout) findViewById(R.id.linear_prog_bar_dis);
         userDataStore = new PackDatabase(this);
         dbHelper = new DataBaseHelper(Dowload_Activity.this);
-        totalScore = dbHelper.getintscroe();
+        totalScore = dbHelper.getIntScore();
         moreModels = new ArrayList<MoreModel>();
         recommendedRecycler = (RecyclerView) findViewById(R.id.recycler_recomdedapp);
         SliderView sliderView = (SliderView) findViewById(R.id.sliders);

@@ -1460,7 +1460,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
     private void refreshCoinScore() {
         // The score comes from the local DB. fetchCoinScore refreshes it from the server
         // asynchronously.
-        coins = dbHelper.getintscroe();
+        coins = dbHelper.getIntScore();
         scoreText.setText(coins + " Coins");
         scoreText.setVisibility(View.VISIBLE);
         updatePurchaseViews();
@@ -1797,7 +1797,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
     private void onCoinsError(VolleyError error) {
         try {
             // On a network error the last locally stored score is shown instead.
-            scoreText.setText(dbHelper.getintscroe() + " Coins");
+            scoreText.setText(dbHelper.getIntScore() + " Coins");
         } catch (Exception e) {
             e.printStackTrace();
         }

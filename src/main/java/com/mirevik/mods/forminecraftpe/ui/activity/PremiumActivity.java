@@ -101,7 +101,7 @@ public class PremiumActivity extends AppCompatActivity {
         dbHelper = new DataBaseHelper(this);
         rewardCoins = RemoteConfigHelper.getRewardCoinPoints();
         premiumKey = RemoteConfigHelper.getReplaceStringCoins();
-        coinTotal = dbHelper.getintscroe();
+        coinTotal = dbHelper.getIntScore();
         tryButton = findViewById(R.id.btn_try);
         premiumJson = RemoteConfigHelper.getPremiumList();
         Log.d("premiumlist", "onCreate: " + premiumJson);
@@ -310,8 +310,8 @@ public class PremiumActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 overridePendingTransition(0, 0);
-                                Log.d("coincount", "putgetupdate6: " + dbHelper.getintscroe());
-                                dbHelper.getintscroe();
+                                Log.d("coincount", "putgetupdate6: " + dbHelper.getIntScore());
+                                dbHelper.getIntScore();
                                 fetchCoinScore();
 
 
@@ -393,7 +393,7 @@ public class PremiumActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             scoreView.setVisibility(View.VISIBLE);
-            scoreView.setText(dbHelper.getintscroe() + "");
+            scoreView.setText(dbHelper.getIntScore() + "");
             e.printStackTrace();
             Log.v("error101", "response error " + e);
         }

@@ -36,14 +36,14 @@ class RewardAdCallback implements AppUtils.DialogCallback {
             activity.rewardPending = 0;
             activity.coinsText.setText("Please Wait");
             CoinHelper.addCoins(activity, reward, 0, new ScoreUpdateCallback(this));
-            activity.dbHelper.getintscroe();
+            activity.dbHelper.getIntScore();
             activity.showRewardCreditedDialog();
         } else if (Dowload_Activity.lastScore >= Integer.parseInt(activity.price)) {
             activity.unlockWithCoins(reward - Integer.parseInt(activity.price), 0);
         } else {
             activity.coinsText.setText("Please Wait");
             CoinHelper.addCoins(activity, reward, 0, new ScoreRetryCallback(this));
-            activity.dbHelper.getintscroe();
+            activity.dbHelper.getIntScore();
             activity.showRewardCreditedDialog();
         }
         // Runs after every branch, so the file downloads whatever happened to the coins.

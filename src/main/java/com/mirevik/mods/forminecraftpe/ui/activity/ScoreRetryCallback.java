@@ -13,6 +13,6 @@ class ScoreRetryCallback implements CoinHelper.CoinAddListener {
     @Override
     public void onCoinsAdded(String formatted) {
         rewardCallback.activity.coinsText.setText(formatted);
-        rewardCallback.activity.dbHelper.getintscroe();
+        rewardCallback.activity.dbHelper.getIntScore();
     }
 }

@@ -376,14 +376,14 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
             coinsText.setText(coinCount);
         } catch (Exception e) {
             coinsText.setVisibility(View.VISIBLE);
-            coinsText.setText(String.valueOf(dataBaseHelper.getintscroe()));
+            coinsText.setText(String.valueOf(dataBaseHelper.getIntScore()));
             e.printStackTrace();
             Log.v("error101", "response error " + e);
         }
     }
 
     private void onCoinResponseError(VolleyError error) {
-        coinsText.setText(String.valueOf(dataBaseHelper.getintscroe()));
+        coinsText.setText(String.valueOf(dataBaseHelper.getIntScore()));
         Log.v("error101", "" + error);
     }
 
@@ -478,7 +478,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                         coinsText.setText(coinCount);
                     }
                 });
-            dataBaseHelper.getintscroe();
+            dataBaseHelper.getIntScore();
             fetchCoinBalance();
             if (removeAdText != null) {
                 removeAdText.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
     }
 
     private void onPremiumClick(View v) {
-        if (dataBaseHelper.getintscroe() >= Integer.parseInt(priceString)) {
+        if (dataBaseHelper.getIntScore() >= Integer.parseInt(priceString)) {
             unlockWithCoins();
         } else {
             billing_pending = 1;
@@ -1225,7 +1225,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
 
         tryCount = new PrefsStore().readInt(this, "no_of_click_try");
 
-        coinsText.setText("" + dataBaseHelper.getintscroe());
+        coinsText.setText("" + dataBaseHelper.getIntScore());
         nativeTemplate = (TemplateView) findViewById(R.id.my_template);
         descriptionText.setText(Html.fromHtml(addonsList.get(position).getDescription()));
         titleText.setText(addonsList.get(position).getSubCategory());
@@ -1691,7 +1691,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
     }
 
     public void showRewardDialog() {
-        coinsSnapshot = dataBaseHelper.getintscroe();
+        coinsSnapshot = dataBaseHelper.getIntScore();
         RewardedAdHelper.showRewardedAd(this, new AppUtils.DialogCallback() {
             @Override
             public void onConfirm() {
@@ -1741,7 +1741,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     new Handler().postDelayed(() -> fetchCoinBalance(), 3000);
-                                    dataBaseHelper.getintscroe();
+                                    dataBaseHelper.getIntScore();
                                 }
                             });
                         }
@@ -1758,7 +1758,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     new Handler().postDelayed(() -> fetchCoinBalance(), 3000);
-                                    dataBaseHelper.getintscroe();
+                                    dataBaseHelper.getIntScore();
                                 }
                             });
                         }
@@ -1782,7 +1782,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
     }
 
     public void showInterstitialReward() {
-        coinsSnapshot = dataBaseHelper.getintscroe();
+        coinsSnapshot = dataBaseHelper.getIntScore();
         RewardedAdHelper.showRewardedAd(this, new AppUtils.DialogCallback() {
             @Override
             public void onConfirm() {
@@ -1823,7 +1823,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     new Handler().postDelayed(() -> fetchCoinBalance(), 3000);
-                                    dataBaseHelper.getintscroe();
+                                    dataBaseHelper.getIntScore();
                                 }
                             });
                         }
@@ -1841,7 +1841,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     new Handler().postDelayed(() -> fetchCoinBalance(), 3000);
-                                    dataBaseHelper.getintscroe();
+                                    dataBaseHelper.getIntScore();
                                 }
                             });
                         }
@@ -1903,7 +1903,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                     @Override
                     public void run() {
                         new Handler().postDelayed(() -> fetchCoinBalance(), 3000);
-                        dataBaseHelper.getintscroe();
+                        dataBaseHelper.getIntScore();
                     }
                 });
             }
@@ -1960,7 +1960,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                             coinsText.setText(coinCount);
                         }
                     });
-                    dataBaseHelper.getintscroe();
+                    dataBaseHelper.getIntScore();
                     fetchCoinBalance();
                     new CountryLookup(Skin_Dowload_Activity.this, String.valueOf(earnedCoins), purchase.getProducts().get(0), "inapp");
                 }
@@ -1980,7 +1980,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                     @Override
                     public void run() {
                         new Handler().postDelayed(() -> fetchCoinBalance(), 3000);
-                        dataBaseHelper.getintscroe();
+                        dataBaseHelper.getIntScore();
                     }
                 });
             }

@@ -430,7 +430,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                 // Parameters are built when the request is sent, so the score read from the
                 // database is the value at send time, not at construction.
                 listParams.put("d_ID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                listParams.put("coin", dataBaseHelper.getintscroe() + "");
+                listParams.put("coin", dataBaseHelper.getIntScore() + "");
                 return listParams;
             }
         };
