@@ -1164,7 +1164,7 @@ public class RemoteConfigHelper {
         return Integer.parseInt(remoteConfig.getString(sliderNativeOrRectangleAdKey));
     }
 
-    public static int getPkEneble() {
+    public static int getCatClickAdShow() {
         ensureInitialized();
         return Integer.parseInt(remoteConfig.getString(catClickAdShowKey));
     }

@@ -103,12 +103,12 @@ class CategoryCallback implements Callback<List<CategoryModel>> {
 
                         // The remote flag is logged before it decides navigation, so the event
                         // records the value that was acted on.
-                        homeActivity.bundle.putString("pkenable_cat_ad_fatch",String.valueOf(RemoteConfigHelper.getPkEneble()));
+                        homeActivity.bundle.putString("pkenable_cat_ad_fatch",String.valueOf(RemoteConfigHelper.getCatClickAdShow()));
                         AppUtils.setEventBundle(homeActivity, homeActivity.bundle);
 
                         // When the flag is 1, an unpurchased user's click only logs the event and
                         // opens nothing.
-                        if (RemoteConfigHelper.getPkEneble() != 1) {
+                        if (RemoteConfigHelper.getCatClickAdShow() != 1) {
 
                             new AdManager().preloadAd(homeActivity);
 
@@ -135,7 +135,7 @@ class CategoryCallback implements Callback<List<CategoryModel>> {
 
                 } else {
 
-                    homeActivity.bundle.putString("pkenable_cat_ad_fatch",String.valueOf(RemoteConfigHelper.getPkEneble()));
+                    homeActivity.bundle.putString("pkenable_cat_ad_fatch",String.valueOf(RemoteConfigHelper.getCatClickAdShow()));
                     AppUtils.setEventBundle(homeActivity, homeActivity.bundle);
 
                 }
