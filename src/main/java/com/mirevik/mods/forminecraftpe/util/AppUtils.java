@@ -81,9 +81,8 @@ public class AppUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri videoURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", exportDir);
         intent.setType(".mcpack");
-        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving app could not
-        // open the provider Uri.
-        intent.addFlags(1);
+        // Without this flag the receiving app could not open the provider Uri.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_STREAM, videoURI);
         String url = videoURI.toString();
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);

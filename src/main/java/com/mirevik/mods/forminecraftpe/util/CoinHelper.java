@@ -2,10 +2,12 @@ package com.mirevik.mods.forminecraftpe.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.mirevik.mods.forminecraftpe.ui.Model.DataBaseHelper;
 import com.mirevik.mods.forminecraftpe.ui.activity.FeedBackActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -31,7 +34,7 @@ public class CoinHelper {
 
         Dialog serverIssue = new Dialog(activity);
         serverIssue.setContentView(R.layout.coin_purchase_server_issue_dialog);
-        serverIssue.getWindow().setLayout(-1, -2);
+        serverIssue.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         serverIssue.setCancelable(false);
 
@@ -86,7 +89,7 @@ public class CoinHelper {
         RequestQueue mRequest = com.android.volley.toolbox.Volley.newRequestQueue(activity);
 
         try {
-            StringRequest stringRequest = new StringRequest(1, RemoteConfigHelper.getAddCoinApi()+"?v=1.0.34",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, RemoteConfigHelper.getAddCoinApi()+"?v=1.0.34",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(final String response) {
@@ -168,10 +171,10 @@ public class CoinHelper {
 
     public static void syncCoinCount(Activity activity, int coin, int showDialog) {
         DataBaseHelper helper = new DataBaseHelper(activity);
-        activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), 0).edit();
+        activity.getSharedPreferences(activity.getResources().getString(R.string.app_name), Context.MODE_PRIVATE).edit();
     RequestQueue mRequest = com.android.volley.toolbox.Volley.newRequestQueue(activity);
 
-    StringRequest stringRequest = new StringRequest(1, RemoteConfigHelper.getCoinApiKeyValue(),
+    StringRequest stringRequest = new StringRequest(Request.Method.POST, RemoteConfigHelper.getCoinApiKeyValue(),
             new CoinCountListener(helper,coin,activity,showDialog), new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
@@ -233,7 +236,7 @@ static final class CoinCountListener implements Response.Listener<String>{
             }
             RequestQueue mRequest = com.android.volley.toolbox.Volley.newRequestQueue(activity);
             int finalTotalCoins = totalCoins;
-            StringRequest stringRequest = new StringRequest(1, RemoteConfigHelper.getAddCoinApi()+"?v=1.0.34",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, RemoteConfigHelper.getAddCoinApi()+"?v=1.0.34",
                     new CoinCountSuccessListener(CoinCountListener.this,response),new CoinCountErrorListener
                     (CoinCountListener.this,response)) {
 

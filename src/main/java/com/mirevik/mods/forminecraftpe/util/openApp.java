@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
@@ -272,8 +273,8 @@ public class openApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         // always use the light theme
-        androidx.appcompat.app.AppCompatDelegate
-                .setDefaultNightMode(1);
+        AppCompatDelegate
+                .setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         AppUtils.isReady = false;
 
         MobileAds.initialize(this, initializationStatus -> {
