@@ -105,7 +105,7 @@ public class AppUtils {
      */
     public static String formatCount(long value) {
         char[] c = new char[]{' ', 'k', 'M', 'B', 'T', 'P', 'E'};
-        double d = (double) value;
+        double d = value;
         int exp = (int) Math.floor(Math.log10(d));
         int i = exp / 3;
         if (exp >= 3 && i < 7) {

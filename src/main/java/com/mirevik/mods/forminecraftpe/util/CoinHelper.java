@@ -38,8 +38,8 @@ public class CoinHelper {
 
         serverIssue.setCancelable(false);
 
-        TextView device_id = (TextView) serverIssue.findViewById(R.id.tv_device_id);
-        TextView send_mail = (TextView) serverIssue.findViewById(R.id.tv_send_mail);
+        TextView device_id = serverIssue.findViewById(R.id.tv_device_id);
+        TextView send_mail = serverIssue.findViewById(R.id.tv_send_mail);
 
         device_id.setText(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
 
@@ -150,7 +150,7 @@ public class CoinHelper {
 
             subscription_success.setCancelable(false);
 
-            TextView continue_button = (TextView) subscription_success.findViewById(R.id.tv_sub_succ_continue);
+            TextView continue_button = subscription_success.findViewById(R.id.tv_sub_succ_continue);
             TextView successText = subscription_success.findViewById(R.id.tv_description);
             TextView coinsText = subscription_success.findViewById(R.id.tv_coin_description);
             TextView coinsCountText = subscription_success.findViewById(R.id.tv_coin_success);

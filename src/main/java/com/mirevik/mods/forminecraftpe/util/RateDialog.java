@@ -33,14 +33,14 @@ public class RateDialog extends Dialog {
         dialog.setContentView(R.layout.rate_download);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         bundleanalytics = new Bundle();
-        ImageView close = (ImageView) dialog.findViewById(R.id.close);
-        final TextView rate = (TextView) dialog.findViewById(R.id.rate_now);
-        final TextView title = (TextView) dialog.findViewById(R.id.txt_title);
-        final ImageView img = (ImageView) dialog.findViewById(R.id.img_emoji);
-        final TextView skip = (TextView) dialog.findViewById(R.id.maybe_later);
+        ImageView close = dialog.findViewById(R.id.close);
+        final TextView rate = dialog.findViewById(R.id.rate_now);
+        final TextView title = dialog.findViewById(R.id.txt_title);
+        final ImageView img = dialog.findViewById(R.id.img_emoji);
+        final TextView skip = dialog.findViewById(R.id.maybe_later);
         skip.setText("Cancel");
         title.setText("Rate Us!");
-        final RatingBar simpleRatingBar = (RatingBar) dialog.findViewById(R.id.ratingBar);
+        final RatingBar simpleRatingBar = dialog.findViewById(R.id.ratingBar);
         bundleanalytics.putString("Dowload_Activity","onrate");
         mFirebaseAnalytics.logEvent("onrate",bundleanalytics);
         
