@@ -76,15 +76,15 @@ public class AppUtils {
     @SuppressLint("WrongConstant")
     public static void shareMcpack(Context context, Uri uri) {
 
-        File exportDir = new File(uri.toString());
+        File packFile = new File(uri.toString());
         //__File Sharing___//
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri videoURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", exportDir);
+        Uri packUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", packFile);
         intent.setType(".mcpack");
         // Without this flag the receiving app could not open the provider Uri.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.putExtra(Intent.EXTRA_STREAM, videoURI);
-        String url = videoURI.toString();
+        intent.putExtra(Intent.EXTRA_STREAM, packUri);
+        String url = packUri.toString();
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         MimeTypeMap mime = MimeTypeMap.getSingleton();
         String mimeType = mime.getMimeTypeFromExtension(extension);
@@ -93,7 +93,7 @@ public class AppUtils {
         }
         // setDataAndType replaces the type set above. The type actually sent is the one found for
         // the extension, or text/plain when none is known.
-        intent.setDataAndType(videoURI, mimeType);
+        intent.setDataAndType(packUri, mimeType);
         Intent intentShare = Intent.createChooser(intent, "Run with");
         context.startActivity(intentShare);
     }
