@@ -20,22 +20,22 @@ public class SkinBitmapUtils {
         }
         // Both crops are 16x16 and are taken from the original. createBitmap throws if a region
         // extends past the source bounds.
-        Bitmap leftArm = Bitmap.createBitmap(originalSkin, Skin16RegionA.RIGHT.getX(), Skin16RegionA.TOP.getY(), 16, 16);
-        Bitmap rightArm = Bitmap.createBitmap(originalSkin, Skin16RegionB.RIGHT.getX(), Skin16RegionB.TOP.getY(), 16, 16);
-        for (int x = 0; x < leftArm.getWidth(); ++x) {
-            for (int y = 0; y < leftArm.getHeight(); ++y) {
+        Bitmap arm = Bitmap.createBitmap(originalSkin, Skin16RegionA.RIGHT.getX(), Skin16RegionA.TOP.getY(), 16, 16);
+        Bitmap leg = Bitmap.createBitmap(originalSkin, Skin16RegionB.RIGHT.getX(), Skin16RegionB.TOP.getY(), 16, 16);
+        for (int x = 0; x < arm.getWidth(); ++x) {
+            for (int y = 0; y < arm.getHeight(); ++y) {
                 // Pixels equal to 0 (fully transparent) are skipped so they do not erase what the
                 // copy already put at the target.
-                if (leftArm.getPixel(x, y) == 0) continue;
-                convertedSkin.setPixel(ArmFace.RIGHT.getTextureU() + x, ArmFace.TOP.getTextureV() + y, leftArm.getPixel(x, y));
+                if (arm.getPixel(x, y) == 0) continue;
+                convertedSkin.setPixel(ArmFace.RIGHT.getTextureU() + x, ArmFace.TOP.getTextureV() + y, arm.getPixel(x, y));
             }
         }
         // Runs after the first arm block. Where the two target areas overlap, this block's opaque
         // pixels win.
-        for (int x = 0; x < rightArm.getWidth(); ++x) {
-            for (int y = 0; y < rightArm.getHeight(); ++y) {
-                if (rightArm.getPixel(x, y) == 0) continue;
-                convertedSkin.setPixel(Skin16TargetB.RIGHT.getX() + x, Skin16TargetB.TOP.getY() + y, rightArm.getPixel(x, y));
+        for (int x = 0; x < leg.getWidth(); ++x) {
+            for (int y = 0; y < leg.getHeight(); ++y) {
+                if (leg.getPixel(x, y) == 0) continue;
+                convertedSkin.setPixel(Skin16TargetB.RIGHT.getX() + x, Skin16TargetB.TOP.getY() + y, leg.getPixel(x, y));
             }
         }
         return convertedSkin;
@@ -52,20 +52,20 @@ public class SkinBitmapUtils {
                 convertedSkin.setPixel(x, y, originalSkin.getPixel(x, y));
             }
         }
-        Bitmap leftArm = Bitmap.createBitmap(originalSkin, Skin32RegionA.RIGHT.getX(), Skin32RegionA.TOP.getY(), 32, 32);
-        Bitmap rightArm = Bitmap.createBitmap(originalSkin, Skin32RegionB.RIGHT.getX(), Skin32RegionB.TOP.getY(), 32, 32);
-        for (int x = 0; x < leftArm.getWidth(); ++x) {
-            for (int y = 0; y < leftArm.getHeight(); ++y) {
+        Bitmap arm = Bitmap.createBitmap(originalSkin, Skin32RegionA.RIGHT.getX(), Skin32RegionA.TOP.getY(), 32, 32);
+        Bitmap leg = Bitmap.createBitmap(originalSkin, Skin32RegionB.RIGHT.getX(), Skin32RegionB.TOP.getY(), 32, 32);
+        for (int x = 0; x < arm.getWidth(); ++x) {
+            for (int y = 0; y < arm.getHeight(); ++y) {
                 // As in convertSkin, transparent (0) pixels are left out so existing target pixels
                 // survive.
-                if (leftArm.getPixel(x, y) == 0) continue;
-                convertedSkin.setPixel(SkinFace.RIGHT.getTextureU() + x, SkinFace.TOP.getTextureV() + y, leftArm.getPixel(x, y));
+                if (arm.getPixel(x, y) == 0) continue;
+                convertedSkin.setPixel(SkinFace.RIGHT.getTextureU() + x, SkinFace.TOP.getTextureV() + y, arm.getPixel(x, y));
             }
         }
-        for (int x = 0; x < rightArm.getWidth(); ++x) {
-            for (int y = 0; y < rightArm.getHeight(); ++y) {
-                if (rightArm.getPixel(x, y) == 0) continue;
-                convertedSkin.setPixel(Skin32TargetB.RIGHT.getX() + x, Skin32TargetB.TOP.getY() + y, rightArm.getPixel(x, y));
+        for (int x = 0; x < leg.getWidth(); ++x) {
+            for (int y = 0; y < leg.getHeight(); ++y) {
+                if (leg.getPixel(x, y) == 0) continue;
+                convertedSkin.setPixel(Skin32TargetB.RIGHT.getX() + x, Skin32TargetB.TOP.getY() + y, leg.getPixel(x, y));
             }
         }
         return convertedSkin;
