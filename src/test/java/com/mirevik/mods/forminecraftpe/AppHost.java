@@ -106,7 +106,7 @@ public final class AppHost {
         AppUtils.lastIndex = -1;
         AppUtils.mainCounter = 0;
         AppUtils.retryCount = 0;
-        AppUtils.totalCount = 0;
+        AppUtils.selectedTab = 0;
         AdManager.preloadedInterstitial = null;
         RewardedAdHelper.rewardedAd = null;
         BottomActivity.noticoins = 0;

@@ -52,7 +52,7 @@ public class AppUtils {
     public static boolean isLoading = false;
     public static String statusText = "";
     public static int offset = 0;
-    public static int totalCount = 0;
+    public static int selectedTab = 0;
     public static int pendingCount = 0;
     public static int successCount = 0;
     public static int errorCount = 0;

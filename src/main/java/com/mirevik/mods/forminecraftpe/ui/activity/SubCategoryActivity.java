@@ -150,7 +150,7 @@ String subCategoryTitle;
     }
 
     /**
-     * Opens search for the tab currently shown. The result depends on AppUtils.totalCount having
+     * Opens search for the tab currently shown. The result depends on AppUtils.selectedTab having
      * been kept in step by the pager and tab listeners below.
      */
     private void startSearchActivity() {
@@ -159,9 +159,9 @@ String subCategoryTitle;
         int limitNum = Integer.parseInt(limit);
         Intent intent = new Intent(this, SearchActvity.class);
         intent.putExtra("cat", catName);
-        // The comma list is indexed by the current page. For example, "A,B,C" with totalCount 1
+        // The comma list is indexed by the current page. For example, "A,B,C" with selectedTab 1
         // sends "B". The index must stay below the number of entries.
-        intent.putExtra("sub_cat", subCatArray[AppUtils.totalCount]);
+        intent.putExtra("sub_cat", subCatArray[AppUtils.selectedTab]);
         intent.putExtra("limit", limitNum);
         intent.putExtra("offset", Integer.parseInt(offset));
         intent.putExtra("from_home", 0);
@@ -621,7 +621,7 @@ AdLayoutHelper.bannerLoadState = 0;
             public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
                 // Scrolling also counts as a page change. It resets the shared counters so
                 // fragments restart their paging for the new tab.
-                AppUtils.totalCount = index;
+                AppUtils.selectedTab = index;
                 AppUtils.lastIndex = -1;
                 AppUtils.mainCounter = 0;
                 analyticsBundle.putString("ViewPager", "viewpagerpagescroll");
@@ -635,7 +635,7 @@ AdLayoutHelper.bannerLoadState = 0;
             @Override
             public void onPageSelected(int index) {
                 AppUtils.lastIndex = -1;
-                AppUtils.totalCount = index;
+                AppUtils.selectedTab = index;
                 analyticsBundle.putString("ViewPager", "viewpagerpageselect");
                 analytics.logEvent("SubCatActivity", analyticsBundle);
             }
@@ -646,8 +646,8 @@ AdLayoutHelper.bannerLoadState = 0;
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 AppUtils.lastIndex = -1;
-                // Reselecting a tab still resyncs totalCount, which startSearchActivity relies on.
-                AppUtils.totalCount = tab.getPosition();
+                // Reselecting a tab still resyncs selectedTab, which startSearchActivity relies on.
+                AppUtils.selectedTab = tab.getPosition();
                 Log.v("pages101", "onTabReselected " + tab.getPosition());
             }
 
@@ -658,7 +658,7 @@ AdLayoutHelper.bannerLoadState = 0;
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 AppUtils.lastIndex = -1;
-                AppUtils.totalCount = tab.getPosition();
+                AppUtils.selectedTab = tab.getPosition();
                 // Tab selection resets retryCount to 0, the same value onCreate sets.
                 AppUtils.retryCount = 0;
                 AppUtils.mainCounter = 0;
