@@ -136,11 +136,11 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                     mineEditor.apply();
                     SharedPreferences prefs = activity.getSharedPreferences("MySharedPref", Activity.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
-                    final int[] count = {prefs.getInt("banner_count", AppUtils.tickCount)};
+                    final int[] count = {prefs.getInt("banner_count", AppUtils.gameUserLife)};
 
                     // A stored life count of 0 blocks the open and offers the purchase dialog
-                    // instead. The default is AppUtils.tickCount.
-                    if (prefs.getInt("banner_count", AppUtils.tickCount) == 0) {
+                    // instead. The default is AppUtils.gameUserLife.
+                    if (prefs.getInt("banner_count", AppUtils.gameUserLife) == 0) {
                         showPurchaseDialog();
                         Toast.makeText(activity, "Sorry!! You are not playing Games", Toast.LENGTH_SHORT).show();
                     } else if (((inner_view_all_int_count % RemoteConfigHelper.getSubCatClickCount()) == 1)) {
@@ -358,7 +358,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                 if (appPrefs.getBoolean("Purchased", false)) {
                     SharedPreferences prefs = activity.getSharedPreferences("MySharedPref", Activity.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
-                    int banner_count = prefs.getInt("banner_count", AppUtils.tickCount);
+                    int banner_count = prefs.getInt("banner_count", AppUtils.gameUserLife);
                     if (banner_count == 0) {
                         banner_count = banner_count + RemoteConfigHelper.getGameRewardUserLife();
                         editor.putInt("banner_count", banner_count);
@@ -443,7 +443,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             @Override public void onCancel() {
                 SharedPreferences prefs = activity.getSharedPreferences("MySharedPref", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                int banner_count = prefs.getInt("banner_count", AppUtils.tickCount);
+                int banner_count = prefs.getInt("banner_count", AppUtils.gameUserLife);
                 if (banner_count == 0) {
                     banner_count = banner_count + RemoteConfigHelper.getGameRewardUserLife();
                     editor.putInt("banner_count", banner_count);

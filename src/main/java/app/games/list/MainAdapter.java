@@ -182,13 +182,13 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.CategoryViewHo
 
                 SharedPreferences prefs = activity.getSharedPreferences("MySharedPref", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                // banner_count defaults to AppUtils.tickCount when it has never been stored. A
+                // banner_count defaults to AppUtils.gameUserLife when it has never been stored. A
                 // value of exactly 0 blocks opening and offers the life dialog instead.
-                final int[] count = {prefs.getInt("banner_count", AppUtils.tickCount)};
+                final int[] count = {prefs.getInt("banner_count", AppUtils.gameUserLife)};
 
                 // This zero check runs before the ad cadence, so a user with no lives never
                 // reaches an ad or the webview from here.
-                if (prefs.getInt("banner_count", AppUtils.tickCount) == 0) {
+                if (prefs.getInt("banner_count", AppUtils.gameUserLife) == 0) {
 
                     showLifeDialog();
                     Toast.makeText(activity, "Sorry!! You are not playing Games", Toast.LENGTH_SHORT).show();
@@ -271,7 +271,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.CategoryViewHo
                 if (appPrefs.getBoolean("Purchased", false)) {
                     SharedPreferences prefs = activity.getSharedPreferences("MySharedPref", Activity.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
-                    int banner_count = prefs.getInt("banner_count", AppUtils.tickCount);
+                    int banner_count = prefs.getInt("banner_count", AppUtils.gameUserLife);
                     if (banner_count == 0) {
                         // Since the count is 0 here, the new value equals the remote reward
                         // amount. For example, a reward of 5 stores 5.
@@ -431,7 +431,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.CategoryViewHo
             @Override public void onCancel() {
                 SharedPreferences prefs = activity.getSharedPreferences("MySharedPref", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                int banner_count = prefs.getInt("banner_count", AppUtils.tickCount);
+                int banner_count = prefs.getInt("banner_count", AppUtils.gameUserLife);
                 if (banner_count == 0) {
                     banner_count = banner_count + RemoteConfigHelper.getGameRewardUserLife();
                     editor.putInt("banner_count", banner_count);

@@ -60,7 +60,7 @@ public class AppUtils {
 
     public static volatile boolean isReady = false;
     public static int lastIndex = -1;
-    public static int tickCount = 0;
+    public static int gameUserLife = 0;
     public static DismissCallback listener;
     public static int retryCount = 0;
     public static int resumeCounter = 0;

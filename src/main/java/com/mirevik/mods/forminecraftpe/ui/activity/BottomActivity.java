@@ -1239,7 +1239,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
     @SuppressLint("SetTextI18n")
     protected void onResume() {
         super.onResume();
-        AppUtils.tickCount = RemoteConfigHelper.getGameUserLife();
+        AppUtils.gameUserLife = RemoteConfigHelper.getGameUserLife();
         AppUtils.nextId = 0;
         fetchCoinScore();
 
