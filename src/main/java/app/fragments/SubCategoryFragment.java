@@ -74,7 +74,7 @@ public class SubCategoryFragment extends Fragment {
 		// A mainCounter of 0 reloads or refreshes this page, 2 does nothing, and any other value
 		// only refreshes the adapters when this page's sub_cat equals AppUtils.statusText.
 		if (AppUtils.mainCounter == 0) {
-			if (AppUtils.retryCount != 1) {
+			if (AppUtils.subCategoryPaused != 1) {
 
 				loadCount = 0;
 				Log.d("frag101",""+"SubCategoryFragment onResume");

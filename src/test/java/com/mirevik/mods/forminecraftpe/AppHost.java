@@ -105,7 +105,7 @@ public final class AppHost {
         AppUtils.offsetP = 0;
         AppUtils.lastIndex = -1;
         AppUtils.mainCounter = 0;
-        AppUtils.retryCount = 0;
+        AppUtils.subCategoryPaused = 0;
         AppUtils.selectedTab = 0;
         AdManager.preloadedInterstitial = null;
         RewardedAdHelper.rewardedAd = null;

@@ -62,7 +62,7 @@ public class AppUtils {
     public static int lastIndex = -1;
     public static int gameUserLife = 0;
     public static DismissCallback listener;
-    public static int retryCount = 0;
+    public static int subCategoryPaused = 0;
     public static int resumeCounter = 0;
     public static int lastBoundPosition = 0;
 

@@ -398,8 +398,8 @@ String subCategoryTitle;
         // Set content view
         setContentView(R.layout.activity_sub_category);
 
-        // Reset retry count
-        AppUtils.retryCount = 0;
+        // Reset subCategoryPaused
+        AppUtils.subCategoryPaused = 0;
 
         // Initialize UI components
         adLayout = findViewById(R.id.adView);
@@ -659,8 +659,8 @@ AdLayoutHelper.bannerLoadState = 0;
             public void onTabSelected(TabLayout.Tab tab) {
                 AppUtils.lastIndex = -1;
                 AppUtils.selectedTab = tab.getPosition();
-                // Tab selection resets retryCount to 0, the same value onCreate sets.
-                AppUtils.retryCount = 0;
+                // Tab selection resets subCategoryPaused to 0, the same value onCreate sets.
+                AppUtils.subCategoryPaused = 0;
                 AppUtils.mainCounter = 0;
                 Log.v("pages101", "onTabSelected " + tab.getText().toString());
                 analyticsBundle.putString("Tab", "tabselect" + tab.getText().toString());
@@ -671,13 +671,13 @@ AdLayoutHelper.bannerLoadState = 0;
 
     /**
      * Handles activity pause state
-     * Records the pause in analytics and sets the retry count to 1
+     * Records the pause in analytics and sets subCategoryPaused to 1
      */
     @Override
     protected void onPause() {
         Log.d("frag101", "SubCategory onpause");
-        // Paused sets retryCount to 1. onCreate and tab selection set it back to 0.
-        AppUtils.retryCount = 1;
+        // Paused sets subCategoryPaused to 1. onCreate and tab selection set it back to 0.
+        AppUtils.subCategoryPaused = 1;
         analyticsBundle.putString("Pause", "onpause");
         analytics.logEvent("SubCatActivity", analyticsBundle);
         super.onPause();
