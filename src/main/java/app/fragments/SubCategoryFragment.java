@@ -72,7 +72,7 @@ public class SubCategoryFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// A mainCounter of 0 reloads or refreshes this page, 2 does nothing, and any other value
-		// only refreshes the adapters when this page's sub_cat equals AppUtils.statusText.
+		// only refreshes the adapters when this page's sub_cat equals AppUtils.detailSubCategory.
 		if (AppUtils.mainCounter == 0) {
 			if (AppUtils.subCategoryPaused != 1) {
 
@@ -113,7 +113,7 @@ public class SubCategoryFragment extends Fragment {
 			// This branch reads the arguments without the null check used in the mainCounter == 0
 			// branch.
 			String sub = getArguments().getString("sub_cat");
-			if (AppUtils.statusText.equals(sub)) {
+			if (AppUtils.detailSubCategory.equals(sub)) {
 				if (gridAdapter != null)
 					gridAdapter.notifyItemChanged(AppUtils.lastIndex);
 				if (freeAdapter != null)

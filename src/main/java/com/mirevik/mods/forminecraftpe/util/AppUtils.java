@@ -50,7 +50,7 @@ public class AppUtils {
 
     public static boolean isEnabled = false;
     public static boolean isLoading = false;
-    public static String statusText = "";
+    public static String detailSubCategory = "";
     public static int offset = 0;
     public static int selectedTab = 0;
     public static int pendingCount = 0;

@@ -1202,7 +1202,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         moreModels = new ArrayList<MoreModel>();
         recommendedRecycler = (RecyclerView) findViewById(R.id.recycler_recomdedapp);
         SliderView sliderView = (SliderView) findViewById(R.id.sliders);
-        AppUtils.statusText = subCategory;
+        AppUtils.detailSubCategory = subCategory;
         appPrefs = getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
         analytics = FirebaseAnalytics.getInstance(this);
         String[] subImages = addonsList.get(position).getSubImages().split(",");

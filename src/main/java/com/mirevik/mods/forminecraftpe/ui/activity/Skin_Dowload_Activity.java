@@ -986,7 +986,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
         // Download directory for skin packs
         downloadDirPath = getExternalFilesDir(null) + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator;
 
-        AppUtils.statusText = subCategory;
+        AppUtils.detailSubCategory = subCategory;
 
         String[] subimagesList = addonsList.get(position).getSubImages().split(",");
         SliderAdapter sliderAdapter = new SliderAdapter(this, subimagesList, addonsList.get(position).getCategory(),
