@@ -345,7 +345,7 @@ public class AdManager {
      * Shows a preloaded ad. When type is not 0, the given interstitialAd is shown right away, or
      * onDismiss runs if it is null. When type is 0, a dialog appears, the method waits for adState
      * to reach 2, and it then shows the static preloadedInterstitial, not the argument.
-     * AppUtils.offsetR is 1 from impression until the ad closes, then 0.
+     * AppUtils.interstitialShowing is 1 from impression until the ad closes, then 0.
      */
     public void showPreloadedInterstitial(InterstitialAd interstitialAd, Activity activity, AppUtils.DismissCallback callback, int type) {
         if (type != 0) {
@@ -355,7 +355,7 @@ public class AdManager {
                     public void onAdDismissedFullScreenContent() {
                         // Cleared on close but not when showing fails, so after a failed show it
                         // keeps the value it had before.
-                        AppUtils.offsetR = 0;
+                        AppUtils.interstitialShowing = 0;
                         preloadedInterstitial = null;
                         Log.d ("Interstitial2323", "onAdDismissedFullScreenContent (showInterstitial_pre_load)");
                         super.onAdDismissedFullScreenContent ();
@@ -373,7 +373,7 @@ public class AdManager {
 
                     @Override
                     public void onAdImpression() {
-                        AppUtils.offsetR = 1;
+                        AppUtils.interstitialShowing = 1;
                         Log.d ("Interstitial2323", "onAdImpression (showInterstitial_pre_load)");
 
 
@@ -417,7 +417,7 @@ public class AdManager {
                                     preloadedInterstitial.setFullScreenContentCallback (new FullScreenContentCallback () {
                                         @Override
                                         public void onAdDismissedFullScreenContent() {
-                                            AppUtils.offsetR = 0;
+                                            AppUtils.interstitialShowing = 0;
                                             preloadedInterstitial = null;
                                             Log.d ("Interstitial2323", "onAdDismissedFullScreenContent observe (showInterstitial_pre_load)");
                                             super.onAdDismissedFullScreenContent ();
@@ -435,7 +435,7 @@ public class AdManager {
 
                                         @Override
                                         public void onAdImpression() {
-                                            AppUtils.offsetR = 1;
+                                            AppUtils.interstitialShowing = 1;
                                             Log.d ("Interstitial2323", "onAdImpression observe (showInterstitial_pre_load)");
 
 

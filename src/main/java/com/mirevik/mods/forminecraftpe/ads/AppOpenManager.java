@@ -83,14 +83,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             if (currentActivity != null && !isPurchased) { // Request an ad
                 // All guards must hold: splash has set appOpenAdShown to 1 and is not showing its
                 // own ad, no interstitial or rewarded ad or options are held, and both AppUtils
-                // offsets are 0. Any failing guard skips the load without logging.
+                // interstitialShowing and offsetS are 0. Any failing guard skips the load without logging.
                 if (SplashActivity.appOpenAdShown == 1) {
                     if (!SplashActivity.appOpenAdShowing) {
                         if (!isAdShowing) {
                             if (AdManager.interstitial == null) {
                                 if (RewardedAdHelper.rewardedAd == null) {
                                     if (RewardedAdHelper.rewardOptions == null) {
-                                        if(AppUtils.offsetR==0) {
+                                        if(AppUtils.interstitialShowing==0) {
                                             if(AppUtils.offsetS==0 && loadCallback == null){
                                                 // A new callback is made per fetch and held only
                                                 // while its load runs, so no second load starts

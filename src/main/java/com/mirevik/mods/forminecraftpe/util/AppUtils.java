@@ -25,7 +25,7 @@ public class AppUtils {
     public static int nextId = 0;
     public static int offsetO = 0;
     public static int offsetP = 0;
-    public static int offsetR = 0;
+    public static int interstitialShowing = 0;
     public static int offsetS = 0;
 
     /**
