@@ -92,9 +92,9 @@ public class DrawerTest {
         ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
         RecyclerView categories = screen.get().findViewById(R.id.recycler_cat);
         assertTrue(AppHost.await(() -> categories.getChildCount() == 8, 15000));
-        AppUtils.pendingCount = 1; // what a detail screen leaves after an unlock
+        AppUtils.itemUnlocked = 1; // what a detail screen leaves after an unlock
         screen.pause().resume();
-        assertEquals(0, AppUtils.pendingCount);
+        assertEquals(0, AppUtils.itemUnlocked);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class AppUtils {
     public static String detailSubCategory = "";
     public static int offset = 0;
     public static int selectedTab = 0;
-    public static int pendingCount = 0;
+    public static int itemUnlocked = 0;
     public static int successCount = 0;
     public static int errorCount = 0;
     public static int skipCount = 0;

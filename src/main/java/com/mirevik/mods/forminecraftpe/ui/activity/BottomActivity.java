@@ -1243,7 +1243,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         AppUtils.nextId = 0;
         fetchCoinScore();
 
-        if (AppUtils.pendingCount == 1) {
+        if (AppUtils.itemUnlocked == 1) {
             if (AppUtils.successCount == 1) {
                 AppUtils.successCount = 0;
             }
@@ -1255,7 +1255,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
                 listAdapter.notifyItemChanged(AppUtils.lastIndex);
                 AppUtils.lastIndex = -1;
             }
-            AppUtils.pendingCount = 0;
+            AppUtils.itemUnlocked = 0;
         }
         mode = RemoteConfigHelper.getBannerCloseIcShowHide();
         prefs = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);

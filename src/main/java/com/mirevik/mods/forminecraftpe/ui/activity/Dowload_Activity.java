@@ -965,7 +965,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         });
         downloadRecycler.setVisibility(View.VISIBLE);
         premiumLayout.setVisibility(View.GONE);
-        AppUtils.pendingCount = 1;
+        AppUtils.itemUnlocked = 1;
     }
     public void unlockWithCoins(int amount, int fetchCoins) {
         Toast.makeText(this, "Unlocked", Toast.LENGTH_SHORT).show();
@@ -989,7 +989,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
         });
         downloadRecycler.setVisibility(View.VISIBLE);
         premiumLayout.setVisibility(View.GONE);
-        AppUtils.pendingCount = 1;
+        AppUtils.itemUnlocked = 1;
     }
     void queryPurchaseDetails(String skuList, final ProductListCallback listener) {
         ensureBillingConnected(new openApp.ReadyListener() {

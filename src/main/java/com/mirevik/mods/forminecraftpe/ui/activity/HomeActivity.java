@@ -1428,7 +1428,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
 
 
 
-        if (AppUtils.pendingCount == 1) {
+        if (AppUtils.itemUnlocked == 1) {
             if (AppUtils.successCount == 1) {
                 AppUtils.successCount = 0;
 
@@ -1443,7 +1443,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
 
                 AppUtils.lastIndex = -1;
             }
-            AppUtils.pendingCount = 0;
+            AppUtils.itemUnlocked = 0;
         }
 
         // adMode is read before refreshCoinScore, which uses it to hide the badge.
