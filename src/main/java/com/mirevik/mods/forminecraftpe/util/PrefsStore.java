@@ -9,41 +9,41 @@ import android.content.SharedPreferences;
  */
 public class PrefsStore {
 
-    public void saveInt(Context context, int mInt, String content) {
+    public void saveInt(Context context, int value, String key) {
         SharedPreferences mPrefs = context.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
-        mEditor.putInt(content, mInt);
+        mEditor.putInt(key, value);
         // apply() writes to disk asynchronously. The in-memory value is visible to reads
         // immediately.
         mEditor.apply();
     }
-    public void saveString(Context context, String text, String type) {
+    public void saveString(Context context, String text, String key) {
         context.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit()
-                .putString(type, text).apply();
+                .putString(key, text).apply();
     }
 
-    public void saveText(Context context, String text, String type) {
+    public void saveText(Context context, String text, String key) {
         context.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit()
-                .putString(type, text).apply();
+                .putString(key, text).apply();
     }
 
-    public int readInt(Context context, String type) {
+    public int readInt(Context context, String key) {
         SharedPreferences mPrefs = context.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
         // Returns 0 when the key is absent.
-        return mPrefs.getInt(type, 0);
+        return mPrefs.getInt(key, 0);
     }
-    public int readCount(Context context, String type) {
+    public int readCount(Context context, String key) {
         SharedPreferences mPrefs = context.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
-        return mPrefs.getInt(type, 0);
+        return mPrefs.getInt(key, 0);
     }
-    public String loadString(Context context, String type) {
+    public String loadString(Context context, String key) {
         SharedPreferences mPrefs = context.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
         // Returns an empty string when the key is absent.
-        return mPrefs.getString(type, "");
+        return mPrefs.getString(key, "");
     }
 
-    public String readString(Context context, String type) {
+    public String readString(Context context, String key) {
         SharedPreferences mPrefs = context.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
-        return mPrefs.getString(type, "");
+        return mPrefs.getString(key, "");
     }
 }
