@@ -396,7 +396,7 @@ public class AdManager {
             } catch (WindowManager.BadTokenException e) {
                 Log.e ("WindowManagerBad ", e.toString ());
             }
-            // The activity must also be an n, or this cast throws ClassCastException.
+            // The activity must also be a LifecycleOwner, or this cast throws ClassCastException.
             adState.observe ((LifecycleOwner) activity, new Observer <Integer> () {
                 @Override
                 public void onChanged(Integer o) {

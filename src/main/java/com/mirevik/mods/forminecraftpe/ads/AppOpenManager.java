@@ -43,13 +43,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public long loadTime = 0;
     public Activity currentActivity;
     /**
-     * isAdShowing is set in e() and cleared in b(). fetchAd loads nothing while it is true.
+     * isAdShowing is set in onAdShowedFullScreenContent and cleared in
+     * onAdDismissedFullScreenContent. fetchAd loads nothing while it is true.
      */
     public static boolean isAdShowing=false;
     public static boolean skipAppOpen;
     /**
-     * adShowState is 1 only after e() has run. It goes back to 0 in b(), in the show-failure
-     * callback and on every successful load.
+     * adShowState is 1 only after onAdShowedFullScreenContent has run. It goes back to 0 in
+     * onAdDismissedFullScreenContent, in the show-failure callback and on every successful load.
      */
     public static int adShowState = 0;
     public final openApp app;
@@ -182,7 +183,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        // Setting isAdShowing blocks fetchAd until b() clears it.
+                        // Setting isAdShowing blocks fetchAd until onAdDismissedFullScreenContent clears it.
                         isAdShowing=true;
                         adShowState = 1;
                         Log.d("AppOpenManager", "onAdShowedFullScreenContent");

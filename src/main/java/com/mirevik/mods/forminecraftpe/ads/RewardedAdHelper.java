@@ -50,7 +50,7 @@ public class RewardedAdHelper {
         RewardedAd.load (activity, RemoteConfigHelper.getAdRPdb(), adRequest, new RewardedAdLoadCallback () {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                // i() runs here and runs again later on the same progressHud from loadRewardedAd's
+                // dismiss() runs here and runs again later on the same progressHud from loadRewardedAd's
                 // callbacks.
                 progressHud.dismiss ();
                 loadRewardedAd (activity, callback, progressHud);
