@@ -3,6 +3,7 @@ package com.mirevik.mods.forminecraftpe.ads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -55,17 +56,17 @@ public class AdManager {
     public static void showInterstitial(Activity activity, AdLoadCallback callback, int type) {
         if (!activity.isFinishing ()) {
 
-            SharedPreferences preferencesCoins = activity.getSharedPreferences ("interadcount", 0);
+            SharedPreferences interAdCountPrefs = activity.getSharedPreferences ("interadcount", Context.MODE_PRIVATE);
             // The count must be strictly greater than the limit to block. With a limit of 5,
             // counts 0 to 5 still load and 6 returns early.
-            int coints = preferencesCoins.getInt ("interadcount", 0);
+            int interAdCount = interAdCountPrefs.getInt ("interadcount", 0);
             try {
-                if (coints > RemoteConfigHelper.getIntRequestLimit ()) {
+                if (interAdCount > RemoteConfigHelper.getIntRequestLimit ()) {
                     callback.onLoaded (null);
                     return;
                 }
             } catch (Exception e) {
-                if (coints > 1000) {
+                if (interAdCount > 1000) {
                     return;
                 }
             }
@@ -281,15 +282,15 @@ public class AdManager {
         loadFailed = 0;
 
         Log.d ("Interstitial2323", "onUserEarnedReward: 4");
-        SharedPreferences preferencesCoins = activity.getSharedPreferences ("interadcount", 0);
-        int coints = preferencesCoins.getInt ("interadcount", 0);
+        SharedPreferences interAdCountPrefs = activity.getSharedPreferences ("interadcount", Context.MODE_PRIVATE);
+        int interAdCount = interAdCountPrefs.getInt ("interadcount", 0);
 
         try {
-            if (coints > RemoteConfigHelper.getIntRequestLimit ()) {
+            if (interAdCount > RemoteConfigHelper.getIntRequestLimit ()) {
                 return;
             }
         } catch (Exception e) {
-            if (coints > 1000) {
+            if (interAdCount > 1000) {
                 return;
             }
         }
