@@ -90,7 +90,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         if (!isAdShowing) {
                             if (AdManager.interstitial == null) {
                                 if (RewardedAdHelper.rewardedAd == null) {
-                                    if (RewardedAdHelper.rewardOptions == null) {
+                                    if (RewardedAdHelper.rewardedInterstitialAd == null) {
                                         if(AppUtils.interstitialShowing==0) {
                                             if(AppUtils.offsetS==0 && loadCallback == null){
                                                 // A new callback is made per fetch and held only

@@ -25,7 +25,7 @@ public class RewardedAdHelper {
     public static String TAG = "RewardInterstitialAd101";
     public static RewardedAd rewardedAd;
     public static com.google.android.gms.ads.rewarded.RewardItem rewardItem;
-    public static RewardedInterstitialAd rewardOptions;
+    public static RewardedInterstitialAd rewardedInterstitialAd;
     /**
      * Reset at the start of every showRewardedAd and set true by the reward callback. The
      * dismissal handler reads it to choose between onCancel and onDismiss.
