@@ -21,6 +21,6 @@ class AdCloseCallback implements AppUtils.DismissCallback {
      */
     private void launchDownload() {
         RewardAdCallback rc = adLoadCallback.rewardCallback;
-        rc.activity.downloadFile(rc.url, rc.title, rc.version, rc.size);
+        rc.activity.downloadFile(rc.url, rc.fileName, rc.path, rc.targetFileName);
     }
 }

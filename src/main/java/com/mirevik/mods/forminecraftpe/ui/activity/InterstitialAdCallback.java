@@ -10,10 +10,10 @@ import com.mirevik.mods.forminecraftpe.util.AppUtils;
  */
 class InterstitialAdCallback implements AdManager.AdLoadCallback {
     final Dowload_Activity activity;
-    final String url, title, version, size;
+    final String url, fileName, path, targetFileName;
 
-    InterstitialAdCallback(Dowload_Activity a, String u, String t, String v, String s) {
-        activity = a; url = u; title = t; version = v; size = s;
+    InterstitialAdCallback(Dowload_Activity a, String u, String n, String p, String t) {
+        activity = a; url = u; fileName = n; path = p; targetFileName = t;
     }
 
     @Override

@@ -20,6 +20,6 @@ class InterstitialCloseCallback implements AppUtils.DismissCallback {
         InterstitialAdCallback ic = interstitialCallback;
         ic.activity.analyticsBundle.putString("Int_Ad", event);
         ic.activity.analytics.logEvent("DownloadActivity", ic.activity.analyticsBundle);
-        ic.activity.downloadFile(ic.url, ic.title, ic.version, ic.size);
+        ic.activity.downloadFile(ic.url, ic.fileName, ic.path, ic.targetFileName);
     }
 }

@@ -13,10 +13,10 @@ import com.mirevik.mods.forminecraftpe.util.RemoteConfigHelper;
  */
 class RewardAdCallback implements AppUtils.DialogCallback {
     final Dowload_Activity activity;
-    final String url, title, version, size;
+    final String url, fileName, path, targetFileName;
 
-    RewardAdCallback(Dowload_Activity a, String u, String t, String v, String s) {
-        activity = a; url = u; title = t; version = v; size = s;
+    RewardAdCallback(Dowload_Activity a, String u, String n, String p, String t) {
+        activity = a; url = u; fileName = n; path = p; targetFileName = t;
     }
 
     @Override
@@ -47,7 +47,7 @@ class RewardAdCallback implements AppUtils.DialogCallback {
             activity.showRewardCreditedDialog();
         }
         // Runs after every branch, so the file downloads whatever happened to the coins.
-        activity.downloadFile(url, title, version, size);
+        activity.downloadFile(url, fileName, path, targetFileName);
 
         activity.analyticsBundle.putString("Reward_Ad", "user_get_Reward");
         activity.analytics.logEvent("DownloadActivity", activity.analyticsBundle);
