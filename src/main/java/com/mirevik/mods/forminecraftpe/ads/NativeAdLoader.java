@@ -1,7 +1,6 @@
 package com.mirevik.mods.forminecraftpe.ads;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -115,7 +114,6 @@ public class NativeAdLoader {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.d ("adlog", "error" + loadAdError);
-                        Bundle bundle = new Bundle ();
                     }
                 }).withNativeAdOptions (new NativeAdOptions.Builder ().build ()).build ();
                 adLoaderBf.loadAd (new AdRequest.Builder ().build ());
