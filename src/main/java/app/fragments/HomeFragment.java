@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment {
     private void showAdThenSearch() {
         // The interstitial is loaded first. The search opens only from the show callbacks in
         // launchSearchAfterAd.
-        AdManager.showInterstitial(getActivity(), ad -> launchSearchAfterAd(ad), 0);
+        AdManager.loadInterstitial(getActivity(), ad -> launchSearchAfterAd(ad), 0);
     }
 
     private void loadSliderData() {
@@ -387,7 +387,7 @@ public class HomeFragment extends Fragment {
                                 // The slider item's category names the analytics label.
                                 analyticsBundle.putString("Slider_Click", "intshowon_slidrclick" + sliderItems.get(position).getCategory());
                                 analytics.logEvent("Home", analyticsBundle);
-                                AdManager.showInterstitial(getActivity(), new AdManager.AdLoadCallback() {
+                                AdManager.loadInterstitial(getActivity(), new AdManager.AdLoadCallback() {
                                     @Override
                                     public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                                         AppUtils.listener = new AppUtils.DismissCallback() {
@@ -751,7 +751,7 @@ public class HomeFragment extends Fragment {
                             } else if (categories.get(position).getIsAd().equals("1") && adFrequency > 0 && clickCount % adFrequency == 0) {
                                 analyticsBundle.putString("Cat_Click", "intshow_catclick");
                                 analytics.logEvent("Home", analyticsBundle);
-                                AdManager.showInterstitial(getActivity(), new AdManager.AdLoadCallback() {
+                                AdManager.loadInterstitial(getActivity(), new AdManager.AdLoadCallback() {
                                     @Override
                                     public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                                         AppUtils.listener = new AppUtils.DismissCallback() {
@@ -781,7 +781,7 @@ public class HomeFragment extends Fragment {
                                     public void onConfirm() {
                                         analyticsBundle.putString("Cat_Click", "rewarderror_catclick");
                                         analytics.logEvent("Home", analyticsBundle);
-                                        AdManager.showInterstitial(getActivity(), new AdManager.AdLoadCallback() {
+                                        AdManager.loadInterstitial(getActivity(), new AdManager.AdLoadCallback() {
                                             @Override
                                             public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                                                 AppUtils.listener = new AppUtils.DismissCallback() {
@@ -824,7 +824,7 @@ public class HomeFragment extends Fragment {
                                     public void onConfirm() {
                                         analyticsBundle.putString("Cat_Click", "rewardinterror_catclick");
                                         analytics.logEvent("Home", analyticsBundle);
-                                        AdManager.showInterstitial(getActivity(), new AdManager.AdLoadCallback() {
+                                        AdManager.loadInterstitial(getActivity(), new AdManager.AdLoadCallback() {
                                             @Override
                                             public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                                                 AppUtils.listener = new AppUtils.DismissCallback() {

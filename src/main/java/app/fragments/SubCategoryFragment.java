@@ -211,7 +211,7 @@ public class SubCategoryFragment extends Fragment {
 						// Try to show interstitial ad first
 						if (RemoteConfigHelper.getMoreClickPremium() == 0
 								&& !prefs.getBoolean("Purchased", false)) {
-							AdManager.showInterstitial(getActivity(), ad -> {
+							AdManager.loadInterstitial(getActivity(), ad -> {
 								showInterstitial(ad);
 							}, 0);
 						}
@@ -335,7 +335,7 @@ public class SubCategoryFragment extends Fragment {
 						// Try to show interstitial ad first
 						if (RemoteConfigHelper.getMoreClickFree() == 0
 								&& !prefs.getBoolean("Purchased", false)) {
-							AdManager.showInterstitial(getActivity(), ad -> {
+							AdManager.loadInterstitial(getActivity(), ad -> {
 								showInterstitial(ad);
 							}, 0);
 						}
@@ -447,7 +447,7 @@ public class SubCategoryFragment extends Fragment {
 
 					if (RemoteConfigHelper.getMoreClickPremium() == 0
 							&& !prefs.getBoolean("Purchased", false)) {
-						AdManager.showInterstitial(getActivity(), ad -> showInterstitial(ad), 0);
+						AdManager.loadInterstitial(getActivity(), ad -> showInterstitial(ad), 0);
 					} else if (RemoteConfigHelper.getMoreClickPremium() == 1
 							&& !prefs.getBoolean("Purchased", false)) {
 
@@ -551,7 +551,7 @@ public class SubCategoryFragment extends Fragment {
 
 					if (RemoteConfigHelper.getMoreClickFree() == 0
 							&& !prefs.getBoolean("Purchased", false)) {
-						AdManager.showInterstitial(getActivity(), ad -> showInterstitial(ad), 0);
+						AdManager.loadInterstitial(getActivity(), ad -> showInterstitial(ad), 0);
 					} else if (RemoteConfigHelper.getMoreClickFree() == 1
 							&& !prefs.getBoolean("Purchased", false)) {
 

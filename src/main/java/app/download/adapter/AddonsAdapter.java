@@ -136,7 +136,7 @@ public class AddonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, activity, createDismissListener(position, price),0);
         } else {
 
-            AdManager.showInterstitial(activity, inter1 -> showAd(position, price, inter1),0);
+            AdManager.loadInterstitial(activity, inter1 -> showAd(position, price, inter1),0);
         }
     }
 

@@ -182,7 +182,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (shouldShowAds()) {
             adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, activity, createAdCallback(position, price), 0);
         } else {
-            AdManager.showInterstitial(activity, new AdManager.AdLoadCallback() {
+            AdManager.loadInterstitial(activity, new AdManager.AdLoadCallback() {
                 @Override
                 public void onLoaded(InterstitialAd interstitialAd) {
                     AdManager.showLoadedInterstitial(interstitialAd, activity, createAdCallback(position, price));

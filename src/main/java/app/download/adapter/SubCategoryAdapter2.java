@@ -183,7 +183,7 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (shouldShowAd()) {
             adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, activity, createDismissListener(pos, price), 0);
         } else {
-            AdManager.showInterstitial(activity, new AdManager.AdLoadCallback() {
+            AdManager.loadInterstitial(activity, new AdManager.AdLoadCallback() {
                 @Override
                 public void onLoaded(InterstitialAd interstitialAd) {
                     AdManager.showLoadedInterstitial(interstitialAd, activity, createDismissListener(pos, price));

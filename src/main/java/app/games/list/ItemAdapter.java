@@ -312,7 +312,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                     if (RemoteConfigHelper.getIntBannerLimitOnOff()!=1)
                     {
 
-                        AdManager.showInterstitial(activity, ad -> {
+                        AdManager.loadInterstitial(activity, ad -> {
                             showInterstitialAdThenOpen(i, ad);
                         }, 0);
 
@@ -325,7 +325,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                     interEditor.putInt("interadcount",interCount);
                     interEditor.apply();
                     if (interCount < RemoteConfigHelper.getIntRequestLimit()) {
-                        AdManager.showInterstitial(activity, ad -> {
+                        AdManager.loadInterstitial(activity, ad -> {
                             showCappedInterstitialThenOpen(i, ad);
                         }, 0);
 
@@ -414,7 +414,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             if (isPreloadRunning()) {
                 adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, activity, createAdCallback(i), 0);
             } else {
-                AdManager.showInterstitial(activity, ad -> {
+                AdManager.loadInterstitial(activity, ad -> {
                     AdManager.showLoadedInterstitial(ad, activity, createAdCallback(i));
                 }, 0);
             }

@@ -397,7 +397,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.CategoryViewHo
                 adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, activity, createWebviewCallback(i),0);
             }else
             {
-                AdManager.showInterstitial(activity, ad -> {
+                AdManager.loadInterstitial(activity, ad -> {
                     AdManager.showLoadedInterstitial(ad, activity, createWebviewCallback(i));
 
                 }, 0);

@@ -53,7 +53,7 @@ public class AdManager {
      * finishing, it returns early and callback is never called. If the stored count is over the
      * limit, no dialog appears and callback gets null at once.
      */
-    public static void showInterstitial(Activity activity, AdLoadCallback callback, int type) {
+    public static void loadInterstitial(Activity activity, AdLoadCallback callback, int type) {
         if (!activity.isFinishing ()) {
 
             SharedPreferences interAdCountPrefs = activity.getSharedPreferences ("interadcount", Context.MODE_PRIVATE);
@@ -208,7 +208,7 @@ public class AdManager {
     }
 
     /**
-     * Shows an ad that showInterstitial delivered. callback.onAccept runs when showing fails.
+     * Shows an ad that loadInterstitial delivered. callback.onAccept runs when showing fails.
      * callback.onDismiss runs after the ad closes, or immediately when interstitialAd is null.
      */
     public static void showLoadedInterstitial(InterstitialAd interstitialAd, Activity activity, AppUtils.DismissCallback callback) {
@@ -274,7 +274,7 @@ public class AdManager {
 
     /**
      * Fills preloadedInterstitial ahead of time, with the same request-count gate as
-     * showInterstitial. adState becomes 1 at the start and 2 on success from either id. If both
+     * loadInterstitial. adState becomes 1 at the start and 2 on success from either id. If both
      * ids fail loadFailed becomes 1 and adState 2, so anyone waiting for 2 goes on without an ad.
      * This is an instance method, but it writes only static fields.
      */

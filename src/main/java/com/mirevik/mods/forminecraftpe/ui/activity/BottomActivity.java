@@ -398,7 +398,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
         }
         if (RemoteConfigHelper.getStartInt() == 1) {
             if (firstint != 1){
-                AdManager.showInterstitial(BottomActivity.this, interstitialAd -> {
+                AdManager.loadInterstitial(BottomActivity.this, interstitialAd -> {
                     showInterstitialAd(interstitialAd);
                 }, 1);
             }
@@ -942,7 +942,7 @@ public class BottomActivity extends AppCompatActivity implements BottomNavigatio
             if (!prefs.getBoolean("Purchased", false)) {
 
                 if (RemoteConfigHelper.getExitInt() == 1) {
-                    AdManager.showInterstitial(BottomActivity.this, new AdManager.AdLoadCallback() {
+                    AdManager.loadInterstitial(BottomActivity.this, new AdManager.AdLoadCallback() {
                         @Override
                         public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                             showExitDialog(1);

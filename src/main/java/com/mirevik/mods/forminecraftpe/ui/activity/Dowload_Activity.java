@@ -431,7 +431,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                                 adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, Dowload_Activity.this, createFinishAdListener(), 0);
                                 return;
                             }
-                            AdManager.showInterstitial(Dowload_Activity.this, interstitialAd1 -> showInterstitialFinish(interstitialAd1), 0);
+                            AdManager.loadInterstitial(Dowload_Activity.this, interstitialAd1 -> showInterstitialFinish(interstitialAd1), 0);
                             return;
                         }
                     }
@@ -688,7 +688,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                 if (isInterstitialReady()) {
                     adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, Dowload_Activity.this, createFinishAdListener(), 0);
                 } else {
-                    AdManager.showInterstitial(Dowload_Activity.this, interstitialAd1 -> showInterstitialFinish(interstitialAd1), 0);
+                    AdManager.loadInterstitial(Dowload_Activity.this, interstitialAd1 -> showInterstitialFinish(interstitialAd1), 0);
                 }
             }
         } else {
@@ -1133,7 +1133,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     // Show interstitial ad
                     adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, Dowload_Activity.this, createDownloadAdListener(), 0);
                 } else {
-                    AdManager.showInterstitial(Dowload_Activity.this, interstitialAd -> showAdForRun(interstitialAd), 0);
+                    AdManager.loadInterstitial(Dowload_Activity.this, interstitialAd -> showAdForRun(interstitialAd), 0);
                 }
             }
         }
@@ -1593,7 +1593,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                         if (isInterstitialReady()) {
                             adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, Dowload_Activity.this, createDownloadAdListener(), 0);
                         } else {
-                            AdManager.showInterstitial(Dowload_Activity.this, interstitialAd -> showAdForRun(interstitialAd), 0);
+                            AdManager.loadInterstitial(Dowload_Activity.this, interstitialAd -> showAdForRun(interstitialAd), 0);
                         }
                     }
                 }
@@ -1676,7 +1676,7 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                     return;
                 }
                 if (adShownCount == 0 && !appPrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getDownloadAdHideShow() == 0) {
-                    AdManager.showInterstitial(this, new InterstitialAdCallback(this, url, fileName, path, fileName1), 0);
+                    AdManager.loadInterstitial(this, new InterstitialAdCallback(this, url, fileName, path, fileName1), 0);
                     return;
                 }
                 int secondLevelAd = minePrefs.getInt("inner_int_count", 0);
@@ -2215,14 +2215,14 @@ public class Dowload_Activity extends AppCompatActivity implements Urldowload, C
                 int secondAdFrequency = RemoteConfigHelper.getInnerIntCount();
                 if (secondLevelAd % secondAdFrequency == 0) {
                     if (RemoteConfigHelper.getIntBannerLimitOnOff() != 1) {
-                        AdManager.showInterstitial(Dowload_Activity.this, interstitialAd -> showAdThenOpen(position, price, interstitialAd), 0);
+                        AdManager.loadInterstitial(Dowload_Activity.this, interstitialAd -> showAdThenOpen(position, price, interstitialAd), 0);
                     } else {
                         int clickCounterAdFrequency = adCountPrefs.getInt("interadcount", 0);
                         clickCounterAdFrequency++;
                         adCountEditor.putInt("interadcount", clickCounterAdFrequency);
                         adCountEditor.apply();
                         if (clickCounterAdFrequency < RemoteConfigHelper.getIntRequestLimit()) {
-                            AdManager.showInterstitial(Dowload_Activity.this, interstitialAd -> showAdThenOpenAlt(position, price, interstitialAd), 0);
+                            AdManager.loadInterstitial(Dowload_Activity.this, interstitialAd -> showAdThenOpenAlt(position, price, interstitialAd), 0);
                         } else {
                             openDetail(position, price);
                         }

@@ -200,7 +200,7 @@ public class DownloadedActivity extends AppCompatActivity {
                 adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createAdCloseListener(), 0);
             } else {
                 // If the load never calls back, the activity does not finish from this path.
-                AdManager.showInterstitial(this, ad -> showInterstitialAd(ad), 0);
+                AdManager.loadInterstitial(this, ad -> showInterstitialAd(ad), 0);
             }
         } else {
             finish();

@@ -224,7 +224,7 @@ ImageView removeAdCross;
                 interstitialAdManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createAdCallback(),0);
             } else {
                 Log.d("FavoriteActivity", "onOptionsItemSelected: backpress 3");
-                AdManager.showInterstitial(
+                AdManager.loadInterstitial(
                         this,
                         this::showInterstitialAd,0
                 );

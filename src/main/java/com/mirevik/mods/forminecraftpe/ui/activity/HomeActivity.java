@@ -194,7 +194,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         // interstitial does not load, onLoaded gets null and the dialog opens at once.
         if (!purchasePrefs.getBoolean("Purchased", false)) {
             if (RemoteConfigHelper.getExitInt() == 1) {
-                AdManager.showInterstitial(HomeActivity.this, new AdManager.AdLoadCallback() {
+                AdManager.loadInterstitial(HomeActivity.this, new AdManager.AdLoadCallback() {
                     @Override
                     public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         // The dialog is built before the ad is shown so both callbacks can show

@@ -50,7 +50,7 @@ class ModsCallback implements Callback<List<Addons>> {
             homeActivity.openAddonDetails(position);
         } else if (RemoteConfigHelper.getHomeSliderClickAdShow() == 0) {
             logClick("intshowon_slidrclick");
-            AdManager.showInterstitial(homeActivity, new AdManager.AdLoadCallback() {
+            AdManager.loadInterstitial(homeActivity, new AdManager.AdLoadCallback() {
                 @Override
                 public void onLoaded(InterstitialAd ad) {
                     AppUtils.listener = new AppUtils.DismissCallback() {

@@ -345,7 +345,7 @@ public class PremiumssActivity extends AppCompatActivity {
     public void continueToApp() {
         if (RemoteConfigHelper.getStartInt() == 1) {
             // show interstitial ad first
-            AdManager.showInterstitial(this, interstitialAd -> showAdThenOpenBottom(interstitialAd), 1);
+            AdManager.loadInterstitial(this, interstitialAd -> showAdThenOpenBottom(interstitialAd), 1);
         } else {
             Intent intent = new Intent(this, BottomActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

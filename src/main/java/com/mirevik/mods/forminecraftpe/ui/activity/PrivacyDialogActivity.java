@@ -95,7 +95,7 @@ public class PrivacyDialogActivity extends AppCompatActivity {
     }
 
     private void showInterstitialAd() {
-        AdManager.showInterstitial(this, interstitialAd -> showConsentAndOpenBottom(interstitialAd), 1);
+        AdManager.loadInterstitial(this, interstitialAd -> showConsentAndOpenBottom(interstitialAd), 1);
     }
 
     private void showConsentAndOpenBottom(InterstitialAd interstitialAd) {

@@ -21,7 +21,7 @@ class RewardAdCallback implements AppUtils.DialogCallback {
 
     @Override
     public void onConfirm() {
-        AdManager.showInterstitial(activity, new RewardAdLoadCallback(this), 0);
+        AdManager.loadInterstitial(activity, new RewardAdLoadCallback(this), 0);
     }
 
     @Override

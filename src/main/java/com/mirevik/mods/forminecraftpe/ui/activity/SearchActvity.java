@@ -451,7 +451,7 @@ public class SearchActvity extends AppCompatActivity {
             } else if (shouldShowAd()) {
                 adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createAdCallback(), 0);
             } else {
-                AdManager.showInterstitial(this, this::showInterstitial, 0);
+                AdManager.loadInterstitial(this, this::showInterstitial, 0);
             }
         } else {
             finish();

@@ -289,7 +289,7 @@ public class SinglePageActivity extends AppCompatActivity {
                     Log.d("SinglePageActivity", "onOptionsItemSelected: backpress 3");
                     // finish() is called only by the listener once the loaded ad is shown. If
                     // loading never calls back, the back press does nothing.
-                    AdManager.showInterstitial(SinglePageActivity.this, ad -> showBackAd(ad), 0);
+                    AdManager.loadInterstitial(SinglePageActivity.this, ad -> showBackAd(ad), 0);
                 }
             } else {
                 finish();
@@ -321,7 +321,7 @@ public class SinglePageActivity extends AppCompatActivity {
                 adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, SinglePageActivity.this, createSearchListener(), 0);
             } else {
                 Log.d("SinglePageActivity", "onOptionsItemSelected: backpress 3");
-                AdManager.showInterstitial(SinglePageActivity.this, ad -> showSearchAd(ad), 0);
+                AdManager.loadInterstitial(SinglePageActivity.this, ad -> showSearchAd(ad), 0);
             }
         } else {
             openSearch();
@@ -469,7 +469,7 @@ public class SinglePageActivity extends AppCompatActivity {
                     // list directly. This button passes the real subCategory, and "from_home" 0,
                     // unlike premoreText.
                     if (RemoteConfigHelper.getMoreClickPremium() == 0 && !prefs.getBoolean("Purchased", false)) {
-                        AdManager.showInterstitial(SinglePageActivity.this, ad -> showInterstitialThenOpen(ad), 0);
+                        AdManager.loadInterstitial(SinglePageActivity.this, ad -> showInterstitialThenOpen(ad), 0);
                     } else if (RemoteConfigHelper.getMoreClickPremium() == 1 && !prefs.getBoolean("Purchased", false)) {
                         // Both onConfirm and onCancel open the list; they differ only in the
                         // analytics value. A dismiss only shows a toast and does not navigate.
@@ -578,7 +578,7 @@ public class SinglePageActivity extends AppCompatActivity {
                     // Mirrors the premium "more" button but uses the free-click config and sends
                     // premium 0.
                     if (RemoteConfigHelper.getMoreClickFree() == 0 && !prefs.getBoolean("Purchased", false)) {
-                        AdManager.showInterstitial(SinglePageActivity.this, ad -> showInterstitialThenOpen(ad), 0);
+                        AdManager.loadInterstitial(SinglePageActivity.this, ad -> showInterstitialThenOpen(ad), 0);
                     } else if (RemoteConfigHelper.getMoreClickFree() == 1 && !prefs.getBoolean("Purchased", false)) {
                         AppUtils.DialogCallback callback = new AppUtils.DialogCallback() {
                             @Override
@@ -694,7 +694,7 @@ public class SinglePageActivity extends AppCompatActivity {
                 if (RemoteConfigHelper.getMoreClickPremium() == 0 && !prefs.getBoolean("Purchased", false)) {
                     // The list opens only inside onAdLoaded. If the ad never loads, the tap has no
                     // visible effect.
-                    AdManager.showInterstitial(SinglePageActivity.this, new AdManager.AdLoadCallback(){
+                    AdManager.loadInterstitial(SinglePageActivity.this, new AdManager.AdLoadCallback(){
 
                         @Override
                         public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
@@ -798,7 +798,7 @@ public class SinglePageActivity extends AppCompatActivity {
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
                 if (RemoteConfigHelper.getMoreClickFree() == 0 && !prefs.getBoolean("Purchased", false)) {
-                    AdManager.showInterstitial(SinglePageActivity.this, new AdManager.AdLoadCallback(){
+                    AdManager.loadInterstitial(SinglePageActivity.this, new AdManager.AdLoadCallback(){
 
                         @Override
                         public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {

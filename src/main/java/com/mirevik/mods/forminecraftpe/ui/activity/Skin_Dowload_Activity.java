@@ -423,7 +423,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                         } else if (isInterstitialReady()) {
                             adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, Skin_Dowload_Activity.this, createFinishListener(), 0);
                         } else {
-                            AdManager.showInterstitial(Skin_Dowload_Activity.this, ad -> onAdLoaded(ad), 0);
+                            AdManager.loadInterstitial(Skin_Dowload_Activity.this, ad -> onAdLoaded(ad), 0);
                         }
                         return;
                     }
@@ -740,7 +740,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
             } else if (isInterstitialReady()) {
                 adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createFinishListener(), 0);
             } else {
-                AdManager.showInterstitial(Skin_Dowload_Activity.this, ad -> showInterstitialAd(ad), 0);
+                AdManager.loadInterstitial(Skin_Dowload_Activity.this, ad -> showInterstitialAd(ad), 0);
             }
         } else {
             finish();
@@ -1429,7 +1429,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                             @Override
                             public void onConfirm() {
                                 // rewarded ad unavailable: fall back to an interstitial
-                                AdManager.showInterstitial(Skin_Dowload_Activity.this, new AdManager.AdLoadCallback() {
+                                AdManager.loadInterstitial(Skin_Dowload_Activity.this, new AdManager.AdLoadCallback() {
                                     @Override
                                     public void onLoaded(InterstitialAd a) {
                                         AppUtils.DismissCallback listener = AppUtils.listener = new AppUtils.DismissCallback() {
@@ -1465,7 +1465,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                         return;
                     }
                     if (purchaseState == 0 && !userPrefs.getBoolean("Purchased", false) && RemoteConfigHelper.getDownloadAdHideShow() == 0) {
-                        AdManager.showInterstitial(Skin_Dowload_Activity.this, new AdManager.AdLoadCallback() {
+                        AdManager.loadInterstitial(Skin_Dowload_Activity.this, new AdManager.AdLoadCallback() {
                             @Override
                             public void onLoaded(InterstitialAd interstitialAd) {
                                 AppUtils.DismissCallback listener = AppUtils.listener = new AppUtils.DismissCallback() {
@@ -1532,7 +1532,7 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                     } else if (isInterstitialReady()) {
                         adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, Skin_Dowload_Activity.this, createRewardListener(Uri.parse(downloadFile.getAbsolutePath())), 0);
                     } else {
-                        AdManager.showInterstitial(Skin_Dowload_Activity.this, ad -> onAdLoaded(ad), 0);
+                        AdManager.loadInterstitial(Skin_Dowload_Activity.this, ad -> onAdLoaded(ad), 0);
                     }
                 } else {
                     AppUtils.shareMcpack(Skin_Dowload_Activity.this, Uri.parse(downloadFile.getAbsolutePath()));
@@ -2184,14 +2184,14 @@ public class Skin_Dowload_Activity extends AppCompatActivity {
                 prefsEditor.apply();
                 if (count % RemoteConfigHelper.getInnerIntCount() == 0) {
                     if (RemoteConfigHelper.getIntBannerLimitOnOff() != 1) {
-                        AdManager.showInterstitial(Skin_Dowload_Activity.this, ad -> showAdThenOpen(position, price, ad), 0);
+                        AdManager.loadInterstitial(Skin_Dowload_Activity.this, ad -> showAdThenOpen(position, price, ad), 0);
                         return;
                     }
                     int countad = interAdPrefs.getInt("interadcount", 0) + 1;
                     interAdEditor.putInt("interadcount", countad);
                     interAdEditor.apply();
                     if (countad < RemoteConfigHelper.getIntRequestLimit()) {
-                        AdManager.showInterstitial(Skin_Dowload_Activity.this, ad -> showAdThenOpenAlt(position, price, ad), 0);
+                        AdManager.loadInterstitial(Skin_Dowload_Activity.this, ad -> showAdThenOpenAlt(position, price, ad), 0);
                         return;
                     }
                 }

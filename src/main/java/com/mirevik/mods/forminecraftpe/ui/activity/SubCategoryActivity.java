@@ -114,7 +114,7 @@ String subCategoryTitle;
                 Log.d("SubCategoryActivity", "onOptionsItemSelected: backpress 3");
                 // Otherwise an ad is loaded now, and the activity finishes only after it is shown
                 // and closed.
-                AdManager.showInterstitial(this, this::showInterstitialThenFinish,0);
+                AdManager.loadInterstitial(this, this::showInterstitialThenFinish,0);
             }
         } else {
             finish();
@@ -142,7 +142,7 @@ String subCategoryTitle;
                 adManager.showPreloadedInterstitial(AdManager.preloadedInterstitial, this, createSearchCallback(),0);
             } else {
                 Log.d("SubCategoryActivity", "onOptionsItemSelected: backpress 3");
-                AdManager.showInterstitial(this, this::showInterstitialThenSearch,0);
+                AdManager.loadInterstitial(this, this::showInterstitialThenSearch,0);
             }
         } else {
             startSearchActivity();

@@ -442,7 +442,7 @@ public class ViewmoreActivity extends AppCompatActivity {
                 adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, ViewmoreActivity.this, createFinishCallback(), 0);
             } else {
                 Log.d("ViewmoreActivity", "onOptionsItemSelected: backpress 3");
-                AdManager.showInterstitial(ViewmoreActivity.this, ad -> showFinishInterstitial(ad), 0);
+                AdManager.loadInterstitial(ViewmoreActivity.this, ad -> showFinishInterstitial(ad), 0);
             }
         } else finish();
     }
@@ -477,7 +477,7 @@ public class ViewmoreActivity extends AppCompatActivity {
                 adHelper.showPreloadedInterstitial(AdManager.preloadedInterstitial, ViewmoreActivity.this, createSearchCallback(), 0);
             } else {
                 Log.d("ViewmoreActivity", "onOptionsItemSelected: backpress 3");
-                AdManager.showInterstitial(ViewmoreActivity.this, ad -> showSearchInterstitial(ad), 0);
+                AdManager.loadInterstitial(ViewmoreActivity.this, ad -> showSearchInterstitial(ad), 0);
             }
         } else openSearch();
     }
